@@ -1,0 +1,7 @@
+package com.dorreRo.constants;
+
+/**
+ * Declares no constants; implementing it adds nothing.
+ */
+public interface DoubleConstant {
+}

@@ -1,0 +1,108 @@
+package com.dorreRo.patientlist.pd;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Gson model of a grant, nested inside GrantUser. It has the same keys as modal.Grant, but the two
+ * types are not interchangeable.
+ */
+public class Grant {
+
+    @SerializedName("appName")
+    @Expose
+    private String appName;
+    /**
+     * Dates stay raw strings; nothing here parses them, so a malformed value surfaces only where a
+     * caller parses it.
+     */
+    @SerializedName("closingDate")
+    @Expose
+    private String closingDate;
+    @SerializedName("fundingDate")
+    @Expose
+    private String fundingDate;
+    @SerializedName("grantApplication")
+    @Expose
+    private String grantApplication;
+    /**
+     * Every field is null when its key is absent, and the setters accept null as well.
+     */
+    @SerializedName("grantId")
+    @Expose
+    private String grantId;
+    @SerializedName("grantNumber")
+    @Expose
+    private String grantNumber;
+    @SerializedName("grantTitle")
+    @Expose
+    private String grantTitle;
+    @SerializedName("grantor")
+    @Expose
+    private String grantor;
+
+    public String getAppName() {
+        return appName;
+    }
+
+    public void setAppName(String appName) {
+        this.appName = appName;
+    }
+
+    public String getClosingDate() {
+        return closingDate;
+    }
+
+    public void setClosingDate(String closingDate) {
+        this.closingDate = closingDate;
+    }
+
+    public String getFundingDate() {
+        return fundingDate;
+    }
+
+    public void setFundingDate(String fundingDate) {
+        this.fundingDate = fundingDate;
+    }
+
+    public String getGrantApplication() {
+        return grantApplication;
+    }
+
+    public void setGrantApplication(String grantApplication) {
+        this.grantApplication = grantApplication;
+    }
+
+    public String getGrantId() {
+        return grantId;
+    }
+
+    public void setGrantId(String grantId) {
+        this.grantId = grantId;
+    }
+
+    public String getGrantNumber() {
+        return grantNumber;
+    }
+
+    public void setGrantNumber(String grantNumber) {
+        this.grantNumber = grantNumber;
+    }
+
+    public String getGrantTitle() {
+        return grantTitle;
+    }
+
+    public void setGrantTitle(String grantTitle) {
+        this.grantTitle = grantTitle;
+    }
+
+    public String getGrantor() {
+        return grantor;
+    }
+
+    public void setGrantor(String grantor) {
+        this.grantor = grantor;
+    }
+
+}
