@@ -25,5 +25,10 @@ public interface IntegerConstants {
     int INT_ALERT_TYPE_TWO = 2;
     int INT_MIN_BOL_STATUS = 10;
     int INT_MAX_BOL_STATUS = 40;
+    /**
+     * Alert identifier for PainTBFragment's dialog; distinct from 0, the identifier its plain
+     * error alerts use.
+     */
+    int DOPE_ALERT_IDENTIFIER = 1;
 
 }

@@ -1,5 +1,7 @@
 package com.dorreRo.constants;
 
+import com.dorreRo.api.retrofit.ServiceGenerator;
+
 /**
  * Every field here is implicitly public, static and final, so each value is a compile-time
  * constant that gets inlined at each use.
@@ -70,7 +72,7 @@ public interface StringConstant {
     String STRING_CAMERA = "Camera";
     String STRING_GALLERY = "Gallery";
 
-    String STRING_NO_IMAGE = "http://203.0.113.10:8080/images/profile_pics/" + "no_pic.png";
+    String STRING_NO_IMAGE = ServiceGenerator.API_BASE_URL + "images/profile_pics/" + "no_pic.png";
 
     String STRING_ADMITTED = "Admitted";
     String STRING_RELEASED = "Released";

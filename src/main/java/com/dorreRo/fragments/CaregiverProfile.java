@@ -336,7 +336,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 		// back as a real path. After Delete both fields are null, so the request carries no image
 		// at all.
 		if(mImageInUrl != null) {
-			if(!mImageInUrl.equals("http://203.0.113.10:8080/images/profile_pics/no_pic.png")) {
+			if(!mImageInUrl.equals(StringConstant.STRING_NO_IMAGE)) {
 				addProviderRequest.setProfileImagePath(mImageInUrl);
 			}
 		} else if(mImageInBase != null){
@@ -610,7 +610,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 					dialog.dismiss();
 				} else if(items[item].equals("Delete")){
 					// Delete shows the no-picture image and clears both image fields.
-					Glide.with(getContext()).load("http://203.0.113.10:8080/images/profile_pics/no_pic.png").centerCrop().into(imageView);
+					Glide.with(getContext()).load(StringConstant.STRING_NO_IMAGE).centerCrop().into(imageView);
 					mImageInUrl = null;
 					mImageInBase = null;
 				}

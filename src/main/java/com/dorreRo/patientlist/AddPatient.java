@@ -502,7 +502,7 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
         // no_pic image. A new picture is sent as Base64 only when no URL is held. After Delete
         // both are null, and the request carries neither field.
         if (mImageInUrl != null) {
-            if (!(mImageInUrl).equals("http://203.0.113.10:8080/images/profile_pics/no_pic.png"))
+            if (!(mImageInUrl).equals(StringConstant.STRING_NO_IMAGE))
                 addPatientRequest.setProfileImagePath(mImageInUrl);
         } else if (mImageInBase != null) {
             addPatientRequest.setProfileImage(mImageInBase);
@@ -773,7 +773,7 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
                     dialog.dismiss();
                 } else if (items[item].equals("Delete")) {
                     // Clearing both image fields makes getAddPatientResponse send no image at all.
-                    Glide.with(getContext()).load("http://203.0.113.10:8080/images/profile_pics/no_pic.png").centerCrop().into(imageView);
+                    Glide.with(getContext()).load(StringConstant.STRING_NO_IMAGE).centerCrop().into(imageView);
                     mImageInUrl = null;
                     mImageInBase = null;
                 }

@@ -8,7 +8,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceGenerator {
 
-    private static final String API_BASE_URL = "https://www.service-host.example/";
+    /** The service's base URL; the system property api.base.url points the app at another host. */
+    public static final String API_BASE_URL = System.getProperty("api.base.url", "https://www.service-host.example/");
 
     /**
      * Retrofit requires the base URL to end in "/"; endpoint paths in the service interfaces are

@@ -1,0 +1,71 @@
+package com.dorreRo.api.response.observation.provider;
+
+import com.dorreRo.common.Response.Contact;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * A user, here a provider or the signed-in caregiver, as service/user and service/doctor return
+ * it. active is boxed and stays null when the key is missing. getContact() returns null when the
+ * JSON has no "contact" key, and every caller reads through it without a check.
+ */
+public class ProviderResponse {
+
+    @SerializedName("userId")
+    @Expose
+    private String userId;
+    @SerializedName("email")
+    @Expose
+    private String email;
+    @SerializedName("active")
+    @Expose
+    private Boolean active;
+    @SerializedName("contact")
+    @Expose
+    private Contact contact;
+    @SerializedName("grantUsers")
+    @Expose
+    private List<GrantUser> grantUsers;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public Boolean getActive() {
+        return active;
+    }
+
+    public void setActive(Boolean active) {
+        this.active = active;
+    }
+
+    public Contact getContact() {
+        return contact;
+    }
+
+    public void setContact(Contact contact) {
+        this.contact = contact;
+    }
+
+    public List<GrantUser> getGrantUsers() {
+        return grantUsers;
+    }
+
+    public void setGrantUsers(List<GrantUser> grantUsers) {
+        this.grantUsers = grantUsers;
+    }
+}

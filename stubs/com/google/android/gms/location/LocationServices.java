@@ -1,0 +1,19 @@
+// Stand-in for the Google Play services class com.google.android.gms.location.LocationServices, written for this project: Play services does not run under Robolectric.
+package com.google.android.gms.location;
+
+import android.app.Activity;
+
+/** Entry point to the location clients. */
+public class LocationServices {
+
+    private LocationServices() {
+    }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
+        return new FusedLocationProviderClient(activity);
+    }
+
+    public static SettingsClient getSettingsClient(Activity activity) {
+        return new SettingsClient();
+    }
+}
