@@ -220,6 +220,8 @@ final class StandInRoutes {
             String email = str(body, "email");
             if (email == null || email.trim().isEmpty()) throw new HttpError(400, "email is required.");
             if (store.userByEmail(email) != null) throw new HttpError(400, "A user with the email " + email + " already exists.");
+            required(body, "firstName");
+            required(body, "lastName");
             String role = str(body, "role");
             user = store.newUser(email.trim(), role != null ? role : "CAREGIVER", !body.has("active") || body.get("active").getAsBoolean(),
                     grantOr(str(body, "grantId"), str(req.user, "grantId")), null);
@@ -616,7 +618,8 @@ final class StandInRoutes {
         }
         JsonArray log = new JsonArray();
         for (String doctorId : idList(body.get("doctorIds"))) {
-            if (!StandInStore.contains(patient, "doctorIds", provider(doctorId).get("userId").getAsString())) {
+            provider(doctorId);
+            if (!StandInStore.contains(patient, "doctorIds", doctorId)) {
                 throw new HttpError(400, "Provider " + doctorId + " is not linked to this patient.");
             }
             JsonObject entry = null;

@@ -83,6 +83,11 @@ public final class StandInServer {
         return store.baseUrl;
     }
 
+    /** Drops all that was stored since the start: the data file's users alone remain. */
+    public void reset() throws IOException {
+        store.reset();
+    }
+
     public void stop() {
         http.stop(0);
         executor.shutdownNow();
@@ -214,7 +219,7 @@ public final class StandInServer {
                 for (String pair : rawQuery.split("&")) {
                     if (pair.isEmpty()) continue;
                     int eq = pair.indexOf('=');
-                    query.put(decodeQuery(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decodeQuery(pair.substring(eq + 1)));
+                    query.put(decode(eq < 0 ? pair : pair.substring(0, eq)), eq < 0 ? "" : decode(pair.substring(eq + 1)));
                 }
             }
             body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
@@ -322,16 +327,13 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
+    /** Percent-decoding; a "+" stands for a space (in a path segment the caller escapes it first). */
     private static String decode(String text) {
         try {
             return URLDecoder.decode(text, "UTF-8");
         } catch (UnsupportedEncodingException | IllegalArgumentException e) {
             throw new HttpError(400, "Bad escape in " + text);
         }
-    }
-
-    private static String decodeQuery(String text) {
-        return decode(text);
     }
 
     /** Decodes a posted Base64 image (plain, MIME-wrapped, or a data: URL). */

@@ -52,10 +52,22 @@ final class StandInStore {
     final List<JsonObject> feedback = new ArrayList<>();
     /** Path under the server root (no leading slash) -> image bytes. */
     final Map<String, byte[]> images = new HashMap<>();
+    private final Path dataFile;
     private long nextId = 1000;
 
     StandInStore(String baseUrl, Path dataFile) throws IOException {
         this.baseUrl = baseUrl;
+        this.dataFile = dataFile;
+        reset();
+    }
+
+    /** Forgets everything stored and starts again from the data file's users. */
+    synchronized void reset() throws IOException {
+        for (Map<?, ?> map : new Map<?, ?>[]{grants, users, patients, readings, observations, reminders, images}) {
+            map.clear();
+        }
+        feedback.clear();
+        nextId = 1000;
         for (String type : READING_TYPES) readings.put(type, new LinkedHashMap<>());
         for (String type : OBSERVATION_TYPES) observations.put(type, new LinkedHashMap<>());
         images.put(NO_PICTURE_PATH, StandInServer.solidPng(96, 96, 0xBD, 0xBD, 0xBD));
