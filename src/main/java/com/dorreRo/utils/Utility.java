@@ -377,6 +377,7 @@ public static Bitmap getImageFromString(String B64Image)
                     return new SelectPatient();
                 case "Forgot Password":
                     return new ForgotPasswordEmail();
+                case "CreateOrReset Password":
                 case "Sign Up":
                     return new SignUp();
                 case "ADD Patient":

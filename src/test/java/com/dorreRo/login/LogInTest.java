@@ -1,0 +1,148 @@
+package com.dorreRo.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.design.widget.TextInputLayout;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.dorreRo.AppDriver;
+import com.dorreRo.R;
+import com.dorreRo.patientlist.PatientListFragment;
+import com.dorreRo.taskboard.TaskboardActivity;
+import com.dorreRo.walkthrough.OnBoardingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
+/** Signing in on the launcher screen: the first time through the quick tour, later straight on. */
+@RunWith(RobolectricTestRunner.class)
+public class LogInTest {
+
+    @Test
+    public void firstSignInShowsTheTourThenThePatientListAndLaterSignInsGoStraightThere() throws IOException {
+        LoginActivity login = AppDriver.launch();
+        addPatientOfCaregiver("Paula", "Tient");
+
+        Intent next = AppDriver.signIn(login, AppDriver.CAREGIVER_EMAIL, AppDriver.PASSWORD);
+        assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
+        OnBoardingActivity tour = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+        ViewPager pages = tour.findViewById(R.id.onboarding_pager);
+        assertEquals(12, pages.getAdapter().getCount());
+        pages.setCurrentItem(11);
+        assertEquals(11, pages.getCurrentItem());
+        AppDriver.click(tour, R.id.onboarding_exit_ib);
+        assertTrue(tour.isFinishing());
+        assertPatientListShows(AppDriver.nextStarted(tour), "Paula Tient");
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(AppDriver.CAREGIVER_EMAIL, AppDriver.text(again, R.id.login_input_email));
+        assertEquals(AppDriver.PASSWORD, AppDriver.text(again, R.id.login_input_password));
+        AppDriver.click(again, R.id.login_btn);
+        assertPatientListShows(AppDriver.nextStarted(again), "Paula Tient");
+    }
+
+    @Test
+    public void theScreenRefusesAnEmptyOrMalformedEmailAndAShortPasswordWithoutAsking() {
+        LoginActivity login = AppDriver.launch();
+        TextInputLayout email = login.findViewById(R.id.login_input_layout_email);
+        TextInputLayout password = login.findViewById(R.id.login_input_layout_password);
+
+        AppDriver.click(login, R.id.login_btn);
+        assertEquals(login.getString(R.string.email_empty), String.valueOf(email.getError()));
+
+        AppDriver.type(login, R.id.login_input_email, "caregiver@");
+        AppDriver.type(login, R.id.login_input_password, AppDriver.PASSWORD);
+        AppDriver.click(login, R.id.login_btn);
+        assertEquals(login.getString(R.string.email_incorrect), String.valueOf(email.getError()));
+
+        AppDriver.type(login, R.id.login_input_email, AppDriver.CAREGIVER_EMAIL);
+        AppDriver.type(login, R.id.login_input_password, "P");
+        AppDriver.click(login, R.id.login_btn);
+        assertFalse(email.isErrorEnabled());
+        assertEquals("Password should comprise of minimum 8 characters", String.valueOf(password.getError()));
+
+        AppDriver.settle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(alertMessage(login));
+    }
+
+    @Test
+    public void anInactiveAccountIsAskedToVerifyAndWrongCredentialsGetTheServersMessage() {
+        LoginActivity login = AppDriver.launch();
+        AppDriver.type(login, R.id.login_input_email, "inactive@example.com");
+        AppDriver.type(login, R.id.login_input_password, AppDriver.PASSWORD);
+        AppDriver.click(login, R.id.login_btn);
+        AppDriver.waitUntil(() -> alertMessage(login) != null);
+        assertEquals(login.getString(R.string.verify_email), alertMessage(login));
+        dismissAlert(login);
+
+        AppDriver.type(login, R.id.login_input_email, AppDriver.CAREGIVER_EMAIL);
+        AppDriver.type(login, R.id.login_input_password, "Wrong1");
+        AppDriver.click(login, R.id.login_btn);
+        AppDriver.waitUntil(() -> alertMessage(login) != null);
+        assertEquals("Invalid email or password.", alertMessage(login));
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Opens the taskboard that the intent names and waits for the patient list to show the name. */
+    private static void assertPatientListShows(Intent next, String patientName) {
+        assertEquals(TaskboardActivity.class.getName(), next.getComponent().getClassName());
+        TaskboardActivity taskboard = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
+        AppDriver.waitUntil(() -> {
+            Fragment shown = taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
+            RecyclerView list = taskboard.findViewById(R.id.pl_rv);
+            return shown instanceof PatientListFragment && list.getChildCount() > 0;
+        });
+        RecyclerView list = taskboard.findViewById(R.id.pl_rv);
+        assertEquals(patientName, ((TextView) list.getChildAt(0).findViewById(R.id.pl_patient_name_tv)).getText().toString());
+    }
+
+    /** The message of the alert dialog the screen shows, or null when none is showing. */
+    private static String alertMessage(LoginActivity login) {
+        DialogFragment alert = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
+        if (alert == null || alert.getDialog() == null || !alert.getDialog().isShowing()) {
+            return null;
+        }
+        return ((TextView) alert.getDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    private static void dismissAlert(LoginActivity login) {
+        DialogFragment alert = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
+        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.settle();
+    }
+
+    /** Stores a patient in the caregiver's care on the stand-in, as the add-patient screen would. */
+    private static void addPatientOfCaregiver(String firstName, String lastName) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("api.base.url") + "service/patient").openConnection();
+        post.setRequestMethod("POST");
+        post.setDoOutput(true);
+        post.setRequestProperty("Content-Type", "application/json");
+        post.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
+                (AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
+        try (OutputStream body = post.getOutputStream()) {
+            body.write(("{\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(201, post.getResponseCode());
+    }
+}
