@@ -265,7 +265,7 @@ public class ObservationIndividual extends Fragment implements View.OnKeyListene
 
         if (mList.size() > 0) {
             for (int i = 0; i < mList.size(); i++) {
-                isSeen = mList.get(i).getSeenTime() != null;
+                isSeen |= mList.get(i).getSeenTime() != null;
             }
         }
         return isSeen;

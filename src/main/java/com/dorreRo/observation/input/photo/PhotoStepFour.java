@@ -272,7 +272,7 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
         photoRequest.setPatientId(SharedPreferenceUtility.getStringFromPreferences("patient_id"));
         MyLog.d("========>image:", SharedPreferenceUtility.getStringFromPreferences("observationStepTwo"));
         // Only a newly picked image is sent; an already uploaded one is stored as a URL
-        if (!SharedPreferenceUtility.getStringFromPreferences("observationStepTwo").contains("http")) {
+        if (!SharedPreferenceUtility.getStringFromPreferences("observationStepTwo").startsWith("http")) {
             photoRequest.setImage(SharedPreferenceUtility.getStringFromPreferences("observationStepTwo"));
         }
         photoRequest.setDescription(SharedPreferenceUtility.getStringFromPreferences("observationStepThree"));

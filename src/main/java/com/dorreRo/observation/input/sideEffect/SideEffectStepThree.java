@@ -111,7 +111,7 @@ public class SideEffectStepThree extends Fragment implements View.OnKeyListener,
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
         // 50000L is 50 seconds of minimum speech length. It is passed as a long value.
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 50000L);
-        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Why did the fall occur?");
+        intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Which medicine had a similar side effect?");
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         }
