@@ -264,10 +264,10 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     }
 
     /**
-     * Empty text gives 0. Otherwise the text must parse as an integer.
+     * Empty text or "NA" (no reading yet) gives 0. Otherwise the text must parse as an integer.
      */
     private int getPain() {
-        return mPainLevelTV.getText().toString().isEmpty() || Objects.equals(mPainLevelTV.getText().toString(), "") ? 0 : Integer.parseInt(mPainLevelTV.getText().toString());
+        return mPainLevelTV.getText().toString().isEmpty() || Objects.equals(mPainLevelTV.getText().toString(), "NA") ? 0 : Integer.parseInt(mPainLevelTV.getText().toString());
     }
 
     private void showToast(String message) {

@@ -30,6 +30,9 @@ public class TTResponse {
     @SerializedName("recordedBy")
     @Expose
     private String recordedBy;
+    @SerializedName("notes")
+    @Expose
+    private String notes;
 
     public String getReadingId() {
         return readingId;
@@ -53,6 +56,10 @@ public class TTResponse {
 
     public String getRecordedBy() {
         return recordedBy;
+    }
+
+    public String getNotes() {
+        return notes;
     }
 
 }

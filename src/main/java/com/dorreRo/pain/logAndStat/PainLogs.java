@@ -197,6 +197,7 @@ public class PainLogs extends Fragment implements StringConstant,
                     .concat(" ").concat(response.body().get(i).getLastSeenBy().getContact().getLastName()):null,
                     response.body()
                     .get(i).getRecordedBy());
+            painLog.setNotes(response.body().get(i).getNotes());
             mPainList.add(painLog);
         }
         // One notify after all rows are added, covering both the earlier clear and the new rows.

@@ -247,6 +247,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
                     response.body().get(i).getLastSeenBy().getContact().getFirstName().concat(" ")
                             .concat(response.body().get(i).getLastSeenBy().getContact().getLastName()):null
                     ,response.body().get(i).getRecordedBy());
+            logs.setNotes(response.body().get(i).getNotes());
             mTempList.add(logs);
         }
         mTempLogAdapter.notifyDataSetChanged();
@@ -453,8 +454,8 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
                 if (!TextUtils.isEmpty(response.body().get(i).getSeenBy().getContact().getFirstName())) {
                     fname = response.body().get(i).getSeenBy().getContact().getFirstName();
                 }
-                if (!TextUtils.isEmpty(response.body().get(i).getSeenBy().getContact().getFirstName())) {
-                    lname = response.body().get(i).getSeenBy().getContact().getFirstName();
+                if (!TextUtils.isEmpty(response.body().get(i).getSeenBy().getContact().getLastName())) {
+                    lname = response.body().get(i).getSeenBy().getContact().getLastName();
                 }
                 String getSeenTime = response.body().get(i).getSeenTime();
                 String time = DateUtility.getConverted(getSeenTime,"yyyy-MM-dd HH:mm:ss","MMM dd, yyyy hh:mm a");
