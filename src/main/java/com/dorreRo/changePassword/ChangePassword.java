@@ -29,6 +29,7 @@ import com.dorreRo.utils.AlertDFragment;
 import com.dorreRo.utils.MyLog;
 import com.dorreRo.utils.ProgressBarUtility;
 import com.dorreRo.utils.ServerErrorHandling;
+import com.dorreRo.utils.SharedPreferenceUtility;
 import com.dorreRo.utils.UserAndPatientUtility;
 import com.dorreRo.utils.Utility;
 import com.wzb.imagecheckbox.ImageCheckBox;
@@ -155,6 +156,8 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
                     if (response.code() == 200) {
                         Utility.showToast("Password Changed successfully");
 
+                        // The sign-in screen prefills the stored password, so it gets the new one.
+                        SharedPreferenceUtility.setStringInPreferences("password", mNewPasswordET.getText().toString());
                         // This starts LoginActivity without finishing the current activity.
                         Intent intent = new Intent(getActivity(), LoginActivity.class);
                         startActivity(intent);

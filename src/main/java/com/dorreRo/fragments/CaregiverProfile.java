@@ -470,7 +470,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						ActivityCompat.requestPermissions(getActivity(), permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
+						requestPermissions(permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
 					}
 				});
 				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -506,7 +506,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 				});
 				builder.show();
 			} else {
-				ActivityCompat.requestPermissions(getActivity(), permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
+				requestPermissions(permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
 			}
 
 			// The flag is written only after the branch above has chosen. On the first refusal the
@@ -549,7 +549,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.cancel();
-						ActivityCompat.requestPermissions(getActivity(), permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
+						requestPermissions(permissionsRequired, PERMISSION_CALLBACK_CONSTANT);
 					}
 				});
 				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
