@@ -19,6 +19,7 @@ import com.dorreRo.utils.SharedPreferenceUtility;
 import org.robolectric.Robolectric;
 
 import java.io.IOException;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 /**
@@ -98,6 +99,24 @@ public final class AppDriver {
     public static Intent nextStarted(Activity activity) {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the steps in a time zone where it is now about ten in the morning, so that times a few
+     * minutes ahead fall on today whatever the hour of the run.
+     */
+    public static void inTheMorning(Runnable steps) {
+        TimeZone zone = TimeZone.getDefault();
+        long minutesOfDay = System.currentTimeMillis() / 60000 % (24 * 60);
+        long offset = Math.floorMod(10 * 60 - minutesOfDay, 24 * 60);
+        long minutes = offset > 12 * 60 ? offset - 24 * 60 : offset;
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%s%02d:%02d",
+                minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60)));
+        try {
+            steps.run();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     /** Starts the launcher activity, as Android does, on the stand-in. */

@@ -358,7 +358,7 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
 
     //PULSE RATE
     public void heartRateValidation(String pulse) {
-        if (pulse == null || pulse.isEmpty()) {
+        if (pulse == null || pulse.isEmpty() || "--".equals(pulse)) {
             mPulseIV.clearColorFilter();
         } else {
             int pu = Integer.parseInt(pulse);
@@ -562,8 +562,8 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
         request.setSys(Integer.parseInt(mSys));
         request.setDia(Integer.parseInt(mDia));
         // An empty pulse is sent as 0. A stored 0 is shown as "--" when a reading is loaded for
-        // editing.
-        request.setBpm(TextUtils.isEmpty(mPulse) ? 0 : Integer.parseInt(mPulse));
+        // editing, and is sent back as 0.
+        request.setBpm(TextUtils.isEmpty(mPulse) || "--".equals(mPulse) ? 0 : Integer.parseInt(mPulse));
         request.setCreateTime(DateUtility.currentDateAndTimeInString());
         request.setPosition(mPosTag);
         request.setNotes(getNotes());

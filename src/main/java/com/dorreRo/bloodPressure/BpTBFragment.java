@@ -134,6 +134,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         mDaysLL.setOnClickListener(this);
         mVitalsFL = mRootView.findViewById(R.id.bpt_vitals_fl);
         mVitalsFL.setOnClickListener(this);
+        mTimeRemainingTV = mRootView.findViewById(R.id.bpt_remaining_time_tv);
 
         // The builder and manager must exist before the countdown can post notifications. Both
         // fetches are asynchronous, so their callbacks arrive after this.
@@ -575,8 +576,6 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
 
                     // views may only be touched on the UI thread
                     final String remaining = sDaysDuration;
-                    // This needs afterService to have set mTimeRemainingTV. Until then the field
-                    // is null, and that tick is lost to the catch below.
                     mTimeRemainingTV.post(new Runnable() {
                         @Override
                         public void run() {

@@ -118,6 +118,9 @@ public class GIFragment extends Fragment implements View.OnClickListener,
     private void getBundleData() {
         Bundle args = getArguments();
         if (args != null) {
+            // A reading opened from the log keeps its type; otherwise the fasting default stays.
+            mReadingType = args.getString("READING_TYPE", mReadingType);
+            setBtnType(Objects.equals("Fasting", mReadingType) || Objects.equals("F", mReadingType));
             // getInt gives 0 when the key is absent, so a new reading starts the counter at 0.
             initializeCounter(args.getInt("GLUCOSE_VALUE"));
             mFragmentName = args.getString("FRAGMENT");

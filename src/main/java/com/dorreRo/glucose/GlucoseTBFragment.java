@@ -403,7 +403,14 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
 
                     }
 
-                    mTimeRemainingTV.setText(diff);
+                    // views may only be touched on the UI thread
+                    final String remaining = diff;
+                    mTimeRemainingTV.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mTimeRemainingTV.setText(remaining);
+                        }
+                    });
 
                 } catch (Exception exc) {
                     exc.printStackTrace();
@@ -419,7 +426,7 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
     private void notificationInitiator(NotificationCompat.Builder builder,
                                        NotificationManager notificationManager2,
                                        CharSequence text, int mSound) {
-        Uri.parse("android.resource://" + getContext().getPackageName() + "/" + mSound);
+        builder.setSound(Uri.parse("android.resource://" + getContext().getPackageName() + "/" + mSound));
 
         builder.setContentText(text);
         // Every notification uses id 0, so a later notification replaces the earlier one. The

@@ -462,8 +462,8 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
                 lastName = "";
                 if (!TextUtils.isEmpty(response.body().get(i).getSeenBy().getContact().getFirstName()))
                     firstName = response.body().get(i).getSeenBy().getContact().getFirstName();
-                if (!TextUtils.isEmpty(response.body().get(i).getSeenBy().getContact().getFirstName()))
-                    lastName = response.body().get(i).getSeenBy().getContact().getFirstName();
+                if (!TextUtils.isEmpty(response.body().get(i).getSeenBy().getContact().getLastName()))
+                    lastName = response.body().get(i).getSeenBy().getContact().getLastName();
                 convertedDT = DateUtility.getConverted(response.body().get(i).getSeenTime(),
                         "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy hh:mm a");
                 seenBy = firstName.concat(" ").concat(lastName).concat(" On ").concat(convertedDT);

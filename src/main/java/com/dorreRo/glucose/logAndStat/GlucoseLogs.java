@@ -287,6 +287,7 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
                 bundle.putInt("GLUCOSE_VALUE",mGlucoseList.get(mGlucosePosition).getGlucose());
                 bundle.putString("COMMENTS",mGlucoseList.get(mGlucosePosition).getNotes());
                 bundle.putString("ActivityTime",mGlucoseList.get(mGlucosePosition).getActivityTime());
+                bundle.putString("READING_TYPE",mGlucoseList.get(mGlucosePosition).getReadingType());
                 bundle.putString("FRAGMENT","Glucose Log");
 
                 initializingFragment(new GIFragment(),R.id.taskboard_frame_container,bundle);
