@@ -203,8 +203,9 @@ final class StandInRoutes {
     }
 
     /**
-     * AddProviderRequest: with a userId it updates that user (only one's own profile), without one
-     * it creates a user with the given email and role. The role of an existing user stays.
+     * AddProviderRequest: with a userId it updates that user (one's own profile, or a follower of one
+     * of one's patients), without one it creates a user with the given email and role. The role of an
+     * existing user stays.
      */
     private Reply saveUser(Req req) {
         JsonObject body = req.jsonObject();
@@ -214,7 +215,9 @@ final class StandInRoutes {
         if (userId != null && !userId.isEmpty()) {
             user = store.users.get(userId);
             if (user == null) throw new HttpError(404, "No user " + userId + ".");
-            if (!userId.equals(req.userId())) throw new HttpError(403, "You can only change your own profile.");
+            if (!userId.equals(req.userId()) && !followsPatientOf(req, userId)) {
+                throw new HttpError(403, "You can only change your own profile or your patients' followers.");
+            }
             setEmail(user, str(body, "email"));
         } else {
             String email = str(body, "email");
@@ -454,6 +457,16 @@ final class StandInRoutes {
             }
         }
         return Reply.ok(out);
+    }
+
+    /** True when userId is in the village of a patient that the signed-in user cares for. */
+    private boolean followsPatientOf(Req req, String userId) {
+        for (JsonObject patient : store.patients.values()) {
+            if (StandInStore.contains(patient, "caregiverIds", req.userId()) && StandInStore.contains(patient, "villagerIds", userId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private Reply villagers(Req req) {

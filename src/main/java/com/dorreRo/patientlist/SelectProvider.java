@@ -252,6 +252,7 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
     private void setProviderData(Response<List<ProviderResponse>> response) {
         if (response.body() != null) {
             setVisibility(true);
+            mNextScreenTag = true;
             for (int i = 0; i < response.body().size(); i++) {
                 // A missing name part becomes empty, so first "Ann" with no last name gives "Ann "
                 // and no first name with last "Lee" gives " Lee". getContact() must not be null.
