@@ -1,24 +1,62 @@
 package com.dorreRo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dorreRo.login.LoginActivity;
+import com.dorreRo.patientlist.PatientListFragment;
+import com.dorreRo.signup.SignUpActivity;
 import com.dorreRo.standin.StandInServer;
+import com.dorreRo.taskboard.CaregiverTBFragment;
 import com.dorreRo.taskboard.TaskboardActivity;
+import com.dorreRo.utils.AlertDFragment;
+import com.dorreRo.utils.AlertEditDelete;
 import com.dorreRo.utils.SharedPreferenceUtility;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
@@ -30,6 +68,8 @@ public final class AppDriver {
 
     public static final String CAREGIVER_EMAIL = "caregiver@example.com";
     public static final String PASSWORD = "Password1";
+    public static final String DOCTOR_EMAIL = "doctor@example.com";
+    public static final String DOCTOR_ID = "103";
 
     private static StandInServer server;
 
@@ -141,5 +181,298 @@ public final class AppDriver {
         TaskboardActivity taskboard = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
         settle();
         return taskboard;
+    }
+
+    /** Signs in as the caregiver and opens the screen of the menu's entry. */
+    public static TaskboardActivity openFromMenu(int entryId) {
+        TaskboardActivity taskboard = signInAsCaregiver();
+        click(taskboard, R.id.toolbar_menu_ibtn);
+        click(taskboard, entryId);
+        settle();
+        return taskboard;
+    }
+
+    /** Follows a link of the launcher screen (sign up, forgot password) to the screen it opens. */
+    public static SignUpActivity openFromSignIn(int linkId) {
+        LoginActivity login = launch();
+        click(login, linkId);
+        Intent next = nextStarted(login);
+        SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
+        settle();
+        return screen;
+    }
+
+    // ------------------------------------------------------------ screens
+
+    /** The fragment the taskboard shows in its container. */
+    public static Fragment current(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
+    }
+
+    /** The fragment the sign-up screen shows in its container. */
+    public static Fragment shown(SignUpActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(R.id.sign_up_frame_container);
+    }
+
+    /** Waits for the patient list to show that many patients, laid out. */
+    public static RecyclerView patientsShown(TaskboardActivity activity, int patients) {
+        waitUntil(() -> {
+            RecyclerView list = activity.findViewById(R.id.pl_rv);
+            return current(activity) instanceof PatientListFragment && list != null && list.getAdapter().getItemCount() == patients
+                    && list.getChildCount() == patients;
+        });
+        settle();
+        return activity.findViewById(R.id.pl_rv);
+    }
+
+    /** Refreshes the patient list with its toolbar button and waits for its one patient. */
+    public static RecyclerView showPatients(TaskboardActivity activity) {
+        click(activity, R.id.toolbar_back_ibtn);
+        return patientsShown(activity, 1);
+    }
+
+    /** Refreshes the patient list and opens the patient's taskboard from the photo, with its four tiles. */
+    public static void openTaskboard(TaskboardActivity activity) {
+        showPatients(activity).getChildAt(0).findViewById(R.id.pl_patient_ib).performClick();
+        waitUntil(() -> current(activity) instanceof CaregiverTBFragment
+                && activity.findViewById(R.id.timegraph_center_tile_tv_bp_systolic) != null
+                && activity.findViewById(R.id.pt_pain_tv) != null && activity.findViewById(R.id.gt_glucose_tv) != null
+                && activity.findViewById(R.id.tt_temperature_tv) != null);
+        settle();
+    }
+
+    /** The list's row at the position, scrolled into view. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the TextView with that id in the view. */
+    public static String textOf(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with that id in the list's row at the position. */
+    public static String rowText(RecyclerView list, int position, int id) {
+        return textOf(row(list, position), id);
+    }
+
+    /** A finger's tap at the point of the view. */
+    public static void tap(View view, float x, float y) {
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle();
+    }
+
+    /** A finger's tap on a row of the list. */
+    public static void tapRow(RecyclerView list, int position) {
+        View row = row(list, position);
+        tap(list, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+    }
+
+    /** The error the EditText shows, or null. */
+    public static String error(Activity activity, int id) {
+        CharSequence error = ((EditText) activity.findViewById(id)).getError();
+        return error == null ? null : error.toString();
+    }
+
+    /** The drawable resource that the ImageView shows. */
+    public static int drawableOf(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    /** The colour resource's value. */
+    public static int colour(Context context, int colourId) {
+        return ContextCompat.getColor(context, colourId);
+    }
+
+    /** The colour of the view's plain background. */
+    public static int background(Activity activity, int id) {
+        return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+    }
+
+    /** What the pull gesture does: the layout calls the listener the screen registered. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) {
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
+    }
+
+    /** Waits for the first notification to say the text, and checks the sound it plays. */
+    public static void assertNotified(Activity activity, String text, int sound) {
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty()
+                && text.equals(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
+        assertEquals("android.resource://" + activity.getPackageName() + "/" + sound,
+                String.valueOf(shadowOf(manager).getAllNotifications().get(0).sound));
+    }
+
+    // ------------------------------------------------------------ dialogs
+
+    /** The dialog of the DialogFragment of that type on screen, or null. */
+    public static AlertDialog showing(FragmentActivity activity, Class<? extends DialogFragment> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return (AlertDialog) ((DialogFragment) fragment).getDialog();
+            }
+        }
+        return null;
+    }
+
+    /** The app's alert (AlertDFragment) on screen, or null. */
+    public static AlertDialog alert(FragmentActivity activity) {
+        return showing(activity, AlertDFragment.class);
+    }
+
+    /** The message of the app's alert on screen, or null when none is showing. */
+    public static String alertMessage(FragmentActivity activity) {
+        AlertDialog alert = alert(activity);
+        return alert == null ? null : ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Waits for the app's alert and returns its message. */
+    public static String awaitAlertMessage(FragmentActivity activity) {
+        waitUntil(() -> alert(activity) != null);
+        return alertMessage(activity);
+    }
+
+    /** Waits for the app's alert and presses one of its buttons. */
+    public static void alertButton(FragmentActivity activity, int button) {
+        waitUntil(() -> alert(activity) != null);
+        alert(activity).getButton(button).performClick();
+        settle();
+    }
+
+    /** Waits for the app's alert, closes it with OK and returns its message. */
+    public static String closedAlertMessage(FragmentActivity activity) {
+        String message = awaitAlertMessage(activity);
+        alertButton(activity, DialogInterface.BUTTON_POSITIVE);
+        return message;
+    }
+
+    /** Picks Edit (0) or Delete (1) in the edit-or-delete dialog a log row opened. */
+    public static void choose(FragmentActivity activity, int item) {
+        waitUntil(() -> showing(activity, AlertEditDelete.class) != null);
+        showing(activity, AlertEditDelete.class).getListView().performItemClick(null, item, item);
+        settle();
+    }
+
+    // ------------------------------------------------------------ the stand-in over HTTP
+
+    /** Calls the stand-in as the user, with a JSON (or lenient JSON) body or none; fails unless it answers 2xx. */
+    public static byte[] send(String email, String method, String pathOrUrl, String json) {
+        return send(email, method, pathOrUrl, json, 0);
+    }
+
+    /** The same, failing unless the answer has the status given (0: any 2xx); returns the answer's body. */
+    private static byte[] send(String email, String method, String pathOrUrl, String json, int status) {
+        String url = pathOrUrl.startsWith("http") ? pathOrUrl : System.getProperty("api.base.url") + pathOrUrl;
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
+                    .encodeToString((email + ":" + PASSWORD).getBytes(StandardCharsets.UTF_8)));
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(JsonParser.parseString(json).toString().getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            int code = connection.getResponseCode();
+            byte[] body;
+            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
+                body = in == null ? new byte[0] : in.readAllBytes();
+            }
+            assertTrue(method + " " + pathOrUrl + " answered " + code + " " + new String(body, StandardCharsets.UTF_8),
+                    status == 0 ? code / 100 == 2 : code == status);
+            return body;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Calls the stand-in as the user and returns the JSON it answers. */
+    public static JsonElement call(String email, String method, String path, String json) {
+        return JsonParser.parseString(new String(send(email, method, path, json), StandardCharsets.UTF_8));
+    }
+
+    /** Calls the stand-in as the caregiver and returns the JSON it answers. */
+    public static JsonElement call(String method, String path, String json) {
+        return call(CAREGIVER_EMAIL, method, path, json);
+    }
+
+    /** A GET of the full URL (a picture the stand-in serves, say) as the caregiver; fails unless it answers 200. */
+    public static byte[] download(String url) {
+        return send(CAREGIVER_EMAIL, "GET", url, null, 200);
+    }
+
+    /** A patient in the caregiver's care with more (lenient JSON) fields, stored in the stand-in; returns its id. */
+    public static String createPatient(String firstName, String lastName, String moreFields) {
+        String json = "{firstName:'" + firstName + "',lastName:'" + lastName + "'" + (moreFields.isEmpty() ? "" : ",") + moreFields + "}";
+        return JsonParser.parseString(new String(send(CAREGIVER_EMAIL, "POST", "service/patient", json, 201), StandardCharsets.UTF_8))
+                .getAsJsonObject().get("patientId").getAsString();
+    }
+
+    /** A patient in the caregiver's care, stored in the stand-in; returns its id. */
+    public static String createPatient(String firstName, String lastName) {
+        return createPatient(firstName, lastName, "");
+    }
+
+    /** Links the provider to the caregiver's patient on the stand-in. */
+    public static void linkProvider(String providerId, String patientId) {
+        send(CAREGIVER_EMAIL, "POST", "service/patient-doctor", "{doctorIds:['" + providerId + "'],patientIds:['" + patientId + "']}");
+    }
+
+    /** Invites the provider by email to the caregiver's patient, as the invite screen does. */
+    public static void inviteProvider(String email, String patientId) {
+        send(CAREGIVER_EMAIL, "POST", "service/doctor/?invite-email=" + email + "&email=true", "['" + patientId + "']");
+    }
+
+    /** Sets (or, with an id, changes) a reminder on every day at the given number of seconds from now. */
+    public static String setReminder(String patientId, String id, String type, int secondsFromNow) {
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.SECOND, secondsFromNow);
+        return call(CAREGIVER_EMAIL, "POST", "service/reminder", "{" + (id == null ? "" : "\"id\":\"" + id + "\",")
+                + "\"patientId\":\"" + patientId + "\",\"readingType\":\"" + type + "\",\"reminderTime\":\""
+                + new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(at.getTime()) + "\",\"repeat\":true,"
+                + "\"monday\":true,\"tuesday\":true,\"wednesday\":true,\"thursday\":true,\"friday\":true,"
+                + "\"saturday\":true,\"sunday\":true}").getAsJsonObject().get("id").getAsString();
+    }
+
+    // ------------------------------------------------------------ dates and times
+
+    /** That day, n days back, at the given time ("HH:mm:ss"), or formatted with the given pattern. */
+    public static String daysAgo(int days, String timeOrPattern) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -days);
+        if (timeOrPattern.matches("\\d\\d:\\d\\d:\\d\\d")) {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()) + " " + timeOrPattern;
+        }
+        return new SimpleDateFormat(timeOrPattern, Locale.ENGLISH).format(day.getTime());
+    }
+
+    /** That day, n days back, at the hour and minute, as the stand-in stores times. */
+    public static String at(int daysAgo, int hour, int minute) {
+        return daysAgo(daysAgo, String.format(Locale.ENGLISH, "%02d:%02d:00", hour, minute));
+    }
+
+    /** That day, n days back, at the hour and minute, as the Stats tabs show it. */
+    public static String statsTime(int daysAgo, int hour, int minute) {
+        return LocalDate.now().minusDays(daysAgo).atTime(hour, minute).format(DateTimeFormatter.ofPattern("hh:mm a MMM dd ", Locale.ENGLISH));
+    }
+
+    /** The date and time buttons' texts ("EEE, MMM dd, yyyy hh:mm a") as the stand-in stores them. */
+    public static String savedForm(String shown) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
+                .format(new SimpleDateFormat("EEE, MMM dd, yyyy hh:mm a", Locale.ENGLISH).parse(shown));
+    }
+
+    /** Now as the input screens' date and time buttons show it. */
+    public static String now() {
+        Date now = new Date();
+        return new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH).format(now) + " "
+                + new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(now);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorreRo.account;
 
+import static com.dorreRo.AppDriver.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -36,9 +38,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.TimeZone;
@@ -68,14 +67,14 @@ public class CaregiverProfileTest {
         assertEquals("555-010-0101", AppDriver.text(taskboard, R.id.pc_phone_et));
         assertEquals(AppDriver.CAREGIVER_EMAIL, AppDriver.text(taskboard, R.id.pc_email_tv));
         assertEquals("America/New_York", zone(taskboard));
-        assertNull(ChangePasswordTest.alertMessage(taskboard));
+        assertNull(AppDriver.alertMessage(taskboard));
 
         AppDriver.type(taskboard, R.id.pc_first_name_et, "Caroline");
         AppDriver.type(taskboard, R.id.pc_phone_et, "555-010-0199");
         AppDriver.click(taskboard, R.id.pc_save_bt);
-        AppDriver.waitUntil(() -> ChangePasswordTest.alertMessage(taskboard) != null);
-        assertEquals(taskboard.getString(R.string.profile_updated), ChangePasswordTest.alertMessage(taskboard));
-        ChangePasswordTest.okay(taskboard);
+        AppDriver.waitUntil(() -> AppDriver.alertMessage(taskboard) != null);
+        assertEquals(taskboard.getString(R.string.profile_updated), AppDriver.alertMessage(taskboard));
+        AppDriver.alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         assertTrue(current(taskboard) instanceof PatientListFragment);
 
         reopenProfile(taskboard);
@@ -88,17 +87,17 @@ public class CaregiverProfileTest {
         TimeZone.setDefault(TimeZone.getTimeZone("Europe/Madrid"));
         TaskboardActivity taskboard = openProfile();
         assertEquals("America/New_York", zone(taskboard));
-        assertTrue(ChangePasswordTest.alertMessage(taskboard).startsWith("Your current time zone has changed."));
+        assertTrue(AppDriver.alertMessage(taskboard).startsWith("Your current time zone has changed."));
 
-        ChangePasswordTest.okay(taskboard);
+        AppDriver.alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         assertEquals("Europe/Madrid", zone(taskboard));
         AppDriver.click(taskboard, R.id.pc_save_bt);
-        AppDriver.waitUntil(() -> ChangePasswordTest.alertMessage(taskboard) != null);
-        ChangePasswordTest.okay(taskboard);
+        AppDriver.waitUntil(() -> AppDriver.alertMessage(taskboard) != null);
+        AppDriver.alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
 
         reopenProfile(taskboard);
         assertEquals("Europe/Madrid", zone(taskboard));
-        assertNull(ChangePasswordTest.alertMessage(taskboard));
+        assertNull(AppDriver.alertMessage(taskboard));
     }
 
     @Test
@@ -117,7 +116,7 @@ public class CaregiverProfileTest {
         AppDriver.click(taskboard, R.id.pc_save_bt);
         AppDriver.settle();
         assertEquals("Cannot be empty", String.valueOf(last.getError()));
-        assertNull(ChangePasswordTest.alertMessage(taskboard));
+        assertNull(AppDriver.alertMessage(taskboard));
         assertEquals("Giver", storedContact().get("lastName").getAsString());
     }
 
@@ -141,11 +140,11 @@ public class CaregiverProfileTest {
         shadowOf(taskboard.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(PNG));
         shadowOf(taskboard).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(picked));
         AppDriver.click(taskboard, R.id.pc_save_bt);
-        AppDriver.waitUntil(() -> ChangePasswordTest.alertMessage(taskboard) != null);
-        ChangePasswordTest.okay(taskboard);
+        AppDriver.waitUntil(() -> AppDriver.alertMessage(taskboard) != null);
+        AppDriver.alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         String stored = storedContact().get("profileImagePath").getAsString();
         assertTrue(stored, stored.endsWith(".png"));
-        assertEquals(PNG.length, fetch(stored).length);
+        assertEquals(PNG.length, AppDriver.download(stored).length);
 
         // with the permissions held, the choice opens at once: a camera shot replaces the picture
         reopenProfile(taskboard);
@@ -156,8 +155,8 @@ public class CaregiverProfileTest {
         shadowOf(taskboard).receiveResult(camera.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         AppDriver.click(taskboard, R.id.pc_save_bt);
-        AppDriver.waitUntil(() -> ChangePasswordTest.alertMessage(taskboard) != null);
-        ChangePasswordTest.okay(taskboard);
+        AppDriver.waitUntil(() -> AppDriver.alertMessage(taskboard) != null);
+        AppDriver.alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         String shot = storedContact().get("profileImagePath").getAsString();
         assertTrue(shot, shot.contains("images/profile_pics/101-") && !shot.equals(stored));
 
@@ -166,7 +165,7 @@ public class CaregiverProfileTest {
         AppDriver.click(taskboard, R.id.pc_camera_fab);
         choosePhotoItem(2);
         AppDriver.click(taskboard, R.id.pc_save_bt);
-        AppDriver.waitUntil(() -> ChangePasswordTest.alertMessage(taskboard) != null);
+        AppDriver.waitUntil(() -> AppDriver.alertMessage(taskboard) != null);
         assertEquals(StringConstant.STRING_NO_IMAGE, storedContact().get("profileImagePath").getAsString());
     }
 
@@ -198,25 +197,9 @@ public class CaregiverProfileTest {
         return ((Spinner) taskboard.findViewById(R.id.pc_time_zone_sp)).getSelectedItem().toString();
     }
 
-    private static android.support.v4.app.Fragment current(TaskboardActivity taskboard) {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-    }
-
     /** The caregiver's contact as the stand-in now serves it. */
     private static JsonObject storedContact() {
-        byte[] body = fetch(System.getProperty("api.base.url") + "service/user?email=" + AppDriver.CAREGIVER_EMAIL);
+        byte[] body = AppDriver.download(System.getProperty("api.base.url") + "service/user?email=" + AppDriver.CAREGIVER_EMAIL);
         return new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("contact");
-    }
-
-    private static byte[] fetch(String url) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-            http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    (AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-            assertEquals(200, http.getResponseCode());
-            return org.apache.commons.io.IOUtils.toByteArray(http.getInputStream());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

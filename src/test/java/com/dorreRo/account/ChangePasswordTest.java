@@ -1,17 +1,17 @@
 package com.dorreRo.account;
 
+import static com.dorreRo.AppDriver.alertButton;
+import static com.dorreRo.AppDriver.alertMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.app.AlertDialog;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorreRo.AppDriver;
 import com.dorreRo.R;
@@ -70,7 +70,7 @@ public class ChangePasswordTest {
         fresh.setText("Short12");
         AppDriver.click(taskboard, R.id.cp_save_bt);
         assertEquals(taskboard.getString(R.string.password_length_error), alertMessage(taskboard));
-        okay(taskboard);
+        alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
 
         current.setText("NotMyPassword1");
         fresh.setText(NEW_PASSWORD);
@@ -98,26 +98,8 @@ public class ChangePasswordTest {
     }
 
     private static TaskboardActivity openChangePassword() {
-        TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        AppDriver.click(taskboard, R.id.toolbar_menu_ibtn);
-        AppDriver.click(taskboard, R.id.nav_change_password_btn);
-        AppDriver.settle();
+        TaskboardActivity taskboard = AppDriver.openFromMenu(R.id.nav_change_password_btn);
         assertEquals(View.GONE, taskboard.findViewById(R.id.tb_footer_ll).getVisibility());
         return taskboard;
-    }
-
-    /** The message of the alert the screen shows, or null when none is open. */
-    static String alertMessage(android.support.v4.app.FragmentActivity activity) {
-        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        if (alert == null || alert.getDialog() == null || !alert.getDialog().isShowing()) return null;
-        TextView message = alert.getDialog().findViewById(android.R.id.message);
-        return message.getText().toString();
-    }
-
-    /** Presses the open alert's OK. */
-    static void okay(android.support.v4.app.FragmentActivity activity) {
-        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        ((AlertDialog) alert.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
     }
 }

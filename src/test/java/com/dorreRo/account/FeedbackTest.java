@@ -1,5 +1,6 @@
 package com.dorreRo.account;
 
+import static com.dorreRo.AppDriver.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -99,10 +100,7 @@ public class FeedbackTest {
     }
 
     private static TaskboardActivity openFeedback() {
-        TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        AppDriver.click(taskboard, R.id.toolbar_menu_ibtn);
-        AppDriver.click(taskboard, R.id.nav_feedback_btn);
-        AppDriver.settle();
+        TaskboardActivity taskboard = AppDriver.openFromMenu(R.id.nav_feedback_btn);
         assertEquals("Feedback", AppDriver.text(taskboard, R.id.toolbar_title));
         return taskboard;
     }
@@ -111,10 +109,6 @@ public class FeedbackTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < spinner.getCount(); i++) out.add(spinner.getItemAtPosition(i).toString());
         return out;
-    }
-
-    private static android.support.v4.app.Fragment current(TaskboardActivity taskboard) {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
     }
 
     /** The feedback the stand-in keeps (the app has no screen that lists it). */

@@ -75,7 +75,7 @@ public class HelpTest {
         assertTrue(tour.isFinishing());
         assertEquals(null, shadowOf(tour).getNextStartedActivity());
         assertFalse(taskboard.isFinishing());
-        assertTrue(taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container) instanceof Help);
+        assertTrue(AppDriver.current(taskboard) instanceof Help);
     }
 
     @Test
@@ -91,10 +91,7 @@ public class HelpTest {
     }
 
     private static TaskboardActivity openHelp() {
-        TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        AppDriver.click(taskboard, R.id.toolbar_menu_ibtn);
-        AppDriver.click(taskboard, R.id.nav_help_btn);
-        AppDriver.settle();
+        TaskboardActivity taskboard = AppDriver.openFromMenu(R.id.nav_help_btn);
         assertEquals("Help", AppDriver.text(taskboard, R.id.toolbar_title));
         return taskboard;
     }

@@ -1,8 +1,7 @@
 package com.dorreRo.account;
 
+import static com.dorreRo.AppDriver.current;
 import static org.junit.Assert.assertEquals;
-
-import android.support.v4.app.Fragment;
 
 import com.dorreRo.AppDriver;
 import com.dorreRo.R;
@@ -22,10 +21,7 @@ public class LegalAndPrivacyTest {
 
     @Test
     public void eachPageOpensAndBackLeadsToTheMenuThenThePatients() {
-        TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        AppDriver.click(taskboard, R.id.toolbar_menu_ibtn);
-        AppDriver.click(taskboard, R.id.nav_legal_privacy_btn);
-        AppDriver.settle();
+        TaskboardActivity taskboard = AppDriver.openFromMenu(R.id.nav_legal_privacy_btn);
         assertEquals(LegalAndPrivacy.class, current(taskboard).getClass());
 
         int[] buttons = {R.id.lp_terms_service_btn, R.id.lp_privacy_policy_btn, R.id.lp_security_btn};
@@ -46,9 +42,5 @@ public class LegalAndPrivacyTest {
         AppDriver.click(taskboard, R.id.toolbar_back_ibtn);
         AppDriver.settle();
         assertEquals(PatientListFragment.class, current(taskboard).getClass());
-    }
-
-    private static Fragment current(TaskboardActivity taskboard) {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
     }
 }

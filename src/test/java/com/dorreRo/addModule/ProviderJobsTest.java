@@ -1,7 +1,17 @@
 package com.dorreRo.addModule;
 
+import static com.dorreRo.AppDriver.alertButton;
+import static com.dorreRo.AppDriver.awaitAlertMessage;
+import static com.dorreRo.AppDriver.call;
 import static com.dorreRo.AppDriver.click;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.error;
+import static com.dorreRo.AppDriver.inviteProvider;
+import static com.dorreRo.AppDriver.row;
+import static com.dorreRo.AppDriver.rowText;
 import static com.dorreRo.AppDriver.settle;
+import static com.dorreRo.AppDriver.tapRow;
 import static com.dorreRo.AppDriver.text;
 import static com.dorreRo.AppDriver.type;
 import static com.dorreRo.AppDriver.waitUntil;
@@ -10,17 +20,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorreRo.AppDriver;
 import com.dorreRo.R;
@@ -30,22 +34,13 @@ import com.dorreRo.addModule.doctor.DoctorList;
 import com.dorreRo.patientlist.PatientListFragment;
 import com.dorreRo.taskboard.TaskboardActivity;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 /** The caregiver's providers: the list, a provider's details, re-linking and inviting. */
@@ -55,11 +50,11 @@ public class ProviderJobsTest {
     @Test
     public void providersAreListedActiveOrPendingAndARowShowsTheProvidersDetails() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee");
-        String bob = addPatient("Bob", "Stone");
+        String ann = createPatient("Ann", "Lee");
+        String bob = createPatient("Bob", "Stone");
         call("POST", "service/user", "{email:'paul@example.com',firstName:'Paul',lastName:'Doc',role:'CO_INVESTIGATOR',active:false}");
-        call("POST", "service/doctor/?invite-email=doctor@example.com&email=true", "['" + ann + "']");
-        call("POST", "service/doctor/?invite-email=paul@example.com&email=true", "['" + bob + "']");
+        inviteProvider("doctor@example.com", ann);
+        inviteProvider("paul@example.com", bob);
         RecyclerView providers = openProviders(taskboard, 2);
         assertEquals("Dana Medic", rowText(providers, 0, R.id.cv_dl_name_tv));
         assertEquals("doctor@example.com", rowText(providers, 0, R.id.cv_dl_email_tv));
@@ -80,9 +75,9 @@ public class ProviderJobsTest {
     @Test
     public void relinkingAProviderLinksTheTickedPatientsAndUnlinksTheOthers() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee");
-        String bob = addPatient("Bob", "Stone");
-        call("POST", "service/doctor/?invite-email=doctor@example.com&email=true", "['" + ann + "']");
+        String ann = createPatient("Ann", "Lee");
+        String bob = createPatient("Bob", "Stone");
+        inviteProvider("doctor@example.com", ann);
         tapRow(openProviders(taskboard, 1), 0);
         waitUntil(() -> current(taskboard) instanceof AddProvider);
         click(taskboard, R.id.ad_fab);
@@ -93,7 +88,7 @@ public class ProviderJobsTest {
 
         boxes.get(0).performClick();
         click(taskboard, R.id.sp_invite_bt);
-        assertEquals("Please select patient.", alertMessage(taskboard));
+        assertEquals("Please select patient.", awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         boxes.get(1).performClick();
         click(taskboard, R.id.sp_invite_bt);
@@ -104,15 +99,15 @@ public class ProviderJobsTest {
     @Test
     public void invitedProviderIsLinkedToTheChosenPatientsAndListed() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee");
-        addPatient("Bob", "Stone");
+        String ann = createPatient("Ann", "Lee");
+        createPatient("Bob", "Stone");
         openProviders(taskboard, 0);
         assertEquals(View.VISIBLE, taskboard.findViewById(R.id.dl_no_available_tv).getVisibility());
         List<CheckBox> boxes = invite(taskboard, "doctor@example.com", 2);
         assertEquals(taskboard.getString(R.string.send), text(taskboard, R.id.sp_invite_bt));
         boxes.get(0).performClick();
         click(taskboard, R.id.sp_invite_bt);
-        assertEquals(taskboard.getString(R.string.invite_existing_user_message), alertMessage(taskboard));
+        assertEquals(taskboard.getString(R.string.invite_existing_user_message), awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         assertTrue(current(taskboard) instanceof PatientListFragment);
 
@@ -126,11 +121,11 @@ public class ProviderJobsTest {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
         openProviders(taskboard, 0);
         click(taskboard, R.id.dl_fab);
-        assertEquals(taskboard.getString(R.string.no_patient_message), alertMessage(taskboard));
+        assertEquals(taskboard.getString(R.string.no_patient_message), awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         assertTrue(current(taskboard) instanceof DoctorList);
 
-        addPatient("Ann", "Lee");
+        createPatient("Ann", "Lee");
         click(taskboard, R.id.toolbar_back_ibtn); // back to the patient list, which counts the patient
         openProviders(taskboard, 0);
         click(taskboard, R.id.dl_fab);
@@ -149,15 +144,15 @@ public class ProviderJobsTest {
     @Test
     public void inviteAnswersForNoPatientAnUnregisteredEmailAndANonProvider() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee");
+        String ann = createPatient("Ann", "Lee");
         openProviders(taskboard, 0);
         List<CheckBox> boxes = invite(taskboard, "nobody@example.com", 1);
         click(taskboard, R.id.sp_invite_bt);
-        assertEquals("Please select patient.", alertMessage(taskboard));
+        assertEquals("Please select patient.", awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         boxes.get(0).performClick();
         click(taskboard, R.id.sp_invite_bt);
-        assertEquals("Email is not registered.", alertMessage(taskboard));
+        assertEquals("Email is not registered.", awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         assertTrue(current(taskboard) instanceof SelectPatient);
 
@@ -167,7 +162,7 @@ public class ProviderJobsTest {
         boxes = invite(taskboard, "inactive@example.com", 1);
         boxes.get(0).performClick();
         click(taskboard, R.id.sp_invite_bt);
-        assertEquals("inactive@example.com is not registered as a provider.", alertMessage(taskboard));
+        assertEquals("inactive@example.com is not registered as a provider.", awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         assertTrue(current(taskboard) instanceof InviteProvider);
         assertEquals(0, call("GET", "service/doctor/?patient-id=" + ann, null).getAsJsonArray().size());
@@ -205,18 +200,14 @@ public class ProviderJobsTest {
         settle();
         List<CheckBox> boxes = new ArrayList<>();
         for (int i = 0; i < rows; i++) {
-            boxes.add(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cv_select_patient_cb));
+            boxes.add(row(list, i).findViewById(R.id.cv_select_patient_cb));
         }
         return boxes;
     }
 
-    private static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
     /** The icon resource the row's status button shows. */
     private static int statusIcon(RecyclerView list, int position) {
-        View button = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.dl_request_fab);
+        View button = row(list, position).findViewById(R.id.dl_request_fab);
         try {
             Field icon = button.getClass().getDeclaredField("mIcon");
             icon.setAccessible(true);
@@ -226,42 +217,6 @@ public class ProviderJobsTest {
         }
     }
 
-    /** A finger's tap on a row of the list. */
-    private static void tapRow(RecyclerView list, int position) {
-        View row = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long time = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
-    private static Fragment current(TaskboardActivity taskboard) {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-    }
-
-    private static String error(TaskboardActivity taskboard, int id) {
-        CharSequence error = ((EditText) taskboard.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    /** The app's alert (AlertDFragment) on screen, or null. */
-    private static AlertDialog alert(TaskboardActivity taskboard) {
-        DialogFragment alert = (DialogFragment) taskboard.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        return alert != null && alert.getDialog() != null && alert.getDialog().isShowing() ? (AlertDialog) alert.getDialog() : null;
-    }
-
-    private static String alertMessage(TaskboardActivity taskboard) {
-        waitUntil(() -> alert(taskboard) != null);
-        return ((TextView) alert(taskboard).findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void alertButton(TaskboardActivity taskboard, int button) {
-        waitUntil(() -> alert(taskboard) != null);
-        alert(taskboard).getButton(button).performClick();
-        settle();
-    }
-
     /** The ids of the caregiver's patients that the stand-in links to the provider. */
     private static List<String> patientIdsOf(String providerId) {
         List<String> ids = new ArrayList<>();
@@ -269,37 +224,5 @@ public class ProviderJobsTest {
             ids.add(patient.getAsJsonObject().get("patientId").getAsString());
         }
         return ids;
-    }
-
-    /** A patient in the caregiver's care, stored in the stand-in; returns its id. */
-    private static String addPatient(String firstName, String lastName) {
-        return call("POST", "service/patient", "{firstName:'" + firstName + "',lastName:'" + lastName + "'}")
-                .getAsJsonObject().get("patientId").getAsString();
-    }
-
-    /** A call to the stand-in as the signed-in caregiver; the body is lenient JSON. */
-    private static JsonElement call(String method, String path, String lenientJson) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-            connection.setRequestMethod(method);
-            connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                    .encodeToString((AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-            connection.setRequestProperty("Content-Type", "application/json");
-            if (lenientJson != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(JsonParser.parseString(lenientJson).toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int code = connection.getResponseCode();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                in.transferTo(body);
-            }
-            assertTrue(path + " answered " + code + " " + body, code < 300);
-            return JsonParser.parseString(body.toString("UTF-8"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,22 +1,32 @@
 package com.dorreRo.glucose;
 
+import static com.dorreRo.AppDriver.DOCTOR_EMAIL;
+import static com.dorreRo.AppDriver.DOCTOR_ID;
+import static com.dorreRo.AppDriver.assertNotified;
+import static com.dorreRo.AppDriver.call;
+import static com.dorreRo.AppDriver.choose;
+import static com.dorreRo.AppDriver.closedAlertMessage;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.daysAgo;
+import static com.dorreRo.AppDriver.drawableOf;
+import static com.dorreRo.AppDriver.linkProvider;
+import static com.dorreRo.AppDriver.now;
+import static com.dorreRo.AppDriver.openTaskboard;
+import static com.dorreRo.AppDriver.pullToRefresh;
+import static com.dorreRo.AppDriver.row;
+import static com.dorreRo.AppDriver.setReminder;
+import static com.dorreRo.AppDriver.showPatients;
+import static com.dorreRo.AppDriver.textOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -30,39 +40,25 @@ import com.dorreRo.glucose.logAndStat.GlucoseLogAndStatFragment;
 import com.dorreRo.patientlist.PatientListFragment;
 import com.dorreRo.taskboard.CaregiverTBFragment;
 import com.dorreRo.taskboard.TaskboardActivity;
-import com.dorreRo.utils.AlertDFragment;
-import com.dorreRo.utils.AlertEditDelete;
 import com.dorreRo.utils.DateUtility;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Base64;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.Scanner;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class GlucoseTest {
 
-    private static final String DOCTOR = "doctor@example.com";
 
     /**
      * The tile's reading area opens the input screen at today's date and time; zero is refused;
@@ -73,7 +69,7 @@ public class GlucoseTest {
     @Test
     public void recordFromTheTileAndFromThePatientList() {
         TaskboardActivity activity = AppDriver.signInAsCaregiver();
-        String patientId = createPatient();
+        String patientId = createPatient("Pat", "Lee");
         openTaskboard(activity);
 
         String before = now();
@@ -83,16 +79,16 @@ public class GlucoseTest {
         assertTrue(shown, shown.equals(before) || shown.equals(now()));
         assertEquals("0", AppDriver.text(activity, R.id.gi_glucose_et));
         AppDriver.click(activity, R.id.gi_save_btn);
-        assertEquals("Glucose level cannot be zero. Please update the correct level.", alertMessage(activity));
+        assertEquals("Glucose level cannot be zero. Please update the correct level.", closedAlertMessage(activity));
         AppDriver.click(activity, R.id.gi_counter_up_btn);
         AppDriver.click(activity, R.id.gi_counter_up_btn);
         AppDriver.click(activity, R.id.gi_counter_up_btn);
         AppDriver.click(activity, R.id.gi_counter_down_btn);
         assertEquals("2", AppDriver.text(activity, R.id.gi_glucose_et));
-        assertEquals(R.drawable.ic_glucose_fasting_blue, imageOf(activity, R.id.gi_fasting_btn));
+        assertEquals(R.drawable.ic_glucose_fasting_blue, drawableOf(activity, R.id.gi_fasting_btn));
         AppDriver.click(activity, R.id.gi_meal_btn);
-        assertEquals(R.drawable.ic_glucose_non_fasting_blue, imageOf(activity, R.id.gi_meal_btn));
-        assertEquals(R.drawable.ic_glucose_fasting_white, imageOf(activity, R.id.gi_fasting_btn));
+        assertEquals(R.drawable.ic_glucose_non_fasting_blue, drawableOf(activity, R.id.gi_meal_btn));
+        assertEquals(R.drawable.ic_glucose_fasting_white, drawableOf(activity, R.id.gi_fasting_btn));
         AppDriver.type(activity, R.id.gi_glucose_et, "320");
         AppDriver.type(activity, R.id.gi_comments_et, "after lunch");
         // the reading was taken yesterday
@@ -117,9 +113,7 @@ public class GlucoseTest {
                 + " " + stored.get("notes").getAsString());
 
         // from the patient list's glucose icon, fasting
-        AppDriver.click(activity, R.id.toolbar_back_ibtn);
-        RecyclerView list = activity.findViewById(R.id.pl_rv);
-        AppDriver.waitUntil(() -> list.getChildCount() > 0);
+        RecyclerView list = showPatients(activity);
         list.getChildAt(0).findViewById(R.id.pl_glucose_rl).performClick();
         AppDriver.settle();
         assertTrue(current(activity) instanceof GIFragment);
@@ -141,7 +135,7 @@ public class GlucoseTest {
     @Test
     public void logAndStatsFollowTheChosenRange() {
         TaskboardActivity activity = AppDriver.signInAsCaregiver();
-        String patientId = createPatient();
+        String patientId = createPatient("Pat", "Lee");
         postReading(AppDriver.CAREGIVER_EMAIL, patientId, 110, "F", daysAgo(1, "08:00:00"));
         seenByTheDoctor(patientId);
         postReading(AppDriver.CAREGIVER_EMAIL, patientId, 410, "AM", daysAgo(10, "13:20:00"));
@@ -185,10 +179,10 @@ public class GlucoseTest {
     @Test
     public void editAndDeleteFromTheLog() {
         TaskboardActivity activity = AppDriver.signInAsCaregiver();
-        String patientId = createPatient();
+        String patientId = createPatient("Pat", "Lee");
         postReading(AppDriver.CAREGIVER_EMAIL, patientId, 140, "F", daysAgo(1, "12:00:00"));
         seenByTheDoctor(patientId);
-        postReading(DOCTOR, patientId, 132, "F", daysAgo(2, "12:00:00"));
+        postReading(DOCTOR_EMAIL, patientId, 132, "F", daysAgo(2, "12:00:00"));
         String mine = call(AppDriver.CAREGIVER_EMAIL, "POST", "service/reading/glucose", "{\"patientId\":\"" + patientId
                 + "\",\"glucose\":350,\"readingType\":\"AM\",\"notes\":\"after dinner\",\"activityTime\":\""
                 + daysAgo(3, "19:45:00") + "\"}").getAsJsonObject().get("readingId").getAsString();
@@ -200,21 +194,21 @@ public class GlucoseTest {
 
         // seen by the provider
         chooseOnRow(activity, rows, 0, 0);
-        assertEquals("You cannot edit a reading that has been seen by a doctor.", alertMessage(activity));
+        assertEquals("You cannot edit a reading that has been seen by a doctor.", closedAlertMessage(activity));
         chooseOnRow(activity, rows, 0, 1);
-        assertEquals(activity.getString(R.string.cannot_edit_seen_reading), alertMessage(activity));
+        assertEquals(activity.getString(R.string.cannot_edit_seen_reading), closedAlertMessage(activity));
         row(rows, 0).findViewById(R.id.logs_glucose_doc_seen_iv).performClick();
         String seenTime = call(AppDriver.CAREGIVER_EMAIL, "GET", "service/reading/log/reading-id/"
                 + readings(patientId).get(0).getAsJsonObject().get("readingId").getAsString() + "?sort-by=seenBy", null)
                 .getAsJsonArray().get(0).getAsJsonObject().get("seenTime").getAsString();
         assertEquals("Dana Medic On " + DateUtility.getConverted(seenTime, "yyyy-MM-dd HH:mm:ss", "MMM dd, yyyy hh:mm a") + "\n",
-                alertMessage(activity));
+                closedAlertMessage(activity));
 
         // recorded by someone else
         chooseOnRow(activity, rows, 1, 0);
-        assertEquals(activity.getString(R.string.cannot_edit_reading), alertMessage(activity));
+        assertEquals(activity.getString(R.string.cannot_edit_reading), closedAlertMessage(activity));
         chooseOnRow(activity, rows, 1, 1);
-        assertEquals(activity.getString(R.string.cannot_edit_reading), alertMessage(activity));
+        assertEquals(activity.getString(R.string.cannot_edit_reading), closedAlertMessage(activity));
 
         // one's own after-meal reading
         chooseOnRow(activity, rows, 2, 0);
@@ -222,7 +216,7 @@ public class GlucoseTest {
         assertEquals("350 after dinner", AppDriver.text(activity, R.id.gi_glucose_et) + " " + AppDriver.text(activity, R.id.gi_comments_et));
         assertEquals(daysAgo(3, "EEE, MMM dd, yyyy") + " 07:45 PM", AppDriver.text(activity, R.id.gi_date_btn)
                 + " " + AppDriver.text(activity, R.id.gi_time_btn));
-        assertEquals(R.drawable.ic_glucose_non_fasting_blue, imageOf(activity, R.id.gi_meal_btn));
+        assertEquals(R.drawable.ic_glucose_non_fasting_blue, drawableOf(activity, R.id.gi_meal_btn));
         AppDriver.type(activity, R.id.gi_glucose_et, "360");
         AppDriver.click(activity, R.id.gi_save_btn);
         AppDriver.waitUntil(() -> current(activity) instanceof GlucoseLogAndStatFragment);
@@ -247,7 +241,7 @@ public class GlucoseTest {
     public void tileCountsDownToTodaysReminder() {
         AppDriver.inTheMorning(() -> {
             TaskboardActivity activity = AppDriver.signInAsCaregiver();
-            String patientId = createPatient();
+            String patientId = createPatient("Pat", "Lee");
             setReminder(patientId, null, "BLOOD PRESSURE", 5 * 60 + 30);
             String reminderId = setReminder(patientId, null, "GLUCOSE", 15 * 60 + 30);
             openTaskboard(activity);
@@ -275,20 +269,13 @@ public class GlucoseTest {
             assertNotified(activity, "Prepare to take Glucose", R.raw.prepare_to_take_bp);
 
             setReminder(patientId, reminderId, "GLUCOSE", 30);
-            ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(activity.findViewById(R.id.cgt_srl), "mListener").onRefresh();
+            pullToRefresh(activity.findViewById(R.id.cgt_srl));
             AppDriver.waitUntil(() -> "0m".equals(AppDriver.text(activity, R.id.gt_remaining_time_tv)));
             assertNotified(activity, "Time to take Glucose", R.raw.time_to_take_bp);
         });
     }
 
     // ------------------------------------------------------------------ helpers
-
-    /** Now as the input screen's date and time buttons show it. */
-    private static String now() {
-        Date now = new Date();
-        return new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH).format(now) + " "
-                + new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(now);
-    }
 
     private static void assertRow(TaskboardActivity activity, RecyclerView rows, int index, String shown,
                                   int color, boolean seen) {
@@ -300,89 +287,17 @@ public class GlucoseTest {
         assertEquals(seen, ((ImageView) row.findViewById(R.id.logs_glucose_doc_seen_iv)).getDrawable() != null);
     }
 
-    private static void assertNotified(TaskboardActivity activity, String text, int sound) {
-        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        AppDriver.waitUntil(() -> !shadowOf(manager).getAllNotifications().isEmpty()
-                && text.equals(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString()));
-        assertEquals("android.resource://" + activity.getPackageName() + "/" + sound,
-                String.valueOf(shadowOf(manager).getAllNotifications().get(0).sound));
-    }
-
     /** Taps a log row and picks Edit (0) or Delete (1) in the chooser it opens. */
     private static void chooseOnRow(TaskboardActivity activity, RecyclerView rows, int index, int item) {
         row(rows, index).findViewById(R.id.logs_glucose_ll_one).performClick();
         AppDriver.settle();
-        shadowOf(showing(activity, AlertEditDelete.class).getListView()).performItemClick(item);
-        AppDriver.settle();
-    }
-
-    /** The message of the alert that is showing; its OK button then closes it. */
-    private static String alertMessage(TaskboardActivity activity) {
-        AppDriver.waitUntil(() -> showing(activity, AlertDFragment.class) != null);
-        AlertDialog dialog = showing(activity, AlertDFragment.class);
-        String message = ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
-        return message;
-    }
-
-    private static AlertDialog showing(TaskboardActivity activity, Class<? extends DialogFragment> type) {
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment) && ((DialogFragment) fragment).getDialog() != null
-                    && ((DialogFragment) fragment).getDialog().isShowing()) {
-                return (AlertDialog) ((DialogFragment) fragment).getDialog();
-            }
-        }
-        return null;
-    }
-
-    private static View row(RecyclerView rows, int index) {
-        rows.scrollToPosition(index);
-        AppDriver.settle();
-        return rows.findViewHolderForAdapterPosition(index).itemView;
-    }
-
-    private static String textOf(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static int imageOf(TaskboardActivity activity, int id) {
-        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    private static Fragment current(TaskboardActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-    }
-
-    /** Refreshes the patient list (its toolbar button) and taps the first patient's photo. */
-    private static void openTaskboard(TaskboardActivity activity) {
-        AppDriver.click(activity, R.id.toolbar_back_ibtn);
-        RecyclerView list = activity.findViewById(R.id.pl_rv);
-        AppDriver.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.pl_patient_ib).performClick();
-        AppDriver.settle();
-    }
-
-    private static String createPatient() {
-        return call(AppDriver.CAREGIVER_EMAIL, "POST", "service/patient",
-                "{\"firstName\":\"Pat\",\"lastName\":\"Lee\"}").getAsJsonObject().get("patientId").getAsString();
-    }
-
-    /** That day, n days back, at the given time ("HH:mm:ss"), or formatted with the given pattern. */
-    private static String daysAgo(int days, String timeOrPattern) {
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -days);
-        if (timeOrPattern.matches("\\d\\d:\\d\\d:\\d\\d")) {
-            return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(day.getTime()) + " " + timeOrPattern;
-        }
-        return new SimpleDateFormat(timeOrPattern, Locale.ENGLISH).format(day.getTime());
+        choose(activity, item);
     }
 
     /** A provider linked to the patient fetches the glucose readings, which marks them seen. */
     private static void seenByTheDoctor(String patientId) {
-        call(AppDriver.CAREGIVER_EMAIL, "POST", "service/patient-doctor",
-                "{\"doctorIds\":[\"103\"],\"patientIds\":[\"" + patientId + "\"]}");
-        call(DOCTOR, "GET", "service/reading/glucose/patient/" + patientId, null);
+        linkProvider(DOCTOR_ID, patientId);
+        call(DOCTOR_EMAIL, "GET", "service/reading/glucose/patient/" + patientId, null);
     }
 
     private static void postReading(String email, String patientId, int glucose, String type, String time) {
@@ -394,38 +309,5 @@ public class GlucoseTest {
     private static JsonArray readings(String patientId) {
         return call(AppDriver.CAREGIVER_EMAIL, "GET", "service/reading/glucose/patient/" + patientId
                 + "?sort-by=activityTime&sort-dir=desc", null).getAsJsonArray();
-    }
-
-    /** Sets (or, with an id, changes) a reminder on every day at the given number of seconds from now. */
-    private static String setReminder(String patientId, String id, String type, int secondsFromNow) {
-        Calendar at = Calendar.getInstance();
-        at.add(Calendar.SECOND, secondsFromNow);
-        return call(AppDriver.CAREGIVER_EMAIL, "POST", "service/reminder", "{" + (id == null ? "" : "\"id\":\"" + id + "\",")
-                + "\"patientId\":\"" + patientId + "\",\"readingType\":\"" + type + "\",\"reminderTime\":\""
-                + new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(at.getTime()) + "\",\"repeat\":true,"
-                + "\"monday\":true,\"tuesday\":true,\"wednesday\":true,\"thursday\":true,\"friday\":true,"
-                + "\"saturday\":true,\"sunday\":true}").getAsJsonObject().get("id").getAsString();
-    }
-
-    /** Calls the stand-in directly as the given user (test setup, and what a provider does). */
-    private static JsonElement call(String email, String method, String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    (email + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(s.next());
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,5 +1,9 @@
 package com.dorreRo.login;
 
+import static com.dorreRo.AppDriver.alertButton;
+import static com.dorreRo.AppDriver.alertMessage;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,10 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.TextInputLayout;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -28,11 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /** Signing in on the launcher screen: the first time through the quick tour, later straight on. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +37,7 @@ public class LogInTest {
     @Test
     public void firstSignInShowsTheTourThenThePatientListAndLaterSignInsGoStraightThere() throws IOException {
         LoginActivity login = AppDriver.launch();
-        addPatientOfCaregiver("Paula", "Tient");
+        createPatient("Paula", "Tient");
 
         Intent next = AppDriver.signIn(login, AppDriver.CAREGIVER_EMAIL, AppDriver.PASSWORD);
         assertEquals(OnBoardingActivity.class.getName(), next.getComponent().getClassName());
@@ -94,7 +90,7 @@ public class LogInTest {
         AppDriver.click(login, R.id.login_btn);
         AppDriver.waitUntil(() -> alertMessage(login) != null);
         assertEquals(login.getString(R.string.verify_email), alertMessage(login));
-        dismissAlert(login);
+        alertButton(login, DialogInterface.BUTTON_POSITIVE);
 
         AppDriver.type(login, R.id.login_input_email, AppDriver.CAREGIVER_EMAIL);
         AppDriver.type(login, R.id.login_input_password, "Wrong1");
@@ -109,40 +105,10 @@ public class LogInTest {
         assertEquals(TaskboardActivity.class.getName(), next.getComponent().getClassName());
         TaskboardActivity taskboard = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
         AppDriver.waitUntil(() -> {
-            Fragment shown = taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
             RecyclerView list = taskboard.findViewById(R.id.pl_rv);
-            return shown instanceof PatientListFragment && list.getChildCount() > 0;
+            return current(taskboard) instanceof PatientListFragment && list.getChildCount() > 0;
         });
         RecyclerView list = taskboard.findViewById(R.id.pl_rv);
         assertEquals(patientName, ((TextView) list.getChildAt(0).findViewById(R.id.pl_patient_name_tv)).getText().toString());
-    }
-
-    /** The message of the alert dialog the screen shows, or null when none is showing. */
-    private static String alertMessage(LoginActivity login) {
-        DialogFragment alert = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        if (alert == null || alert.getDialog() == null || !alert.getDialog().isShowing()) {
-            return null;
-        }
-        return ((TextView) alert.getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void dismissAlert(LoginActivity login) {
-        DialogFragment alert = (DialogFragment) login.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
-    }
-
-    /** Stores a patient in the caregiver's care on the stand-in, as the add-patient screen would. */
-    private static void addPatientOfCaregiver(String firstName, String lastName) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL(System.getProperty("api.base.url") + "service/patient").openConnection();
-        post.setRequestMethod("POST");
-        post.setDoOutput(true);
-        post.setRequestProperty("Content-Type", "application/json");
-        post.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                (AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-        try (OutputStream body = post.getOutputStream()) {
-            body.write(("{\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals(201, post.getResponseCode());
     }
 }

@@ -1,8 +1,23 @@
 package com.dorreRo.observation;
 
+import static com.dorreRo.AppDriver.DOCTOR_EMAIL;
+import static com.dorreRo.AppDriver.DOCTOR_ID;
+import static com.dorreRo.AppDriver.alertButton;
+import static com.dorreRo.AppDriver.awaitAlertMessage;
+import static com.dorreRo.AppDriver.call;
 import static com.dorreRo.AppDriver.click;
+import static com.dorreRo.AppDriver.closedAlertMessage;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.download;
+import static com.dorreRo.AppDriver.linkProvider;
+import static com.dorreRo.AppDriver.openTaskboard;
+import static com.dorreRo.AppDriver.row;
 import static com.dorreRo.AppDriver.settle;
+import static com.dorreRo.AppDriver.showPatients;
+import static com.dorreRo.AppDriver.tapRow;
 import static com.dorreRo.AppDriver.text;
+import static com.dorreRo.AppDriver.textOf;
 import static com.dorreRo.AppDriver.type;
 import static com.dorreRo.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
@@ -19,13 +34,10 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -41,7 +53,6 @@ import com.dorreRo.taskboard.CaregiverTBFragment;
 import com.dorreRo.taskboard.TaskboardActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,10 +65,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -71,9 +78,6 @@ import javax.imageio.ImageIO;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ObservationTest {
-
-    private static final String DOCTOR_EMAIL = "doctor@example.com";
-    private static final String DOCTOR_ID = "103";
 
     private TaskboardActivity taskboard;
     private String patientId;
@@ -220,20 +224,16 @@ public class ObservationTest {
     public void logFromTheFooterTellsTheFiveKindsApartWithTheirSeenIcons() {
         start();
         record("fall", "\"location\":\"Stairs\",\"reason\":\"Slipped\",\"time\":\"2024-03-05 08:00:00\",\"doctorIds\":[\"103\"]");
-        get("service/observation/patient/" + patientId, DOCTOR_EMAIL);
+        call(DOCTOR_EMAIL, "GET", "service/observation/patient/" + patientId, null);
         record("ervisit", "\"reason\":\"Chest pain\",\"admitted\":true,\"time\":\"2024-03-04 08:00:00\",\"doctorIds\":[\"103\"]");
         record("sideeffect", "\"description\":\"Rash\",\"time\":\"2024-03-03 08:00:00\"");
         record("vaccine", "\"vaccine\":\"Tetanus\",\"notes\":\"Left arm\",\"date\":\"2024-03-02 08:00:00\"");
         record("photo", "\"description\":\"Bruise\",\"time\":\"2024-03-01 08:00:00\",\"image\":\""
                 + Base64.getEncoder().encodeToString(png()) + "\"");
 
-        click(taskboard, R.id.toolbar_back_ibtn);
-        RecyclerView patients = taskboard.findViewById(R.id.pl_rv);
-        waitUntil(() -> patients.getChildCount() > 0);
-        patients.getChildAt(0).findViewById(R.id.pl_patient_ib).performClick();
-        waitUntil(() -> current() instanceof CaregiverTBFragment);
+        openTaskboard(taskboard);
         click(taskboard, R.id.tb_footer_observation_ibtn);
-        waitUntil(() -> current() instanceof ObservationLogFragment);
+        waitUntil(() -> current(taskboard) instanceof ObservationLogFragment);
         assertEquals("Pat Doe", text(taskboard, R.id.log_ob_patient_name_tv));
 
         assertRow(logRow(0), "Stairs", "Slipped", "Mar, 05", R.drawable.fab_f);
@@ -246,14 +246,14 @@ public class ObservationTest {
         assertSeenIcon(logRow(4), 0);
 
         click(taskboard, R.id.toolbar_back_ibtn);
-        waitUntil(() -> current() instanceof CaregiverTBFragment);
+        waitUntil(() -> current(taskboard) instanceof CaregiverTBFragment);
     }
 
     @Test
     public void oneObservationShowsItsTextTimeAndTheProvidersWhoSawIt() {
         start();
         record("fall", "\"location\":\"Bathroom\",\"reason\":\"Dizzy\",\"time\":\"2024-03-07 21:15:00\",\"doctorIds\":[\"103\"]");
-        get("service/observation/patient/" + patientId, DOCTOR_EMAIL);
+        call(DOCTOR_EMAIL, "GET", "service/observation/patient/" + patientId, null);
         openLogFromPatientList();
 
         tapLogRow(0);
@@ -269,7 +269,7 @@ public class ObservationTest {
                 shadowOf(((ImageView) seenBy.getChildAt(0).findViewById(R.id.ob_ind_dr_seen_iv)).getDrawable()).getCreatedFromResId());
 
         click(taskboard, R.id.toolbar_back_ibtn);
-        waitUntil(() -> current() instanceof ObservationLogFragment);
+        waitUntil(() -> current(taskboard) instanceof ObservationLogFragment);
     }
 
     @Test
@@ -280,7 +280,7 @@ public class ObservationTest {
         tapLogRow(0);
 
         click(taskboard, R.id.ob_ind_edit_fab);
-        waitUntil(() -> current() instanceof ObservationFragment);
+        waitUntil(() -> current(taskboard) instanceof ObservationFragment);
         assertEquals("Mar 04,2024 10:00 AM", text(taskboard, R.id.ob_er_date_time_btn));
         click(taskboard, R.id.ob_er_go_to_step_two_btn);
         assertEquals("Chest pain", text(taskboard, R.id.ob_er_step_two_et));
@@ -312,10 +312,10 @@ public class ObservationTest {
         assertEquals("Nausea", text(taskboard, R.id.ob_ind_title_tv));
 
         click(taskboard, R.id.ob_ind_delete_fab);
-        assertEquals("Do you want to delete this observation?", alertMessage());
-        pressAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Do you want to delete this observation?", awaitAlertMessage(taskboard));
+        alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
 
-        waitUntil(() -> current() instanceof ObservationLogFragment);
+        waitUntil(() -> current(taskboard) instanceof ObservationLogFragment);
         assertRow(logRow(0), "Porch", "Ice", "Mar, 02", R.drawable.fab_f);
         assertEquals(1, logList().getAdapter().getItemCount());
         assertEquals(1, observations().size());
@@ -324,18 +324,16 @@ public class ObservationTest {
     @Test
     public void editAndDeleteAreRefusedOnceAnyProviderSawItOrWhenAnotherUserRecordedIt() {
         start();
-        String second = post("service/user", "{\"email\":\"nurse@example.com\",\"firstName\":\"Nia\",\"lastName\":\"Second\","
-                + "\"role\":\"CO_INVESTIGATOR\"}", AppDriver.CAREGIVER_EMAIL);
-        String secondId = JsonParser.parseString(second).getAsJsonObject().get("userId").getAsString();
-        post("service/patient-doctor", "{\"doctorIds\":[\"" + secondId + "\"],\"patientIds\":[\"" + patientId + "\"]}",
-                AppDriver.CAREGIVER_EMAIL);
+        String secondId = call(AppDriver.CAREGIVER_EMAIL, "POST", "service/user", "{\"email\":\"nurse@example.com\",\"firstName\":\"Nia\","
+                + "\"lastName\":\"Second\",\"role\":\"CO_INVESTIGATOR\"}").getAsJsonObject().get("userId").getAsString();
+        linkProvider(secondId, patientId);
         // seen by the first of its two providers only
         record("fall", "\"location\":\"Hall\",\"reason\":\"Tripped\",\"time\":\"2024-03-05 08:00:00\",\"doctorIds\":[\"103\",\""
                 + secondId + "\"]");
-        get("service/observation/patient/" + patientId, DOCTOR_EMAIL);
+        call(DOCTOR_EMAIL, "GET", "service/observation/patient/" + patientId, null);
         // recorded by the provider, seen by nobody
-        post("service/observation/sideeffect", "{\"patientId\":\"" + patientId
-                + "\",\"description\":\"Headache\",\"time\":\"2024-03-04 08:00:00\"}", DOCTOR_EMAIL);
+        call(DOCTOR_EMAIL, "POST", "service/observation/sideeffect", "{\"patientId\":\"" + patientId
+                + "\",\"description\":\"Headache\",\"time\":\"2024-03-04 08:00:00\"}");
         openLogFromPatientList();
 
         tapLogRow(0);
@@ -343,10 +341,10 @@ public class ObservationTest {
         assertAlert("You cannot edit or delete a reading that has been seen by a doctor.");
         click(taskboard, R.id.ob_ind_delete_fab);
         assertAlert("You cannot edit or delete a reading that has been seen by a doctor.");
-        assertTrue(current() instanceof ObservationIndividual);
+        assertTrue(current(taskboard) instanceof ObservationIndividual);
 
         click(taskboard, R.id.toolbar_back_ibtn);
-        waitUntil(() -> current() instanceof ObservationLogFragment);
+        waitUntil(() -> current(taskboard) instanceof ObservationLogFragment);
         tapLogRow(1);
         assertEquals("Headache", text(taskboard, R.id.ob_ind_title_tv));
         click(taskboard, R.id.ob_ind_delete_fab);
@@ -359,24 +357,14 @@ public class ObservationTest {
     /** Signs in as the caregiver and posts a patient of theirs with doctor@example.com linked. */
     private void start() {
         taskboard = AppDriver.signInAsCaregiver();
-        String patient = post("service/patient", "{\"firstName\":\"Pat\",\"lastName\":\"Doe\",\"email\":\"pat@example.com\"}",
-                AppDriver.CAREGIVER_EMAIL);
-        patientId = JsonParser.parseString(patient).getAsJsonObject().get("patientId").getAsString();
-        post("service/patient-doctor", "{\"doctorIds\":[\"" + DOCTOR_ID + "\"],\"patientIds\":[\"" + patientId + "\"]}",
-                AppDriver.CAREGIVER_EMAIL);
-    }
-
-    private Fragment current() {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
+        patientId = createPatient("Pat", "Doe", "email:'pat@example.com'");
+        linkProvider(DOCTOR_ID, patientId);
     }
 
     /** Refreshes the patient list (its toolbar button) and opens the patient's log from its row's icon. */
     private void openLogFromPatientList() {
-        click(taskboard, R.id.toolbar_back_ibtn);
-        RecyclerView patients = taskboard.findViewById(R.id.pl_rv);
-        waitUntil(() -> patients.getChildCount() > 0);
-        patients.getChildAt(0).findViewById(R.id.pl_obs_log_ibtn).performClick();
-        waitUntil(() -> current() instanceof ObservationLogFragment);
+        showPatients(taskboard).getChildAt(0).findViewById(R.id.pl_obs_log_ibtn).performClick();
+        waitUntil(() -> current(taskboard) instanceof ObservationLogFragment);
         settle();
     }
 
@@ -386,12 +374,12 @@ public class ObservationTest {
         DialogFragment warning = (DialogFragment) taskboard.getSupportFragmentManager().findFragmentByTag("Warning");
         assertNotNull("no warning", warning);
         warning.getView().findViewById(R.id.ob_warning_accept_btn).performClick();
-        waitUntil(() -> current() instanceof ObservationFragment);
+        waitUntil(() -> current(taskboard) instanceof ObservationFragment);
     }
 
     /** The toolbar's back, step by step, until the log shows again. */
     private void backToLog() {
-        while (!(current() instanceof ObservationLogFragment)) {
+        while (!(current(taskboard) instanceof ObservationLogFragment)) {
             click(taskboard, R.id.toolbar_back_ibtn);
             settle();
         }
@@ -446,32 +434,27 @@ public class ObservationTest {
 
     /** The log row at the position, scrolled into view once the log has loaded. */
     private View logRow(int position) {
-        waitUntil(() -> current() instanceof ObservationLogFragment && logList() != null
+        waitUntil(() -> current(taskboard) instanceof ObservationLogFragment && logList() != null
                 && logList().getAdapter().getItemCount() > position);
-        logList().scrollToPosition(position);
-        settle();
-        return logList().findViewHolderForAdapterPosition(position).itemView;
+        return row(logList(), position);
     }
 
     /** A tap on a log row, as the log's touch listener reads it, and the screen it opens. */
     private void tapLogRow(int position) {
-        View row = logRow(position);
-        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        logList().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        logList().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        waitUntil(() -> current() instanceof ObservationIndividual);
+        logRow(position);
+        tapRow(logList(), position);
+        waitUntil(() -> current(taskboard) instanceof ObservationIndividual);
         settle();
     }
 
     /** Title, description and date as the row shows them (null: not checked) and its kind's icon. */
     private static void assertRow(View row, String title, String description, String date, int icon) {
-        assertEquals(title, ((TextView) row.findViewById(R.id.log_ob_title_tv)).getText().toString());
+        assertEquals(title, textOf(row, R.id.log_ob_title_tv));
         if (description != null) {
-            assertEquals(description, ((TextView) row.findViewById(R.id.log_ob_description_tv)).getText().toString());
+            assertEquals(description, textOf(row, R.id.log_ob_description_tv));
         }
         if (date != null) {
-            assertEquals(date, ((TextView) row.findViewById(R.id.log_ob_last_seen_tv)).getText().toString());
+            assertEquals(date, textOf(row, R.id.log_ob_last_seen_tv));
         }
         assertEquals(icon, (int) ReflectionHelpers.getField(row.findViewById(R.id.log_ob_type_fab), "mIcon"));
     }
@@ -486,79 +469,22 @@ public class ObservationTest {
         }
     }
 
-    private DialogFragment alert() {
-        DialogFragment alert = (DialogFragment) taskboard.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        assertNotNull("no alert", alert);
-        return alert;
-    }
-
-    private String alertMessage() {
-        settle();
-        return ((TextView) alert().getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private void pressAlert(int button) {
-        ((AlertDialog) alert().getDialog()).getButton(button).performClick();
-        settle();
-    }
-
     /** The alert shows the message; its OK closes it. */
     private void assertAlert(String message) {
-        assertEquals(message, alertMessage());
-        pressAlert(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(message, closedAlertMessage(taskboard));
     }
 
     // ---------------------------------------------------------------- the stand-in over HTTP
 
     /** Posts an observation of the kind for the patient as the caregiver; returns its id. */
     private String record(String kind, String fields) {
-        String body = post("service/observation/" + kind, "{\"patientId\":\"" + patientId + "\"," + fields + "}",
-                AppDriver.CAREGIVER_EMAIL);
-        return JsonParser.parseString(body).getAsJsonObject().get("id").getAsString();
+        return call(AppDriver.CAREGIVER_EMAIL, "POST", "service/observation/" + kind,
+                "{\"patientId\":\"" + patientId + "\"," + fields + "}").getAsJsonObject().get("id").getAsString();
     }
 
     /** The patient's observations as the stand-in keeps them, fetched as the caregiver. */
     private JsonArray observations() {
-        return JsonParser.parseString(get("service/observation/patient/" + patientId, AppDriver.CAREGIVER_EMAIL)).getAsJsonArray();
-    }
-
-    private static String post(String path, String json, String email) {
-        return new String(call("POST", System.getProperty("api.base.url") + path, json, email), StandardCharsets.UTF_8);
-    }
-
-    private static String get(String path, String email) {
-        return new String(call("GET", System.getProperty("api.base.url") + path, null, email), StandardCharsets.UTF_8);
-    }
-
-    private static byte[] download(String url) {
-        return call("GET", url, null, AppDriver.CAREGIVER_EMAIL);
-    }
-
-    private static byte[] call(String method, String url, String json, String email) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-            http.setRequestMethod(method);
-            String credentials = email + ":" + AppDriver.PASSWORD;
-            http.setRequestProperty("Authorization", "Basic "
-                    + Base64.getEncoder().encodeToString(credentials.getBytes(StandardCharsets.UTF_8)));
-            if (json != null) {
-                http.setDoOutput(true);
-                http.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = http.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            boolean ok = http.getResponseCode() < 400;
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = ok ? http.getInputStream() : http.getErrorStream()) {
-                byte[] buffer = new byte[4096];
-                for (int n; (n = in.read(buffer)) > 0; ) body.write(buffer, 0, n);
-            }
-            assertTrue(method + " " + url + ": " + body, ok);
-            return body.toByteArray();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return call(AppDriver.CAREGIVER_EMAIL, "GET", "service/observation/patient/" + patientId, null).getAsJsonArray();
     }
 
     // ---------------------------------------------------------------- pictures

@@ -1,6 +1,13 @@
 package com.dorreRo.patientlist;
 
+import static com.dorreRo.AppDriver.alert;
+import static com.dorreRo.AppDriver.alertButton;
+import static com.dorreRo.AppDriver.awaitAlertMessage;
 import static com.dorreRo.AppDriver.click;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.download;
+import static com.dorreRo.AppDriver.error;
+import static com.dorreRo.AppDriver.patientsShown;
 import static com.dorreRo.AppDriver.settle;
 import static com.dorreRo.AppDriver.text;
 import static com.dorreRo.AppDriver.type;
@@ -16,12 +23,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -40,12 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /** Adding a patient on the AddPatient screen that the patient list's add button opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +72,7 @@ public class AddPatientTest {
         shadowOf(taskboard).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
 
         click(taskboard, R.id.ap_save_bt);
-        RecyclerView list = listShown(taskboard, 1);
+        RecyclerView list = patientsShown(taskboard, 1);
         assertEquals("Ann Lee", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.pl_patient_name_tv)).getText().toString());
         JsonObject stored = storedPatients().get(0).getAsJsonObject();
@@ -88,7 +87,7 @@ public class AddPatientTest {
     @Test
     public void isThisYouFillsTheFormFromTheCaregiverAndIsAskedNoMore() {
         TaskboardActivity taskboard = openAddPatient();
-        assertEquals(taskboard.getString(R.string.this_for_you), alertMessage(taskboard));
+        assertEquals(taskboard.getString(R.string.this_for_you), awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> text(taskboard, R.id.ap_email_et).equals(AppDriver.CAREGIVER_EMAIL));
         assertEquals(View.GONE, taskboard.findViewById(R.id.ap_first_name_ll).getVisibility());
@@ -96,7 +95,7 @@ public class AddPatientTest {
         choose(taskboard, R.id.ap_gender_sp, "Female");
         click(taskboard, R.id.ap_save_bt);
 
-        RecyclerView list = listShown(taskboard, 1);
+        RecyclerView list = patientsShown(taskboard, 1);
         assertEquals("Carol Giver", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.pl_patient_name_tv)).getText().toString());
         assertEquals("Self", storedPatients().get(0).getAsJsonObject().getAsJsonObject("user").get("relationship").getAsString());
@@ -117,11 +116,11 @@ public class AddPatientTest {
         assertEquals("Cannot be empty", error(taskboard, R.id.ap_last_name_et));
         type(taskboard, R.id.ap_last_name_et, "Lee");
         click(taskboard, R.id.ap_save_bt);
-        assertEquals("Please select one gender", alertMessage(taskboard));
+        assertEquals("Please select one gender", awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         choose(taskboard, R.id.ap_gender_sp, "Male");
         click(taskboard, R.id.ap_save_bt);
-        assertEquals("Please select one Relationship", alertMessage(taskboard));
+        assertEquals("Please select one Relationship", awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         settle();
         assertTrue(current(taskboard) instanceof AddPatient);
@@ -133,18 +132,6 @@ public class AddPatientTest {
         click(taskboard, R.id.pl_add_new_patient_btn);
         settle();
         return taskboard;
-    }
-
-    private static RecyclerView listShown(TaskboardActivity taskboard, int rows) {
-        waitUntil(() -> current(taskboard) instanceof PatientListFragment);
-        RecyclerView list = taskboard.findViewById(R.id.pl_rv);
-        waitUntil(() -> list.getAdapter().getItemCount() == rows);
-        settle();
-        return list;
-    }
-
-    private static Fragment current(TaskboardActivity taskboard) {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
     }
 
     /** Picks the spinner entry with this text, as a tap in its drop-down does. */
@@ -160,46 +147,9 @@ public class AddPatientTest {
         throw new AssertionError("no " + entry + " in the spinner");
     }
 
-    private static String error(TaskboardActivity taskboard, int id) {
-        CharSequence error = ((EditText) taskboard.findViewById(id)).getError();
-        return error == null ? null : error.toString();
-    }
-
-    /** The app's alert (AlertDFragment) on screen, or null. */
-    private static AlertDialog alert(TaskboardActivity taskboard) {
-        DialogFragment alert = (DialogFragment) taskboard.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        return alert != null && alert.getDialog() != null && alert.getDialog().isShowing() ? (AlertDialog) alert.getDialog() : null;
-    }
-
-    private static String alertMessage(TaskboardActivity taskboard) {
-        waitUntil(() -> alert(taskboard) != null);
-        return ((TextView) alert(taskboard).findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void alertButton(TaskboardActivity taskboard, int button) {
-        waitUntil(() -> alert(taskboard) != null);
-        alert(taskboard).getButton(button).performClick();
-        settle();
-    }
-
     /** The caregiver's patients as the stand-in stores them. */
     private static JsonArray storedPatients() {
         return JsonParser.parseString(new String(download(System.getProperty("api.base.url")
                 + "service/patient-details?caregiver-id=101"), StandardCharsets.UTF_8)).getAsJsonArray();
-    }
-
-    /** A GET from the stand-in as the signed-in caregiver. */
-    private static byte[] download(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                    .encodeToString((AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-            assertEquals(url, 200, connection.getResponseCode());
-            try (InputStream in = connection.getInputStream()) {
-                return in.readAllBytes();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,8 +1,16 @@
 package com.dorreRo.patientlist;
 
+import static com.dorreRo.AppDriver.alertButton;
+import static com.dorreRo.AppDriver.awaitAlertMessage;
+import static com.dorreRo.AppDriver.call;
 import static com.dorreRo.AppDriver.click;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.inviteProvider;
 import static com.dorreRo.AppDriver.nextStarted;
+import static com.dorreRo.AppDriver.row;
 import static com.dorreRo.AppDriver.settle;
+import static com.dorreRo.AppDriver.tap;
 import static com.dorreRo.AppDriver.text;
 import static com.dorreRo.AppDriver.type;
 import static com.dorreRo.AppDriver.waitUntil;
@@ -19,14 +27,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.SystemClock;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.Spinner;
@@ -41,7 +42,6 @@ import com.dorreRo.taskboard.TaskboardActivity;
 import com.dorreRo.utils.SharedPreferenceUtility;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -71,14 +63,14 @@ public class EditPatientTest {
     @Test
     public void editedPatientIsSavedAndListedWithTheChange() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee", "timezone:'Pacific/Chatham',email:'ann@example.com',gender:'Male',relationship:'Son'");
+        String ann = createPatient("Ann", "Lee", "timezone:'Pacific/Chatham',email:'ann@example.com',gender:'Male',relationship:'Son'");
         openEdit(taskboard);
         assertEquals("Lee", text(taskboard, R.id.ap_last_name_et));
         assertEquals("ann@example.com", text(taskboard, R.id.ap_email_et));
         assertEquals("Male", selected(taskboard, R.id.ap_gender_sp));
         assertEquals("Son", selected(taskboard, R.id.ap_relationship_sp));
         assertEquals("Pacific/Chatham", selected(taskboard, R.id.ap_time_zone_sp));
-        assertTrue(alertMessage(taskboard).startsWith("Your current time zone has changed."));
+        assertTrue(awaitAlertMessage(taskboard).startsWith("Your current time zone has changed."));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         assertEquals(TimeZone.getDefault().getID(), selected(taskboard, R.id.ap_time_zone_sp));
 
@@ -96,7 +88,7 @@ public class EditPatientTest {
     @Test
     public void mapMarkerFollowsTheFixTapsPlacesAndIsSavedForThePatient() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee", "");
+        String ann = createPatient("Ann", "Lee");
         MapsActivity maps = openMap(taskboard, true);
         TextView map = (TextView) maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         waitUntil(() -> markers(map).equals(List.of("40.71280, -74.00600")));
@@ -113,7 +105,7 @@ public class EditPatientTest {
         assertEquals(List.of("51.50740, -0.12780"), markers(map));
 
         click(maps, R.id.map_set_location_btn);
-        assertEquals(maps.getString(R.string.location_updated), alertMessage(maps));
+        assertEquals(maps.getString(R.string.location_updated), awaitAlertMessage(maps));
         alertButton(maps, DialogInterface.BUTTON_POSITIVE);
         assertTrue(maps.isFinishing());
         assertEquals("51.5074", SharedPreferenceUtility.getStringFromPreferences("latitude"));
@@ -127,7 +119,7 @@ public class EditPatientTest {
     @Test
     public void mapAsksForTheLocationPermissionOpensOnTheStoredLocationAndCancelSavesNothing() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee", "");
+        String ann = createPatient("Ann", "Lee");
         call("POST", "service/user/patient/" + ann + "/gps", "{latitude:'48.8566',longitude:'2.3522'}");
         MapsActivity maps = openMap(taskboard, false);
         ShadowActivity.PermissionsRequest asked = shadowOf(maps).getLastRequestedPermission();
@@ -148,11 +140,11 @@ public class EditPatientTest {
     @Test
     public void providersTickedOnTheLinkScreenAreLinkedToThePatient() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee", "");
-        String bob = addPatient("Bob", "Stone", "");
+        String ann = createPatient("Ann", "Lee");
+        String bob = createPatient("Bob", "Stone");
         call("POST", "service/user", "{email:'paul@example.com',firstName:'Paul',lastName:'Doc',role:'CO_INVESTIGATOR'}");
-        call("POST", "service/doctor/?invite-email=doctor@example.com&email=true", "['" + ann + "']");
-        call("POST", "service/doctor/?invite-email=paul@example.com&email=true", "['" + bob + "']");
+        inviteProvider("doctor@example.com", ann);
+        inviteProvider("paul@example.com", bob);
         openEdit(taskboard);
         click(taskboard, R.id.ap_link_fab);
         List<CheckBox> boxes = providerBoxes(taskboard, 2);
@@ -174,21 +166,21 @@ public class EditPatientTest {
     @Test
     public void linkScreenRefusesToSaveWithoutProvidersOrWithNoneTicked() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        String ann = addPatient("Ann", "Lee", "");
+        String ann = createPatient("Ann", "Lee");
         openEdit(taskboard);
         click(taskboard, R.id.ap_link_fab);
         settle();
         click(taskboard, R.id.pl_save_bt);
         assertEquals("No Providers to continue.", ShadowToast.getTextOfLatestToast());
 
-        call("POST", "service/doctor/?invite-email=doctor@example.com&email=true", "['" + ann + "']");
+        inviteProvider("doctor@example.com", ann);
         click(taskboard, R.id.pl_cancel_bt);
         waitUntil(() -> current(taskboard) instanceof AddPatient && !text(taskboard, R.id.ap_first_name_et).isEmpty());
         click(taskboard, R.id.ap_link_fab);
         CheckBox dana = providerBoxes(taskboard, 1).get(0);
         dana.performClick();
         click(taskboard, R.id.pl_save_bt);
-        assertEquals("Please select patient.", alertMessage(taskboard));
+        assertEquals("Please select patient.", awaitAlertMessage(taskboard));
         assertEquals(1, call("GET", "service/doctor/?patient-id=" + ann, null).getAsJsonArray().size());
     }
 
@@ -196,7 +188,7 @@ public class EditPatientTest {
     private static void openEdit(TaskboardActivity taskboard) {
         click(taskboard, R.id.toolbar_back_ibtn);
         RecyclerView list = listShown(taskboard);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.pl_patient_name_tv).performClick();
+        row(list, 0).findViewById(R.id.pl_patient_name_tv).performClick();
         settle();
         waitUntil(() -> !text(taskboard, R.id.ap_first_name_et).isEmpty());
     }
@@ -237,13 +229,6 @@ public class EditPatientTest {
         return markers;
     }
 
-    private static void tap(View view, float x, float y) {
-        long time = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
-        settle();
-    }
-
     private static List<CheckBox> providerBoxes(TaskboardActivity taskboard, int rows) {
         waitUntil(() -> current(taskboard) instanceof SelectProvider);
         RecyclerView list = current(taskboard).getView().findViewById(R.id.pl_rv);
@@ -251,7 +236,7 @@ public class EditPatientTest {
         settle();
         List<CheckBox> boxes = new ArrayList<>();
         for (int i = 0; i < rows; i++) {
-            boxes.add(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.cv_select_provider_cb));
+            boxes.add(row(list, i).findViewById(R.id.cv_select_provider_cb));
         }
         return boxes;
     }
@@ -264,60 +249,7 @@ public class EditPatientTest {
         return list;
     }
 
-    private static Fragment current(TaskboardActivity taskboard) {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-    }
-
     private static String selected(TaskboardActivity taskboard, int spinnerId) {
         return ((Spinner) taskboard.findViewById(spinnerId)).getSelectedItem().toString();
-    }
-
-    /** The app's alert (AlertDFragment) on screen, or null. */
-    private static AlertDialog alert(FragmentActivity activity) {
-        DialogFragment alert = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        return alert != null && alert.getDialog() != null && alert.getDialog().isShowing() ? (AlertDialog) alert.getDialog() : null;
-    }
-
-    private static String alertMessage(FragmentActivity activity) {
-        waitUntil(() -> alert(activity) != null);
-        return ((TextView) alert(activity).findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void alertButton(FragmentActivity activity, int button) {
-        waitUntil(() -> alert(activity) != null);
-        alert(activity).getButton(button).performClick();
-        settle();
-    }
-
-    /** A patient in the caregiver's care, stored in the stand-in; returns its id. */
-    private static String addPatient(String firstName, String lastName, String moreFields) {
-        return call("POST", "service/patient", "{" + moreFields + (moreFields.isEmpty() ? "" : ",") + "firstName:'"
-                + firstName + "',lastName:'" + lastName + "'}").getAsJsonObject().get("patientId").getAsString();
-    }
-
-    /** A call to the stand-in as the signed-in caregiver; the body is lenient JSON. */
-    private static JsonElement call(String method, String path, String lenientJson) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-            connection.setRequestMethod(method);
-            connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                    .encodeToString((AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-            connection.setRequestProperty("Content-Type", "application/json");
-            if (lenientJson != null) {
-                connection.setDoOutput(true);
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(JsonParser.parseString(lenientJson).toString().getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            int code = connection.getResponseCode();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                in.transferTo(body);
-            }
-            assertTrue(path + " answered " + code + " " + body, code < 300);
-            return JsonParser.parseString(body.toString("UTF-8"));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

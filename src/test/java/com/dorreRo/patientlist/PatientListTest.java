@@ -1,7 +1,14 @@
 package com.dorreRo.patientlist;
 
+import static com.dorreRo.AppDriver.call;
 import static com.dorreRo.AppDriver.click;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.patientsShown;
+import static com.dorreRo.AppDriver.pullToRefresh;
+import static com.dorreRo.AppDriver.row;
 import static com.dorreRo.AppDriver.settle;
+import static com.dorreRo.AppDriver.textOf;
 import static com.dorreRo.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -29,21 +36,10 @@ import com.dorreRo.taskboard.CaregiverTBFragment;
 import com.dorreRo.taskboard.TaskboardActivity;
 import com.dorreRo.temperature.TIFragment;
 import com.dorreRo.utils.UserAndPatientUtility;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /** The caregiver's patient list: its rows, their vitals and where each part of a row leads. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,24 +52,26 @@ public class PatientListTest {
         assertEquals(0, list.getAdapter().getItemCount());
 
         String ann = addPatient("Ann", "Lee");
-        post("service/reading/blood-pressure/patient", "{patientId:" + ann + ",sys:165,dia:80,bpm:72,activityTime:'2020-01-02 10:00:00'}");
-        post("service/reading/glucose", "{patientId:" + ann + ",glucose:200,readingType:'Fasting',activityTime:'2020-01-02 10:00:00'}");
-        post("service/reading/pain-level", "{patientId:" + ann + ",painLevel:3,activityTime:'2020-01-01 10:00:00'}");
-        post("service/reading/pain-level", "{patientId:" + ann + ",painLevel:7,activityTime:'2020-01-02 10:00:00'}");
-        post("service/reading/temperature", "{patientId:" + ann + ",temperature:101.5,activityTime:'2020-01-02 10:00:00'}");
+        call("POST", "service/reading/blood-pressure/patient",
+                "{patientId:" + ann + ",sys:165,dia:80,bpm:72,activityTime:'2020-01-02 10:00:00'}");
+        call("POST", "service/reading/glucose",
+                "{patientId:" + ann + ",glucose:200,readingType:'Fasting',activityTime:'2020-01-02 10:00:00'}");
+        call("POST", "service/reading/pain-level", "{patientId:" + ann + ",painLevel:3,activityTime:'2020-01-01 10:00:00'}");
+        call("POST", "service/reading/pain-level", "{patientId:" + ann + ",painLevel:7,activityTime:'2020-01-02 10:00:00'}");
+        call("POST", "service/reading/temperature", "{patientId:" + ann + ",temperature:101.5,activityTime:'2020-01-02 10:00:00'}");
         click(taskboard, R.id.toolbar_back_ibtn);
         waitUntil(() -> list.getAdapter().getItemCount() == 1);
         settle();
 
         View row = row(list, 0);
-        assertEquals("Ann Lee", text(row, R.id.pl_patient_name_tv));
-        assertEquals("165", text(row, R.id.pl_bp_sys_tv));
-        assertEquals("80", text(row, R.id.pl_bp_dia_tv));
-        assertEquals("72", text(row, R.id.pl_pulse_tv));
-        assertEquals("200", text(row, R.id.pl_glucose_tv));
-        assertEquals("7", text(row, R.id.pl_pain_tv));
-        assertEquals("101.5", text(row, R.id.pl_temp_tv));
-        assertEquals("\u00B0F", text(row, R.id.pl_temp_unit_tv));
+        assertEquals("Ann Lee", textOf(row, R.id.pl_patient_name_tv));
+        assertEquals("165", textOf(row, R.id.pl_bp_sys_tv));
+        assertEquals("80", textOf(row, R.id.pl_bp_dia_tv));
+        assertEquals("72", textOf(row, R.id.pl_pulse_tv));
+        assertEquals("200", textOf(row, R.id.pl_glucose_tv));
+        assertEquals("7", textOf(row, R.id.pl_pain_tv));
+        assertEquals("101.5", textOf(row, R.id.pl_temp_tv));
+        assertEquals("\u00B0F", textOf(row, R.id.pl_temp_unit_tv));
         assertColour(R.color.colorVitalYellow, row, R.id.pl_bp_ll);
         assertColour(R.color.colorVitalYellow, row, R.id.pl_glucose_ll);
         assertColour(R.color.colorVitalYellow, row, R.id.pl_pain_ll);
@@ -87,9 +85,9 @@ public class PatientListTest {
         waitUntil(() -> list.getAdapter().getItemCount() == 2);
         settle();
         View empty = row(list, 1);
-        assertEquals("Bob Stone", text(empty, R.id.pl_patient_name_tv));
+        assertEquals("Bob Stone", textOf(empty, R.id.pl_patient_name_tv));
         for (int id : new int[]{R.id.pl_bp_sys_tv, R.id.pl_pulse_tv, R.id.pl_glucose_tv, R.id.pl_pain_tv, R.id.pl_temp_tv}) {
-            assertEquals("-", text(empty, id));
+            assertEquals("-", textOf(empty, id));
         }
         assertColour(R.color.cardview_dark_background, empty, R.id.pl_glucose_ll);
         assertNull(((TextView) empty.findViewById(R.id.pl_pain_tv)).getCompoundDrawables()[2]);
@@ -100,8 +98,8 @@ public class PatientListTest {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
         addPatient("Ann", "Lee");
         String bob = addPatient("Bob", "Stone");
-        post("service/reading/pain-level", "{patientId:" + bob + ",painLevel:4,activityTime:'2020-01-02 10:00:00'}");
-        post("service/reading/temperature", "{patientId:" + bob + ",temperature:99.5,activityTime:'2020-01-02 10:00:00'}");
+        call("POST", "service/reading/pain-level", "{patientId:" + bob + ",painLevel:4,activityTime:'2020-01-02 10:00:00'}");
+        call("POST", "service/reading/temperature", "{patientId:" + bob + ",temperature:99.5,activityTime:'2020-01-02 10:00:00'}");
 
         assertOpens(taskboard, R.id.pl_bp_rl, BpIFragment.class);
         assertEquals(bob, UserAndPatientUtility.getPatientId());
@@ -139,21 +137,7 @@ public class PatientListTest {
         taskboard.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.taskboard_frame_container, new PatientListFragment()).commit();
         settle();
-        RecyclerView list = taskboard.findViewById(R.id.pl_rv);
-        waitUntil(() -> list.getAdapter().getItemCount() == 2);
-        settle();
-    }
-
-    private static Fragment current(TaskboardActivity taskboard) {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        patientsShown(taskboard, 2);
     }
 
     private static void assertColour(int colourId, View row, int id) {
@@ -175,42 +159,11 @@ public class PatientListTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_UP, x, layout.getHeight() - 10, 0));
         assertTrue("the drag did not start a refresh", layout.isRefreshing());
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        pullToRefresh(layout);
     }
 
     /** A patient in the caregiver's care, stored in the stand-in; returns its id. */
     private static String addPatient(String firstName, String lastName) {
-        return post("service/patient", "{firstName:'" + firstName + "',lastName:'" + lastName + "',gender:'Female',relationship:'Parent'}")
-                .getAsJsonObject().get("patientId").getAsString();
-    }
-
-    /** Posts to the stand-in as the signed-in caregiver; the body is lenient JSON. */
-    private static JsonElement post(String path, String lenientJson) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                    .encodeToString((AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(JsonParser.parseString(lenientJson).toString().getBytes(StandardCharsets.UTF_8));
-            }
-            int code = connection.getResponseCode();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            try (InputStream in = code < 400 ? connection.getInputStream() : connection.getErrorStream()) {
-                in.transferTo(body);
-            }
-            assertTrue(path + " answered " + code + " " + body, code < 300);
-            return JsonParser.parseString(body.toString("UTF-8"));
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+        return createPatient(firstName, lastName, "gender:'Female',relationship:'Parent'");
     }
 }

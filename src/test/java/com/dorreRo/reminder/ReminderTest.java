@@ -1,6 +1,10 @@
 package com.dorreRo.reminder;
 
+import static com.dorreRo.AppDriver.alertMessage;
 import static com.dorreRo.AppDriver.click;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.send;
 import static com.dorreRo.AppDriver.text;
 import static com.dorreRo.AppDriver.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +13,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -31,15 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
-import java.util.Scanner;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
@@ -69,7 +65,7 @@ public class ReminderTest {
 
         // a row opens the reminder for editing, filled in with its values
         rows.get(0).findViewById(R.id.reminder_ll).performClick();
-        waitUntil(() -> current() instanceof ReminderAdd);
+        waitUntil(() -> current(app) instanceof ReminderAdd);
         assertEquals("07", text(app, R.id.ra_time_hour_tv));
         assertEquals("30", text(app, R.id.ra_time_min_tv));
         assertTrue(checked(R.id.ra_time_tb) && checked(R.id.ra_day_mon_tb) && checked(R.id.ra_day_wed_tb)
@@ -94,9 +90,9 @@ public class ReminderTest {
 
         // opened again, the list holds nothing
         click(app, R.id.toolbar_back_ibtn);
-        waitUntil(() -> current() instanceof Reminder);
+        waitUntil(() -> current(app) instanceof Reminder);
         click(app, R.id.reminder_bp_btn);
-        waitUntil(() -> current() instanceof ReminderList && !progressShowing());
+        waitUntil(() -> current(app) instanceof ReminderList && !progressShowing());
         assertEquals(0, rows(R.id.rl_rv).size());
     }
 
@@ -107,8 +103,8 @@ public class ReminderTest {
         click(app, R.id.rl_add_fab);
         setTime("08", "00", false);
         click(app, R.id.ra_save_btn);
-        assertEquals("Please select a day to get notified", alertMessage());
-        assertTrue(current() instanceof ReminderAdd);
+        assertEquals("Please select a day to get notified", alertMessage(app));
+        assertTrue(current(app) instanceof ReminderAdd);
 
         click(app, R.id.ra_day_fri_tb);
         save();
@@ -120,9 +116,9 @@ public class ReminderTest {
 
         // the reminder is a glucose one: the blood pressure list does not show it
         click(app, R.id.toolbar_back_ibtn);
-        waitUntil(() -> current() instanceof Reminder);
+        waitUntil(() -> current(app) instanceof Reminder);
         click(app, R.id.reminder_bp_btn);
-        waitUntil(() -> current() instanceof ReminderList && !progressShowing());
+        waitUntil(() -> current(app) instanceof ReminderList && !progressShowing());
         assertEquals(0, rows(R.id.rl_rv).size());
     }
 
@@ -160,13 +156,13 @@ public class ReminderTest {
         click(app, R.id.ra_day_tue_tb);
         save();
         rows(R.id.rl_rv).get(0).findViewById(R.id.reminder_ll).performClick();
-        waitUntil(() -> current() instanceof ReminderAdd);
+        waitUntil(() -> current(app) instanceof ReminderAdd);
         String id = storedReminders().replaceAll("(?s).*\"id\":\"([^\"]+)\".*", "$1");
-        http("DELETE", "service/reminder?reminder-ids=" + id, null);
+        send(AppDriver.CAREGIVER_EMAIL, "DELETE", "service/reminder?reminder-ids=" + id, null);
         click(app, R.id.ra_save_btn);
         waitUntil(() -> app.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment") != null);
-        assertEquals("Sorry something went wrong, Please contact Administrator.", alertMessage());
-        assertTrue(current() instanceof ReminderAdd);
+        assertEquals("Sorry something went wrong, Please contact Administrator.", alertMessage(app));
+        assertTrue(current(app) instanceof ReminderAdd);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -177,20 +173,16 @@ public class ReminderTest {
      */
     private void openReminders(int typeButton) {
         LoginActivity login = AppDriver.launch();
-        try {
-            http("POST", "service/patient", "{\"firstName\":\"Rita\",\"lastName\":\"Minder\",\"email\":\"rita@example.com\"}");
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        createPatient("Rita", "Minder", "email:'rita@example.com'");
         Intent next = AppDriver.signIn(login, AppDriver.CAREGIVER_EMAIL, AppDriver.PASSWORD);
         app = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
         waitUntil(() -> rows(R.id.pl_rv).size() == 1);
         rows(R.id.pl_rv).get(0).findViewById(R.id.pl_patient_ib).performClick();
         AppDriver.settle();
         click(app, R.id.tb_footer_info_ibtn);
-        waitUntil(() -> current() instanceof Reminder);
+        waitUntil(() -> current(app) instanceof Reminder);
         click(app, typeButton);
-        waitUntil(() -> current() instanceof ReminderList && !progressShowing());
+        waitUntil(() -> current(app) instanceof ReminderList && !progressShowing());
         assertEquals("Rita Minder", text(app, R.id.rl_patient_name_tv));
     }
 
@@ -211,11 +203,7 @@ public class ReminderTest {
     /** Saves on the add screen and waits for the list it returns to. */
     private void save() {
         click(app, R.id.ra_save_btn);
-        waitUntil(() -> current() instanceof ReminderList && !progressShowing());
-    }
-
-    private Fragment current() {
-        return app.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
+        waitUntil(() -> current(app) instanceof ReminderList && !progressShowing());
     }
 
     private boolean progressShowing() {
@@ -248,35 +236,8 @@ public class ReminderTest {
         return ((TextView) row.findViewById(dayId)).getCurrentTextColor() == app.getResources().getColor(R.color.colorWhite);
     }
 
-    private String alertMessage() {
-        DialogFragment alert = (DialogFragment) app.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-        return ((TextView) alert.getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private String storedReminders() {
-        try {
-            return http("GET", "service/reminder?patient-id=" + UserAndPatientUtility.getPatientId(), null);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A call to the stand-in as the caregiver, for setup and for reading what it stored. */
-    private static String http(String method, String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                (AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-        connection.setRequestProperty("Content-Type", "application/json");
-        if (json != null) {
-            connection.setDoOutput(true);
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(json.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertTrue(method + " " + path + " gave " + connection.getResponseCode(), connection.getResponseCode() < 300);
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return scanner.useDelimiter("\\A").hasNext() ? scanner.next() : "";
-        }
+        return new String(send(AppDriver.CAREGIVER_EMAIL, "GET", "service/reminder?patient-id="
+                + UserAndPatientUtility.getPatientId(), null), StandardCharsets.UTF_8);
     }
 }

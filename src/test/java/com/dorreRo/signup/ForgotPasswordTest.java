@@ -1,17 +1,15 @@
 package com.dorreRo.signup;
 
+import static com.dorreRo.AppDriver.alertButton;
+import static com.dorreRo.AppDriver.alertMessage;
+import static com.dorreRo.AppDriver.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dorreRo.AppDriver;
 import com.dorreRo.R;
@@ -19,7 +17,6 @@ import com.dorreRo.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Forgot password, from the sign-in screen's link: the mail request, Resend and Cancel. */
@@ -36,7 +33,7 @@ public class ForgotPasswordTest {
         assertEquals("Mail has been sent to you email id. Please follow the steps to reset your password.",
                 alertMessage(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.fp_resend_bt).getVisibility());
-        confirmAlert(screen);
+        alertButton(screen, DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.fp_resend_bt).getVisibility());
 
         AppDriver.click(screen, R.id.fp_resend_bt);
@@ -65,34 +62,8 @@ public class ForgotPasswordTest {
 
     /** The sign-in screen's forgot-password link, followed to the screen it opens. */
     private static SignUpActivity openForgotPassword() {
-        LoginActivity login = AppDriver.launch();
-        AppDriver.click(login, R.id.login_forgot_password_btn);
-        Intent next = AppDriver.nextStarted(login);
-        SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
-        AppDriver.settle();
+        SignUpActivity screen = AppDriver.openFromSignIn(R.id.login_forgot_password_btn);
         assertTrue(shown(screen) instanceof ForgotPasswordEmail);
         return screen;
-    }
-
-    private static Fragment shown(SignUpActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentById(R.id.sign_up_frame_container);
-    }
-
-    private static DialogFragment alert(SignUpActivity screen) {
-        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-    }
-
-    /** The message of the alert dialog on the screen, or null when none is showing. */
-    private static String alertMessage(SignUpActivity screen) {
-        DialogFragment alert = alert(screen);
-        if (alert == null || alert.getDialog() == null || !alert.getDialog().isShowing()) {
-            return null;
-        }
-        return ((TextView) alert.getDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void confirmAlert(SignUpActivity screen) {
-        ((AlertDialog) alert(screen).getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
     }
 }

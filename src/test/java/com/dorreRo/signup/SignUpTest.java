@@ -1,10 +1,8 @@
 package com.dorreRo.signup;
 
+import static com.dorreRo.AppDriver.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Intent;
-import android.support.v4.app.Fragment;
 
 import com.dorreRo.AppDriver;
 import com.dorreRo.R;
@@ -12,7 +10,6 @@ import com.dorreRo.login.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Sign up, from the sign-in screen's link: email, password and confirmation, and back through them. */
@@ -49,11 +46,7 @@ public class SignUpTest {
 
     /** The sign-in screen's sign-up link, followed to the screen it opens. */
     private static SignUpActivity openSignUp() {
-        LoginActivity login = AppDriver.launch();
-        AppDriver.click(login, R.id.login_sign_up_btn);
-        Intent next = AppDriver.nextStarted(login);
-        SignUpActivity screen = Robolectric.buildActivity(SignUpActivity.class, next).setup().get();
-        AppDriver.settle();
+        SignUpActivity screen = AppDriver.openFromSignIn(R.id.login_sign_up_btn);
         assertTrue(shown(screen) instanceof SignUp);
         return screen;
     }
@@ -67,9 +60,5 @@ public class SignUpTest {
         AppDriver.type(screen, R.id.cf_password_et, "Password2");
         AppDriver.click(screen, R.id.cf_save_bt);
         assertTrue(shown(screen) instanceof SignUpConfirmation);
-    }
-
-    private static Fragment shown(SignUpActivity screen) {
-        return screen.getSupportFragmentManager().findFragmentById(R.id.sign_up_frame_container);
     }
 }

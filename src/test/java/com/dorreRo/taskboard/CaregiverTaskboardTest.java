@@ -1,41 +1,34 @@
 package com.dorreRo.taskboard;
 
+import static com.dorreRo.AppDriver.DOCTOR_EMAIL;
+import static com.dorreRo.AppDriver.DOCTOR_ID;
+import static com.dorreRo.AppDriver.background;
+import static com.dorreRo.AppDriver.call;
+import static com.dorreRo.AppDriver.colour;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.linkProvider;
+import static com.dorreRo.AppDriver.openTaskboard;
+import static com.dorreRo.AppDriver.pullToRefresh;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ScrollView;
 
 import com.dorreRo.AppDriver;
 import com.dorreRo.R;
 import com.dorreRo.patientlist.PatientListFragment;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Base64;
-import java.util.Scanner;
-
 @RunWith(RobolectricTestRunner.class)
 public class CaregiverTaskboardTest {
-
-    private static final String DOCTOR = "doctor@example.com";
 
     /**
      * The patient's photo in the patient list opens the taskboard with the latest blood pressure
@@ -52,9 +45,8 @@ public class CaregiverTaskboardTest {
         call(AppDriver.CAREGIVER_EMAIL, "POST", "service/reading/glucose", "{\"patientId\":\"" + patientId
                 + "\",\"glucose\":410,\"readingType\":\"AM\",\"activityTime\":\"2024-03-05 08:15:00\"}");
         // the provider looks at the latest blood pressure
-        call(AppDriver.CAREGIVER_EMAIL, "POST", "service/patient-doctor",
-                "{\"doctorIds\":[\"103\"],\"patientIds\":[\"" + patientId + "\"]}");
-        call(DOCTOR, "GET", "service/reading/blood-pressure/patient/last?patient-id=" + patientId, null);
+        linkProvider(DOCTOR_ID, patientId);
+        call(DOCTOR_EMAIL, "GET", "service/reading/blood-pressure/patient/last?patient-id=" + patientId, null);
 
         openTaskboard(activity);
 
@@ -96,8 +88,7 @@ public class CaregiverTaskboardTest {
 
     private static void assertColor(TaskboardActivity activity, int color, int... viewIds) {
         for (int id : viewIds) {
-            assertEquals(activity.getResources().getResourceEntryName(id), ContextCompat.getColor(activity, color),
-                    ((ColorDrawable) activity.findViewById(id).getBackground()).getColor());
+            assertEquals(activity.getResources().getResourceEntryName(id), colour(activity, color), background(activity, id));
         }
     }
 
@@ -114,53 +105,8 @@ public class CaregiverTaskboardTest {
         }
     }
 
-    /** What the pull gesture does: the layout calls the listener the screen registered. */
-    private static void pullToRefresh(SwipeRefreshLayout layout) {
-        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(layout, "mListener").onRefresh();
-    }
-
-    private static Fragment current(TaskboardActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-    }
-
-    /** Refreshes the patient list (its toolbar button) and taps the first patient's photo. */
-    private static void openTaskboard(TaskboardActivity activity) {
-        AppDriver.click(activity, R.id.toolbar_back_ibtn);
-        RecyclerView list = activity.findViewById(R.id.pl_rv);
-        AppDriver.waitUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(R.id.pl_patient_ib).performClick();
-        AppDriver.settle();
-    }
-
-    private static String createPatient(String first, String last) {
-        return call(AppDriver.CAREGIVER_EMAIL, "POST", "service/patient",
-                "{\"firstName\":\"" + first + "\",\"lastName\":\"" + last + "\"}").getAsJsonObject().get("patientId").getAsString();
-    }
-
     private static void postBloodPressure(String patientId, int sys, int dia, String time) {
         call(AppDriver.CAREGIVER_EMAIL, "POST", "service/reading/blood-pressure/patient", "{\"patientId\":\"" + patientId
                 + "\",\"sys\":" + sys + ",\"dia\":" + dia + ",\"bpm\":72,\"position\":\"SITTING\",\"activityTime\":\"" + time + "\"}");
-    }
-
-    /** Calls the stand-in directly as the given user (test setup, and what a provider does). */
-    private static JsonElement call(String email, String method, String path, String json) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    (email + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-            if (json != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = c.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
-                }
-            }
-            try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-                return JsonParser.parseString(s.next());
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

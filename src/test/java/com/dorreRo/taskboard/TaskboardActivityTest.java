@@ -1,5 +1,8 @@
 package com.dorreRo.taskboard;
 
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.drawableOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,14 +10,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageButton;
 
 import com.dorreRo.AppDriver;
 import com.dorreRo.R;
@@ -35,13 +37,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.HashSet;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +47,7 @@ public class TaskboardActivityTest {
     @Test
     public void menuDrawerAndFooterOpenTheirScreens() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        addPatientThroughService("Pat", "Ient");
+        createPatient("Pat", "Ient", "email:'pat@example.com'"); // the village needs one
         DrawerLayout drawer = taskboard.findViewById(R.id.drawer);
 
         AppDriver.click(taskboard, R.id.toolbar_menu_ibtn);
@@ -94,7 +91,7 @@ public class TaskboardActivityTest {
     @Test
     public void accountScreensHideTheFooterAndItIsBackAfterLeavingThem() {
         TaskboardActivity taskboard = AppDriver.signInAsCaregiver();
-        addPatientThroughService("Pat", "Ient");
+        createPatient("Pat", "Ient", "email:'pat@example.com'");
         View footer = taskboard.findViewById(R.id.tb_footer_ll);
         int[] entries = {R.id.nav_my_profile_btn, R.id.nav_change_password_btn, R.id.nav_feedback_btn,
                 R.id.nav_help_btn, R.id.nav_legal_privacy_btn};
@@ -173,37 +170,12 @@ public class TaskboardActivityTest {
         return restarted;
     }
 
-    private static int drawableOf(TaskboardActivity taskboard, int id) {
-        return shadowOf(((ImageButton) taskboard.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
     /** Runs the drawer's slide as the screen's frames would (Robolectric draws none). */
     private static void slide(DrawerLayout drawer) {
         for (int i = 0; i < 50; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             drawer.computeScroll();
         }
-    }
-
-    /** A patient in the caregiver's care, as the add-patient screen would post it (the village needs one). */
-    private static void addPatientThroughService(String firstName, String lastName) {
-        try {
-            HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("api.base.url") + "service/patient").openConnection();
-            http.setRequestMethod("POST");
-            http.setDoOutput(true);
-            http.setRequestProperty("Content-Type", "application/json");
-            http.setRequestProperty("Authorization", "Basic " + Base64.getEncoder().encodeToString(
-                    (AppDriver.CAREGIVER_EMAIL + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-            http.getOutputStream().write(("{\"firstName\":\"" + firstName + "\",\"lastName\":\"" + lastName
-                    + "\",\"email\":\"pat@example.com\"}").getBytes(StandardCharsets.UTF_8));
-            assertEquals(201, http.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Fragment current(TaskboardActivity taskboard) {
-        return taskboard.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
     }
 
     private static void dismissDialogs(TaskboardActivity taskboard) {

@@ -1,6 +1,23 @@
 package com.dorreRo.temperature;
 
+import static com.dorreRo.AppDriver.DOCTOR_EMAIL;
+import static com.dorreRo.AppDriver.DOCTOR_ID;
+import static com.dorreRo.AppDriver.at;
+import static com.dorreRo.AppDriver.background;
+import static com.dorreRo.AppDriver.call;
+import static com.dorreRo.AppDriver.choose;
 import static com.dorreRo.AppDriver.click;
+import static com.dorreRo.AppDriver.closedAlertMessage;
+import static com.dorreRo.AppDriver.colour;
+import static com.dorreRo.AppDriver.createPatient;
+import static com.dorreRo.AppDriver.current;
+import static com.dorreRo.AppDriver.linkProvider;
+import static com.dorreRo.AppDriver.openTaskboard;
+import static com.dorreRo.AppDriver.row;
+import static com.dorreRo.AppDriver.rowText;
+import static com.dorreRo.AppDriver.savedForm;
+import static com.dorreRo.AppDriver.showPatients;
+import static com.dorreRo.AppDriver.statsTime;
 import static com.dorreRo.AppDriver.text;
 import static com.dorreRo.AppDriver.type;
 import static com.dorreRo.AppDriver.waitUntil;
@@ -8,15 +25,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -26,36 +37,22 @@ import com.dorreRo.R;
 import com.dorreRo.patientlist.PatientListFragment;
 import com.dorreRo.taskboard.CaregiverTBFragment;
 import com.dorreRo.taskboard.TaskboardActivity;
-import com.dorreRo.utils.AlertDFragment;
-import com.dorreRo.utils.AlertEditDelete;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.Base64;
 import java.util.Date;
 import java.util.Locale;
-import java.util.Scanner;
 
 /** Temperature readings: the taskboard tile, recording, the log with its ranges, stats, edit, delete and seen by. */
 @RunWith(RobolectricTestRunner.class)
 public class TemperatureTest {
-
-    private static final String DOCTOR_EMAIL = "doctor@example.com";
 
     private TaskboardActivity activity;
     private String patientId;
@@ -66,7 +63,7 @@ public class TemperatureTest {
         addReading(AppDriver.CAREGIVER_EMAIL, 98.6, at(2, 8, 15), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 100.4, at(1, 14, 5), null);
         providerLooks();
-        openTaskboard();
+        openTaskboard(activity);
 
         waitUntil(() -> text(activity, R.id.tt_temperature_tv).equals("100.4"));
         assertEquals("\u00b0F", text(activity, R.id.tt_unit_tv));
@@ -74,17 +71,17 @@ public class TemperatureTest {
         assertEquals(day, text(activity, R.id.tt_day_tv) + "|" + text(activity, R.id.tt_date_tv));
         assertEquals("02:05 PM", text(activity, R.id.tt_time_tv));
         assertEquals("JUST NOW", text(activity, R.id.tt_doc_seen_tv));
-        assertEquals(colour(R.color.colorVitalYellow), background(R.id.tt_vitals_ll));
+        assertEquals(colour(activity, R.color.colorVitalYellow), background(activity, R.id.tt_vitals_ll));
     }
 
     @Test
     public void recordsFromTheTileTypedInCelsiusAndSavedInFahrenheit() throws Exception {
         start();
-        openTaskboard();
+        openTaskboard(activity);
         assertEquals("NA", text(activity, R.id.tt_temperature_tv));
 
         click(activity, R.id.tt_vitals_ll);
-        waitUntil(() -> current() instanceof TIFragment);
+        waitUntil(() -> current(activity) instanceof TIFragment);
         assertEquals(new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH).format(new Date()), text(activity, R.id.ti_date_btn));
         assertEquals(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date()), text(activity, R.id.ti_time_btn));
         click(activity, R.id.ti_celsius_btn);
@@ -93,32 +90,32 @@ public class TemperatureTest {
         String shown = text(activity, R.id.ti_date_btn) + " " + text(activity, R.id.ti_time_btn);
         click(activity, R.id.ti_save_btn);
 
-        waitUntil(() -> current() instanceof CaregiverTBFragment && activity.findViewById(R.id.tt_temperature_tv) != null
+        waitUntil(() -> current(activity) instanceof CaregiverTBFragment && activity.findViewById(R.id.tt_temperature_tv) != null
                 && text(activity, R.id.tt_temperature_tv).equals("99.5"));
-        assertEquals(colour(R.color.colorVitalGreen), background(R.id.tt_vitals_ll));
+        assertEquals(colour(activity, R.color.colorVitalGreen), background(activity, R.id.tt_vitals_ll));
         JsonObject stored = readings(AppDriver.CAREGIVER_EMAIL).get(0).getAsJsonObject();
         assertEquals(99.5, stored.get("temperature").getAsDouble(), 0.0);
         assertEquals("after a walk", stored.get("notes").getAsString());
         assertEquals(savedForm(shown), stored.get("activityTime").getAsString());
         openLog();
-        assertEquals("99.5\u00b0", rowText(0, R.id.logs_temp_tv));
+        assertEquals("99.5\u00b0", rowText(log(), 0, R.id.logs_temp_tv));
     }
 
     @Test
     public void recordsFromThePatientListIconWithTheCounter() throws Exception {
         start();
         addReading(AppDriver.CAREGIVER_EMAIL, 98.6, at(1, 9, 0), null);
-        showPatients();
+        showPatients(activity);
         RecyclerView list = activity.findViewById(R.id.pl_rv);
         list.getChildAt(0).findViewById(R.id.pl_temp_rl).performClick();
-        waitUntil(() -> current() instanceof TIFragment);
+        waitUntil(() -> current(activity) instanceof TIFragment);
         assertEquals("98.6", text(activity, R.id.ti_temp_tv));
         click(activity, R.id.ti_counter_up_btn);
         click(activity, R.id.ti_counter_up_btn);
         assertEquals("98.8", text(activity, R.id.ti_temp_tv));
         click(activity, R.id.ti_save_btn);
 
-        waitUntil(() -> current() instanceof PatientListFragment);
+        waitUntil(() -> current(activity) instanceof PatientListFragment);
         RecyclerView shown = activity.findViewById(R.id.pl_rv);
         waitUntil(() -> shown.getChildCount() == 1
                 && ((TextView) shown.getChildAt(0).findViewById(R.id.pl_temp_tv)).getText().toString().equals("98.8"));
@@ -131,26 +128,26 @@ public class TemperatureTest {
         addReading(AppDriver.CAREGIVER_EMAIL, 101.2, at(1, 14, 5), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 100.5, at(20, 8, 0), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 97.0, at(100, 8, 0), null);
-        openTaskboard();
+        openTaskboard(activity);
         openLog();
 
         assertEquals(1, log().getAdapter().getItemCount());
-        assertEquals("101.2\u00b0", rowText(0, R.id.logs_temp_tv));
-        assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM/dd")), rowText(0, R.id.logs_temp_date_tv));
-        assertEquals("02:05 PM", rowText(0, R.id.logs_temp_time_tv));
-        assertEquals(colour(R.color.colorVitalRed),
-                ((ColorDrawable) row(0).findViewById(R.id.logs_temp_tv).getBackground()).getColor());
-        assertNull(((ImageView) row(0).findViewById(R.id.logs_temp_doc_seen_iv)).getDrawable());
+        assertEquals("101.2\u00b0", rowText(log(), 0, R.id.logs_temp_tv));
+        assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM/dd")), rowText(log(), 0, R.id.logs_temp_date_tv));
+        assertEquals("02:05 PM", rowText(log(), 0, R.id.logs_temp_time_tv));
+        assertEquals(colour(activity, R.color.colorVitalRed),
+                ((ColorDrawable) row(log(), 0).findViewById(R.id.logs_temp_tv).getBackground()).getColor());
+        assertNull(((ImageView) row(log(), 0).findViewById(R.id.logs_temp_doc_seen_iv)).getDrawable());
 
         click(activity, R.id.log_last_30_days_btn);
         waitUntil(() -> log().getAdapter().getItemCount() == 2);
-        assertEquals("100.5\u00b0", rowText(1, R.id.logs_temp_tv));
-        assertEquals(colour(R.color.colorVitalYellow),
-                ((ColorDrawable) row(1).findViewById(R.id.logs_temp_tv).getBackground()).getColor());
+        assertEquals("100.5\u00b0", rowText(log(), 1, R.id.logs_temp_tv));
+        assertEquals(colour(activity, R.color.colorVitalYellow),
+                ((ColorDrawable) row(log(), 1).findViewById(R.id.logs_temp_tv).getBackground()).getColor());
 
         click(activity, R.id.log_all_btn);
         waitUntil(() -> log().getAdapter().getItemCount() == 3);
-        assertEquals("97.0\u00b0", rowText(2, R.id.logs_temp_tv));
+        assertEquals("97.0\u00b0", rowText(log(), 2, R.id.logs_temp_tv));
     }
 
     @Test
@@ -159,7 +156,7 @@ public class TemperatureTest {
         addReading(AppDriver.CAREGIVER_EMAIL, 99.1, at(1, 14, 5), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 100.8, at(3, 9, 30), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 103.0, at(40, 8, 0), null);
-        openTaskboard();
+        openTaskboard(activity);
         openLog();
         TabLayout tabs = activity.findViewById(R.id.tab_layout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
@@ -182,20 +179,20 @@ public class TemperatureTest {
     public void editKeepsTheCommentsAndSavesOverTheReadingThenDeleteRemovesIt() throws Exception {
         start();
         String id = addReading(AppDriver.CAREGIVER_EMAIL, 99.5, at(1, 14, 5), "after lunch");
-        openTaskboard();
+        openTaskboard(activity);
         openLog();
 
-        row(0).findViewById(R.id.logs_temp_ll_one).performClick();
-        choose(0);
-        waitUntil(() -> current() instanceof TIFragment);
+        row(log(), 0).findViewById(R.id.logs_temp_ll_one).performClick();
+        choose(activity, 0);
+        waitUntil(() -> current(activity) instanceof TIFragment);
         assertEquals("99.5", text(activity, R.id.ti_temp_tv));
         assertEquals("after lunch", text(activity, R.id.ti_comments_et));
         assertEquals("02:05 PM", text(activity, R.id.ti_time_btn));
         click(activity, R.id.ti_counter_up_btn);
         click(activity, R.id.ti_save_btn);
 
-        waitUntil(() -> !(current() instanceof TIFragment) && log().getAdapter().getItemCount() == 1
-                && "99.6\u00b0".equals(rowText(0, R.id.logs_temp_tv)));
+        waitUntil(() -> !(current(activity) instanceof TIFragment) && log().getAdapter().getItemCount() == 1
+                && "99.6\u00b0".equals(rowText(log(), 0, R.id.logs_temp_tv)));
         JsonArray stored = readings(AppDriver.CAREGIVER_EMAIL);
         assertEquals(1, stored.size());
         JsonObject reading = stored.get(0).getAsJsonObject();
@@ -204,8 +201,8 @@ public class TemperatureTest {
         assertEquals("after lunch", reading.get("notes").getAsString());
         assertEquals(at(1, 14, 5), reading.get("activityTime").getAsString());
 
-        row(0).findViewById(R.id.logs_temp_ll_one).performClick();
-        choose(1);
+        row(log(), 0).findViewById(R.id.logs_temp_ll_one).performClick();
+        choose(activity, 1);
         waitUntil(() -> readings(AppDriver.CAREGIVER_EMAIL).size() == 0 && log().getAdapter().getItemCount() == 0);
     }
 
@@ -215,7 +212,7 @@ public class TemperatureTest {
         addReading(AppDriver.CAREGIVER_EMAIL, 98.4, at(2, 8, 0), null);
         providerLooks();
         addReading(DOCTOR_EMAIL, 99.0, at(1, 8, 0), null);
-        openTaskboard();
+        openTaskboard(activity);
         openLog();
 
         assertEquals(activity.getString(R.string.cannot_edit_reading), refusal(0, 0));
@@ -231,41 +228,22 @@ public class TemperatureTest {
         addReading(AppDriver.CAREGIVER_EMAIL, 98.4, at(1, 8, 0), null);
         providerLooks();
         String seenTime = readings(AppDriver.CAREGIVER_EMAIL).get(0).getAsJsonObject().get("lastSeenTime").getAsString();
-        openTaskboard();
+        openTaskboard(activity);
         openLog();
 
-        assertNotNull(((ImageView) row(0).findViewById(R.id.logs_temp_doc_seen_iv)).getDrawable());
-        row(0).findViewById(R.id.logs_temp_doc_seen_iv).performClick();
+        assertNotNull(((ImageView) row(log(), 0).findViewById(R.id.logs_temp_doc_seen_iv)).getDrawable());
+        row(log(), 0).findViewById(R.id.logs_temp_doc_seen_iv).performClick();
         String when = new SimpleDateFormat("MMM dd, yyyy hh:mm a", Locale.getDefault())
                 .format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).parse(seenTime));
-        assertEquals("Dana Medic On " + when + "\n", alertMessage());
+        assertEquals("Dana Medic On " + when + "\n", closedAlertMessage(activity));
     }
 
     // ------------------------------------------------------------ screens
 
     /** Signs in as the caregiver and adds a patient in the caregiver's care on the stand-in. */
-    private void start() throws IOException {
+    private void start() {
         activity = AppDriver.signInAsCaregiver();
-        JsonObject body = new JsonObject();
-        body.addProperty("firstName", "Theo");
-        body.addProperty("lastName", "Thermo");
-        body.addProperty("gender", "Female");
-        patientId = post("service/patient", AppDriver.CAREGIVER_EMAIL, body).get("patientId").getAsString();
-    }
-
-    /** Refreshes the patient list with the toolbar's refresh button. */
-    private void showPatients() {
-        click(activity, R.id.toolbar_back_ibtn);
-        RecyclerView list = activity.findViewById(R.id.pl_rv);
-        waitUntil(() -> list.getChildCount() == 1);
-    }
-
-    /** Opens the patient's taskboard from the patient list's photo and waits for the temperature tile. */
-    private void openTaskboard() {
-        showPatients();
-        ((RecyclerView) activity.findViewById(R.id.pl_rv)).getChildAt(0).findViewById(R.id.pl_patient_ib).performClick();
-        waitUntil(() -> current() instanceof CaregiverTBFragment && activity.findViewById(R.id.tt_temperature_tv) != null);
-        AppDriver.settle();
+        patientId = createPatient("Theo", "Thermo", "gender:'Female'");
     }
 
     /** The tile's log button, then waits for the Logs tab's first answer. */
@@ -279,115 +257,31 @@ public class TemperatureTest {
         return activity.findViewById(R.id.logs_temp_rv);
     }
 
-    private View row(int position) {
-        log().scrollToPosition(position);
-        waitUntil(() -> log().findViewHolderForAdapterPosition(position) != null);
-        return log().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String rowText(int position, int id) {
-        return ((TextView) row(position).findViewById(id)).getText().toString();
-    }
-
-    private Fragment current() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-    }
-
-    private AlertDialog dialog(Class<?> type) {
-        waitUntil(() -> {
-            Fragment f = activity.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment");
-            return type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing();
-        });
-        return (AlertDialog) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("Alert Dialog Fragment")).getDialog();
-    }
-
-    /** Picks Edit (0) or Delete (1) in the row's edit-or-delete dialog. */
-    private void choose(int item) {
-        dialog(AlertEditDelete.class).getListView().performItemClick(null, item, item);
-        AppDriver.settle();
-    }
-
-    /** The message of the alert shown, which is then closed with OK. */
-    private String alertMessage() {
-        AlertDialog alert = dialog(AlertDFragment.class);
-        String message = ((TextView) alert.findViewById(android.R.id.message)).getText().toString();
-        alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppDriver.settle();
-        return message;
-    }
-
     /** Taps a log row, picks Edit or Delete, and returns the message that refuses it. */
     private String refusal(int position, int item) {
-        row(position).findViewById(R.id.logs_temp_ll_one).performClick();
-        choose(item);
-        return alertMessage();
-    }
-
-    private int colour(int id) {
-        return ContextCompat.getColor(activity, id);
-    }
-
-    private int background(int id) {
-        return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+        row(log(), position).findViewById(R.id.logs_temp_ll_one).performClick();
+        choose(activity, item);
+        return closedAlertMessage(activity);
     }
 
     // ------------------------------------------------------------ stand-in set-up
 
-    private static String at(int daysAgo, int hour, int minute) {
-        return LocalDate.now().minusDays(daysAgo).atTime(hour, minute).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-    }
-
-    /** The date and time buttons' texts as the stand-in stores them. */
-    private static String savedForm(String shown) throws ParseException {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH)
-                .format(new SimpleDateFormat("EEE, MMM dd, yyyy hh:mm a", Locale.ENGLISH).parse(shown));
-    }
-
-    private static String statsTime(int daysAgo, int hour, int minute) {
-        return LocalDate.now().minusDays(daysAgo).atTime(hour, minute).format(DateTimeFormatter.ofPattern("hh:mm a MMM dd ", Locale.ENGLISH));
-    }
-
-    private String addReading(String email, double temperature, String time, String notes) throws IOException {
+    private String addReading(String email, double temperature, String time, String notes) {
         JsonObject body = new JsonObject();
         body.addProperty("patientId", patientId);
         body.addProperty("temperature", temperature);
         body.addProperty("activityTime", time);
         body.addProperty("notes", notes);
-        return post("service/reading/temperature", email, body).get("readingId").getAsString();
+        return call(email, "POST", "service/reading/temperature", body.toString()).getAsJsonObject().get("readingId").getAsString();
     }
 
     /** Links the provider to the patient, who then fetches the patient's temperature readings (and so sees them). */
-    private void providerLooks() throws IOException {
-        JsonObject link = new JsonObject();
-        link.add("doctorIds", JsonParser.parseString("[\"103\"]"));
-        link.add("patientIds", JsonParser.parseString("[\"" + patientId + "\"]"));
-        send("POST", "service/patient-doctor", AppDriver.CAREGIVER_EMAIL, link.toString());
+    private void providerLooks() {
+        linkProvider(DOCTOR_ID, patientId);
         readings(DOCTOR_EMAIL);
     }
 
-    private JsonArray readings(String email) throws IOException {
-        return JsonParser.parseString(send("GET", "service/reading/temperature/patient/" + patientId, email, null)).getAsJsonArray();
-    }
-
-    private static JsonObject post(String path, String email, JsonObject body) throws IOException {
-        return JsonParser.parseString(send("POST", path, email, body.toString())).getAsJsonObject();
-    }
-
-    private static String send(String method, String path, String email, String body) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("api.base.url") + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Basic " + Base64.getEncoder()
-                .encodeToString((email + ":" + AppDriver.PASSWORD).getBytes(StandardCharsets.UTF_8)));
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        assertEquals(method + " " + path, 2, c.getResponseCode() / 100);
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            return s.hasNext() ? s.next() : "";
-        }
+    private JsonArray readings(String email) {
+        return call(email, "GET", "service/reading/temperature/patient/" + patientId, null).getAsJsonArray();
     }
 }
