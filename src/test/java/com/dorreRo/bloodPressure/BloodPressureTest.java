@@ -53,8 +53,6 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class BloodPressureTest {
 
-    private static final SimpleDateFormat STORED = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-
     /**
      * The tile's reading area opens the input screen at today's date and time; systolic and
      * diastolic are required; the position button cycles; Save stores the reading and the tile

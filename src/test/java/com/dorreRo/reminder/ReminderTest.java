@@ -23,6 +23,7 @@ import com.dorreRo.R;
 import com.dorreRo.login.LoginActivity;
 import com.dorreRo.reminder.add.ReminderAdd;
 import com.dorreRo.taskboard.TaskboardActivity;
+import com.dorreRo.utils.SharedPreferenceUtility;
 import com.dorreRo.utils.UserAndPatientUtility;
 
 import org.junit.Test;
@@ -174,6 +175,7 @@ public class ReminderTest {
     private void openReminders(int typeButton) {
         LoginActivity login = AppDriver.launch();
         createPatient("Rita", "Minder", "email:'rita@example.com'");
+        SharedPreferenceUtility.setBooleanInPreferences("FirstTime", true);
         Intent next = AppDriver.signIn(login, AppDriver.CAREGIVER_EMAIL, AppDriver.PASSWORD);
         app = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
         waitUntil(() -> rows(R.id.pl_rv).size() == 1);
