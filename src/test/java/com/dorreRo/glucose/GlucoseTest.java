@@ -272,6 +272,9 @@ public class GlucoseTest {
             pullToRefresh(activity.findViewById(R.id.cgt_srl));
             AppDriver.waitUntil(() -> "0m".equals(AppDriver.text(activity, R.id.gt_remaining_time_tv)));
             assertNotified(activity, "Time to take Glucose", R.raw.time_to_take_bp);
+            // the tiles' countdown timers are never cancelled: leave the taskboard so that their
+            // ticks go to detached views, not into the next test
+            AppDriver.click(activity, R.id.toolbar_back_ibtn);
         });
     }
 
