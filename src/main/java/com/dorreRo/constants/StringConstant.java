@@ -283,7 +283,7 @@ public interface StringConstant {
     String STRING_PAIN_FETCHING_DATA="Fetching Pain data..";
     String STRING_PAIN_MIC_EXAMPLE="e.g., Say any number from 0 - 10 or say \"COMMENT\" followed by your comments";
     String STRING_PAIN_RANGE_ERROR="The Value must be between 0 to 10";
-    String STRING_PAIN_READING_UPDATE="PainTBFragment reading is updated. You can continue to save more readings or use back button to go back.";
+    String STRING_PAIN_READING_UPDATE="Pain reading is updated. You can continue to save more readings or use back button to go back.";
 
     //TEMP LOG
     String STRING_TEMP_FETCHING_DATA="Fetching Temperature data..";

@@ -465,7 +465,7 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
     }
 
     private void onSuccess(boolean iSwitchScreen) {
-        showToast("PainTBFragment reading is updated. You can continue to save more readings or use back button to go back.");
+        showToast("Pain reading is updated. You can continue to save more readings or use back button to go back.");
         // Grey out and disable Save after a success, so the same reading is not sent twice.
         // Picking a new date or time enables it again.
         enableSaving(R.color.colorGreyDark, false);

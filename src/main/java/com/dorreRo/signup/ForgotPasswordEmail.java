@@ -41,8 +41,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Asks for an email and posts a forgot-password request. The Resend button appears only after a
- * result dialog is dismissed with OK, and it leads to CreateOrResetPassword in forgot mode.
+ * Asks for an email and posts a forgot-password request. The Resend button appears only after the
+ * success dialog is dismissed with OK, and it leads to CreateOrResetPassword in forgot mode.
  */
 public class ForgotPasswordEmail extends Fragment implements View.OnClickListener, View.OnKeyListener, IntegerConstants,
         SPConstant, UnitConstant, BundleConstant, StringConstant, NetConstants, AlertDFragment.AlertListener {
@@ -141,7 +141,7 @@ public class ForgotPasswordEmail extends Fragment implements View.OnClickListene
                 if (response.code() == 200) {
                     openingDialogueFragment("Mail has been sent to you email id. Please follow the steps to reset your password.", "SINGLE", 0);
                 } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
-                    openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
+                    openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 1);
                 } else {
                     JSONObject mObj = null;
                     try {
@@ -194,13 +194,12 @@ public class ForgotPasswordEmail extends Fragment implements View.OnClickListene
                 e.printStackTrace();
             }
         }
-        openingDialogueFragment(mMessage, "SINGLE", 0);
+        openingDialogueFragment(mMessage, "SINGLE", 1);
     }
 
     @Override
     public void onOkayClicked() {
-        // Every dialog on this screen is opened with identifier 0, so OK on any of them, error
-        // messages included, reveals Resend.
+        // Only the success message is opened with identifier 0; the error messages use 1.
         if (mAlertIdentifier == 0) {
             mResendBTN.setVisibility(View.VISIBLE);
         }

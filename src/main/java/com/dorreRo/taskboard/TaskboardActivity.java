@@ -238,8 +238,7 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
         context.createConfigurationContext(config);
         context.getResources().updateConfiguration(config, context.getResources().getDisplayMetrics());
         // The activity restarts with its own intent so every layout and string is reloaded under
-        // the new locale. The drawer's flag icons are chosen only in the click handler, so the
-        // restarted screen shows them as the layout sets them.
+        // the new locale.
         Intent intent = getIntent();
         finish();
         startActivity(intent);

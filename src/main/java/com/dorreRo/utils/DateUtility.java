@@ -183,7 +183,7 @@ public class DateUtility implements StringConstant, DateConstant {
             Log.e("ContentValues", "LogDate: " + currentTime);
         } else {
             try {
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 Date date = sdf1.parse(data);
 
                 currentTime = simpleDateFormat.format(date);
@@ -238,7 +238,7 @@ public class DateUtility implements StringConstant, DateConstant {
             Log.e("ContentValues", "LogTime: " + currentTime);
         } else {
             try {
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                 Date date = sdf1.parse(data);
 
                 currentTime = simpleDateFormat.format(date);

@@ -354,8 +354,9 @@ public static Bitmap getImageFromString(String B64Image)
       celsius
     */
     public static Double getTempInFahrenheit(Double tempInCelsius) {
-        // e.g. 37.0 gives 98.6. A null argument throws NullPointerException on unboxing.
-        return (tempInCelsius * 9 / 5) + 32;
+        // Rounded to one decimal, e.g. 37.0 gives 98.6 and 36.6 gives 97.9. A null argument throws
+        // NullPointerException on unboxing.
+        return Math.round(((tempInCelsius * 9 / 5) + 32) * 10) / 10.0;
     }
 
     // to get a fragment from a String

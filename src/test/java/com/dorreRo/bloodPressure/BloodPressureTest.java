@@ -130,7 +130,7 @@ public class BloodPressureTest {
         TaskboardActivity activity = AppDriver.signInAsCaregiver();
         String patientId = createPatient("Pat", "Lee");
         postReading(AppDriver.CAREGIVER_EMAIL, patientId, 185, 95, 64, daysAgo(40, "08:05:00"));
-        postReading(AppDriver.CAREGIVER_EMAIL, patientId, 100, 65, 58, daysAgo(10, "21:40:00"));
+        postReading(AppDriver.CAREGIVER_EMAIL, patientId, 100, 65, 58, daysAgo(10, "12:40:00"));
         postReading(AppDriver.CAREGIVER_EMAIL, patientId, 140, 90, 70, daysAgo(1, "10:00:00"));
         seenByTheDoctor(patientId);
         openTaskboard(activity);
@@ -144,7 +144,7 @@ public class BloodPressureTest {
 
         AppDriver.click(activity, R.id.log_last_30_days_btn);
         AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
-        assertRow(activity, rows, 1, "100", "65", "58", daysAgo(10, "MM/dd"), "09:40 PM", R.color.colorBlack, false);
+        assertRow(activity, rows, 1, "100", "65", "58", daysAgo(10, "MM/dd"), "12:40 PM", R.color.colorBlack, false);
 
         AppDriver.click(activity, R.id.log_all_btn);
         AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
@@ -153,7 +153,7 @@ public class BloodPressureTest {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(1).select();
         AppDriver.waitUntil(() -> "Reading Count : 3".equals(AppDriver.text(activity, R.id.stats_bp_count_tv)));
         assertEquals("All", AppDriver.text(activity, R.id.stats_bp_days_tv));
-        assertEquals("100/65 09:40 PM " + daysAgo(10, "MMM dd "), AppDriver.text(activity, R.id.stats_bp_min_sys_tv) + "/"
+        assertEquals("100/65 12:40 PM " + daysAgo(10, "MMM dd "), AppDriver.text(activity, R.id.stats_bp_min_sys_tv) + "/"
                 + AppDriver.text(activity, R.id.stats_bp_min_dia_tv) + " " + AppDriver.text(activity, R.id.stats_bp_min_date_time_tv));
         assertEquals("185/95 08:05 AM " + daysAgo(40, "MMM dd "), AppDriver.text(activity, R.id.stats_bp_max_sys_tv) + "/"
                 + AppDriver.text(activity, R.id.stats_bp_max_dia_tv) + " " + AppDriver.text(activity, R.id.stats_bp_max_date_time_tv));

@@ -138,7 +138,7 @@ public class GlucoseTest {
         String patientId = createPatient("Pat", "Lee");
         postReading(AppDriver.CAREGIVER_EMAIL, patientId, 110, "F", daysAgo(1, "08:00:00"));
         seenByTheDoctor(patientId);
-        postReading(AppDriver.CAREGIVER_EMAIL, patientId, 410, "AM", daysAgo(10, "13:20:00"));
+        postReading(AppDriver.CAREGIVER_EMAIL, patientId, 410, "AM", daysAgo(10, "12:40:00"));
         postReading(AppDriver.CAREGIVER_EMAIL, patientId, 250, "F", daysAgo(40, "07:05:00"));
         openTaskboard(activity);
         AppDriver.waitUntil(() -> "110".equals(AppDriver.text(activity, R.id.gt_glucose_tv)));
@@ -151,7 +151,7 @@ public class GlucoseTest {
 
         AppDriver.click(activity, R.id.log_last_30_days_btn);
         AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == 2);
-        assertRow(activity, rows, 1, "410 AM " + daysAgo(10, "MM/dd") + " 01:20 PM", R.color.colorVitalRed, false);
+        assertRow(activity, rows, 1, "410 AM " + daysAgo(10, "MM/dd") + " 12:40 PM", R.color.colorVitalRed, false);
 
         AppDriver.click(activity, R.id.log_all_btn);
         AppDriver.waitUntil(() -> rows.getAdapter().getItemCount() == 3);
@@ -162,7 +162,7 @@ public class GlucoseTest {
         assertEquals("All", AppDriver.text(activity, R.id.stats_glucose_days_tv));
         assertEquals("Min : 110 08:00 AM " + daysAgo(1, "MMM dd "), AppDriver.text(activity, R.id.stats_glucose_min_tv)
                 + " " + AppDriver.text(activity, R.id.stats_glucose_min_date_time_tv));
-        assertEquals("Max : 410 01:20 PM " + daysAgo(10, "MMM dd "), AppDriver.text(activity, R.id.stats_glucose_max_tv)
+        assertEquals("Max : 410 12:40 PM " + daysAgo(10, "MMM dd "), AppDriver.text(activity, R.id.stats_glucose_max_tv)
                 + " " + AppDriver.text(activity, R.id.stats_glucose_max_date_time_tv));
 
         AppDriver.click(activity, R.id.log_last_30_days_btn);

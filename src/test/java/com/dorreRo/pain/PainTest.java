@@ -44,6 +44,7 @@ import com.xw.repo.BubbleSeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
@@ -97,6 +98,8 @@ public class PainTest {
         assertEquals("knee hurts", stored.get("notes").getAsString());
         assertEquals(savedForm(shown), stored.get("activityTime").getAsString());
         assertEquals("101", stored.get("recordedBy").getAsString());
+        assertEquals("Pain reading is updated. You can continue to save more readings or use back button to go back.",
+                ShadowToast.getTextOfLatestToast());
         openLog();
         assertEquals("9", rowText(log(), 0, R.id.logs_pain_tv));
     }
@@ -126,7 +129,7 @@ public class PainTest {
     @Test
     public void logShowsTheRangeTheStandInFiltersByDate() throws Exception {
         start();
-        addReading(AppDriver.CAREGIVER_EMAIL, 9, at(1, 14, 5), null);
+        addReading(AppDriver.CAREGIVER_EMAIL, 9, at(1, 12, 40), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 7, at(20, 8, 0), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 2, at(100, 8, 0), null);
         openTaskboard(activity);
@@ -135,7 +138,7 @@ public class PainTest {
         assertEquals(1, log().getAdapter().getItemCount());
         assertEquals("9", rowText(log(), 0, R.id.logs_pain_tv));
         assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM/dd")), rowText(log(), 0, R.id.logs_pain_date_tv));
-        assertEquals("02:05 PM", rowText(log(), 0, R.id.logs_pain_time_tv));
+        assertEquals("12:40 PM", rowText(log(), 0, R.id.logs_pain_time_tv));
         assertEquals(colour(activity, R.color.colorVitalRed),
                 ((ColorDrawable) row(log(), 0).findViewById(R.id.logs_pain_tv).getBackground()).getColor());
         assertNull(((ImageView) row(log(), 0).findViewById(R.id.logs_pain_doc_seen_iv)).getDrawable());
@@ -154,7 +157,7 @@ public class PainTest {
     @Test
     public void statsCountLowestAndHighestOverTheChosenRange() throws Exception {
         start();
-        addReading(AppDriver.CAREGIVER_EMAIL, 3, at(1, 14, 5), null);
+        addReading(AppDriver.CAREGIVER_EMAIL, 3, at(1, 12, 40), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 8, at(3, 9, 30), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 10, at(40, 8, 0), null);
         openTaskboard(activity);
@@ -166,7 +169,7 @@ public class PainTest {
 
         assertEquals("7 Days", text(activity, R.id.stats_pain_days_tv));
         assertEquals("Min : 3", text(activity, R.id.stats_pain_min_tv));
-        assertEquals(statsTime(1, 14, 5), text(activity, R.id.stats_pain_min_date_time_tv));
+        assertEquals(statsTime(1, 12, 40), text(activity, R.id.stats_pain_min_date_time_tv));
         assertEquals("Max : 8", text(activity, R.id.stats_pain_max_tv));
         assertEquals(statsTime(3, 9, 30), text(activity, R.id.stats_pain_max_date_time_tv));
 

@@ -18,10 +18,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -54,8 +54,6 @@ public class AddPatientTest {
 
     @Test
     public void addedPatientWithPhotoIsStoredAndListed() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TaskboardActivity taskboard = openAddPatient();
         alertButton(taskboard, DialogInterface.BUTTON_NEGATIVE); // "Is this you?" no
         type(taskboard, R.id.ap_first_name_et, "Ann");
@@ -65,6 +63,12 @@ public class AddPatientTest {
         choose(taskboard, R.id.ap_relationship_sp, "Parent");
         choose(taskboard, R.id.ap_time_zone_sp, "Europe/Madrid");
         click(taskboard, R.id.ap_camera_fab);
+        // the grant after the first tap leads straight to the choice
+        ShadowActivity.PermissionsRequest request = shadowOf(taskboard).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int granted = PackageManager.PERMISSION_GRANTED;
+        taskboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{granted, granted, granted});
+        settle();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Choose from Library
         ShadowActivity.IntentForResult picker = shadowOf(taskboard).getNextStartedActivityForResult();
         Uri photo = Uri.parse("content://media/photo.png");

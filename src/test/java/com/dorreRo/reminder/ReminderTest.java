@@ -35,13 +35,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.text.DateFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 
     private TaskboardActivity app;
+    private boolean spanish;
 
     /** Issue 9: add, edit and delete a blood pressure reminder through the real screens. */
     @Test
@@ -123,9 +126,10 @@ public class ReminderTest {
         assertEquals(0, rows(R.id.rl_rv).size());
     }
 
-    /** Hours run 1..12 and minutes 0..59 and both wrap; 12 AM is saved as midnight. */
+    /** Hours run 1..12 and minutes 0..59 and both wrap; 12 AM is saved as midnight, in Spanish too. */
     @Test
-    public void countersWrapAndTwelveAmIsMidnight() {
+    public void countersWrapAndTwelveAmIsMidnightInSpanish() {
+        spanish = true;
         openReminders(R.id.reminder_bp_btn);
         click(app, R.id.rl_add_fab);
         setTime("12", "59", false);
@@ -145,7 +149,7 @@ public class ReminderTest {
         click(app, R.id.ra_time_min_up_ib);
         click(app, R.id.ra_day_sun_tb);
         save();
-        assertEquals("12:05 AM", timeOf(rows(R.id.rl_rv).get(0)));
+        assertEquals("12:05 " + new DateFormatSymbols(new Locale("es")).getAmPmStrings()[0], timeOf(rows(R.id.rl_rv).get(0)));
         assertTrue(storedReminders().contains("\"reminderTime\":\"00:05:00\""));
     }
 
@@ -170,7 +174,8 @@ public class ReminderTest {
 
     /**
      * Signs in as the caregiver with one patient (posted to the stand-in as setup), picks that
-     * patient, opens the footer's reminders and the given type's list.
+     * patient, opens the footer's reminders and the given type's list; first, when spanish is
+     * set, switches the language with the drawer's ES button.
      */
     private void openReminders(int typeButton) {
         LoginActivity login = AppDriver.launch();
@@ -178,6 +183,10 @@ public class ReminderTest {
         SharedPreferenceUtility.setBooleanInPreferences("FirstTime", true);
         Intent next = AppDriver.signIn(login, AppDriver.CAREGIVER_EMAIL, AppDriver.PASSWORD);
         app = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
+        if (spanish) {
+            click(app, R.id.nav_es_ib);
+            app = Robolectric.buildActivity(TaskboardActivity.class, AppDriver.nextStarted(app)).setup().get();
+        }
         waitUntil(() -> rows(R.id.pl_rv).size() == 1);
         rows(R.id.pl_rv).get(0).findViewById(R.id.pl_patient_ib).performClick();
         AppDriver.settle();

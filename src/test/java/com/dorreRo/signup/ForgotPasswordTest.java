@@ -58,6 +58,8 @@ public class ForgotPasswordTest {
         AppDriver.click(screen, R.id.fp_send_bt);
         AppDriver.waitUntil(() -> alertMessage(screen) != null);
         assertEquals("No account is registered with this email.", alertMessage(screen));
+        alertButton(screen, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.GONE, screen.findViewById(R.id.fp_resend_bt).getVisibility());
     }
 
     /** The sign-in screen's forgot-password link, followed to the screen it opens. */

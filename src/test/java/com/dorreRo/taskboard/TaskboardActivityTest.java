@@ -120,8 +120,9 @@ public class TaskboardActivityTest {
         assertEquals("Mi perfil", AppDriver.text(spanish, R.id.nav_my_profile_btn));
         assertEquals("Cerrar sesión", AppDriver.text(spanish, R.id.nav_logout_btn));
         assertEquals("Carol\nGiver", AppDriver.text(spanish, R.id.nav_user_name));
-        // the restarted screen shows the flags as its layout sets them
-        assertEquals(R.drawable.ic_en_green, drawableOf(spanish, R.id.nav_eng_ib));
+        // the restarted screen shows the current language's flag green
+        assertEquals(R.drawable.ic_en_grey, drawableOf(spanish, R.id.nav_eng_ib));
+        assertEquals(R.drawable.ic_sp_green, drawableOf(spanish, R.id.nav_es_ib));
 
         AppDriver.click(spanish, R.id.nav_eng_ib);
         assertEquals(R.drawable.ic_en_green, drawableOf(spanish, R.id.nav_eng_ib));
@@ -129,6 +130,8 @@ public class TaskboardActivityTest {
         TaskboardActivity english = restarted(spanish);
         assertEquals("My Profile", AppDriver.text(english, R.id.nav_my_profile_btn));
         assertEquals("Log out", AppDriver.text(english, R.id.nav_logout_btn));
+        assertEquals(R.drawable.ic_en_green, drawableOf(english, R.id.nav_eng_ib));
+        assertEquals(R.drawable.ic_sp_grey, drawableOf(english, R.id.nav_es_ib));
     }
 
     @Test

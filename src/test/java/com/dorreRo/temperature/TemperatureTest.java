@@ -85,20 +85,20 @@ public class TemperatureTest {
         assertEquals(new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH).format(new Date()), text(activity, R.id.ti_date_btn));
         assertEquals(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date()), text(activity, R.id.ti_time_btn));
         click(activity, R.id.ti_celsius_btn);
-        type(activity, R.id.ti_temp_tv, "37.5");
+        type(activity, R.id.ti_temp_tv, "36.6");
         type(activity, R.id.ti_comments_et, "after a walk");
         String shown = text(activity, R.id.ti_date_btn) + " " + text(activity, R.id.ti_time_btn);
         click(activity, R.id.ti_save_btn);
 
         waitUntil(() -> current(activity) instanceof CaregiverTBFragment && activity.findViewById(R.id.tt_temperature_tv) != null
-                && text(activity, R.id.tt_temperature_tv).equals("99.5"));
+                && text(activity, R.id.tt_temperature_tv).equals("97.9"));
         assertEquals(colour(activity, R.color.colorVitalGreen), background(activity, R.id.tt_vitals_ll));
         JsonObject stored = readings(AppDriver.CAREGIVER_EMAIL).get(0).getAsJsonObject();
-        assertEquals(99.5, stored.get("temperature").getAsDouble(), 0.0);
+        assertEquals(97.9, stored.get("temperature").getAsDouble(), 0.0);
         assertEquals("after a walk", stored.get("notes").getAsString());
         assertEquals(savedForm(shown), stored.get("activityTime").getAsString());
         openLog();
-        assertEquals("99.5\u00b0", rowText(log(), 0, R.id.logs_temp_tv));
+        assertEquals("97.9\u00b0", rowText(log(), 0, R.id.logs_temp_tv));
     }
 
     @Test
@@ -125,7 +125,7 @@ public class TemperatureTest {
     @Test
     public void logShowsTheRangeTheStandInFiltersByDate() throws Exception {
         start();
-        addReading(AppDriver.CAREGIVER_EMAIL, 101.2, at(1, 14, 5), null);
+        addReading(AppDriver.CAREGIVER_EMAIL, 101.2, at(1, 12, 40), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 100.5, at(20, 8, 0), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 97.0, at(100, 8, 0), null);
         openTaskboard(activity);
@@ -134,7 +134,7 @@ public class TemperatureTest {
         assertEquals(1, log().getAdapter().getItemCount());
         assertEquals("101.2\u00b0", rowText(log(), 0, R.id.logs_temp_tv));
         assertEquals(LocalDate.now().minusDays(1).format(DateTimeFormatter.ofPattern("MM/dd")), rowText(log(), 0, R.id.logs_temp_date_tv));
-        assertEquals("02:05 PM", rowText(log(), 0, R.id.logs_temp_time_tv));
+        assertEquals("12:40 PM", rowText(log(), 0, R.id.logs_temp_time_tv));
         assertEquals(colour(activity, R.color.colorVitalRed),
                 ((ColorDrawable) row(log(), 0).findViewById(R.id.logs_temp_tv).getBackground()).getColor());
         assertNull(((ImageView) row(log(), 0).findViewById(R.id.logs_temp_doc_seen_iv)).getDrawable());
@@ -153,7 +153,7 @@ public class TemperatureTest {
     @Test
     public void statsCountLowestAndHighestOverTheChosenRange() throws Exception {
         start();
-        addReading(AppDriver.CAREGIVER_EMAIL, 99.1, at(1, 14, 5), null);
+        addReading(AppDriver.CAREGIVER_EMAIL, 99.1, at(1, 12, 40), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 100.8, at(3, 9, 30), null);
         addReading(AppDriver.CAREGIVER_EMAIL, 103.0, at(40, 8, 0), null);
         openTaskboard(activity);
@@ -165,7 +165,7 @@ public class TemperatureTest {
 
         assertEquals("7 Days", text(activity, R.id.stats_temp_days_tv));
         assertEquals("Min : 99.1\u00b0", text(activity, R.id.stats_temp_min_tv));
-        assertEquals(statsTime(1, 14, 5), text(activity, R.id.stats_temp_min_date_time_tv));
+        assertEquals(statsTime(1, 12, 40), text(activity, R.id.stats_temp_min_date_time_tv));
         assertEquals("Max : 100.8\u00b0", text(activity, R.id.stats_temp_max_tv));
         assertEquals(statsTime(3, 9, 30), text(activity, R.id.stats_temp_max_date_time_tv));
 

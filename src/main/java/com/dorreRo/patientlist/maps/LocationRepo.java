@@ -49,8 +49,8 @@ public class LocationRepo {
     public MutableLiveData<Location> mLocation = new MutableLiveData<>();
 
     /**
-     * Handles one settings check for one initializer. On success, updates start only if both fine
-     * and coarse permissions are granted; otherwise the initializer gets
+     * Handles one settings check for one initializer. On success, updates start only if the fine
+     * permission that MapsActivity asks for is granted; otherwise the initializer gets
      * ABORTED_PERMISSION_DENIED.
      */
     class SettingsResponseHandler implements OnFailureListener, OnSuccessListener<LocationSettingsResponse> {
@@ -70,8 +70,7 @@ public class LocationRepo {
             // The client is kept in the repo so removeLocationUpdates can later stop this same
             // callback.
             mClient = LocationServices.getFusedLocationProviderClient(mInitializer.getHostActivity());
-            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 //start receiving location update
                 mClient.requestLocationUpdates(mLocationRequest,
                         mLocationCallback,

@@ -37,6 +37,7 @@ import com.dorreRo.utils.UserAndPatientUtility;
 import com.dorreRo.utils.Utility;
 
 import java.io.IOException;
+import java.text.DateFormatSymbols;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -389,12 +390,14 @@ public class ReminderAdd extends CommonBaseFragment implements
             req.setId(mId);
         }
         // Converts from 12-hour to 24-hour form. For example, "07:30:00 PM" becomes "19:30:00" and
-        // "12:05:00 AM" becomes "00:05:00".
+        // "12:05:00 AM" becomes "00:05:00". The markers are the device language's, which
+        // getConverted parses in.
+        String[] amPm = DateFormatSymbols.getInstance().getAmPmStrings();
         if(mTimeIsPM){
-            String timePM = DateUtility.getConverted(time.concat(" ").concat("PM"),"hh:mm:ss a","HH:mm:ss");
+            String timePM = DateUtility.getConverted(time.concat(" ").concat(amPm[1]),"hh:mm:ss a","HH:mm:ss");
             req.setReminderTime(timePM);
         }else {
-            String timePM = DateUtility.getConverted(time.concat(" ").concat("AM"),"hh:mm:ss a","HH:mm:ss");
+            String timePM = DateUtility.getConverted(time.concat(" ").concat(amPm[0]),"hh:mm:ss a","HH:mm:ss");
             req.setReminderTime(timePM);
         }
         return req;
