@@ -12,6 +12,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +42,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -53,6 +56,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
@@ -139,6 +143,29 @@ public final class AppDriver {
     public static Intent nextStarted(Activity activity) {
         waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The taskboard that a finished one started again (as the language buttons do), set up. */
+    public static TaskboardActivity restarted(TaskboardActivity finished) {
+        Intent next = nextStarted(finished);
+        assertEquals(TaskboardActivity.class.getName(), next.getComponent().getClassName());
+        TaskboardActivity restarted = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
+        settle();
+        return restarted;
+    }
+
+    /**
+     * Allows every permission that the activity (or a fragment in it) asked for last, as the
+     * user's Allow does, hands the answer back to the activity and returns what was asked.
+     */
+    public static String[] allowRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        settle();
+        return request.requestedPermissions;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.dorreRo.account;
 
 import static com.dorreRo.AppDriver.current;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -33,7 +32,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -126,12 +124,7 @@ public class CaregiverProfileTest {
         TaskboardActivity taskboard = openProfile();
 
         AppDriver.click(taskboard, R.id.pc_camera_fab);
-        ShadowActivity.PermissionsRequest request = shadowOf(taskboard).getLastRequestedPermission();
-        assertEquals(3, request.requestedPermissions.length);
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(PHOTO_PERMISSIONS);
-        taskboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
-                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
-        AppDriver.settle();
+        assertArrayEquals(PHOTO_PERMISSIONS, AppDriver.allowRequestedPermissions(taskboard));
 
         choosePhotoItem(1);
         ShadowActivity.IntentForResult chooser = shadowOf(taskboard).getNextStartedActivityForResult();

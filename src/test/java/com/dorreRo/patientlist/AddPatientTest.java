@@ -21,7 +21,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -39,7 +38,6 @@ import com.google.gson.JsonParser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -64,11 +62,7 @@ public class AddPatientTest {
         choose(taskboard, R.id.ap_time_zone_sp, "Europe/Madrid");
         click(taskboard, R.id.ap_camera_fab);
         // the grant after the first tap leads straight to the choice
-        ShadowActivity.PermissionsRequest request = shadowOf(taskboard).getLastRequestedPermission();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int granted = PackageManager.PERMISSION_GRANTED;
-        taskboard.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{granted, granted, granted});
-        settle();
+        AppDriver.allowRequestedPermissions(taskboard);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // Choose from Library
         ShadowActivity.IntentForResult picker = shadowOf(taskboard).getNextStartedActivityForResult();
         Uri photo = Uri.parse("content://media/photo.png");

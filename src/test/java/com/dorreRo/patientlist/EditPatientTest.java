@@ -24,7 +24,6 @@ import android.Manifest;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
@@ -48,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -122,11 +120,8 @@ public class EditPatientTest {
         String ann = createPatient("Ann", "Lee");
         call("POST", "service/user/patient/" + ann + "/gps", "{latitude:'48.8566',longitude:'2.3522'}");
         MapsActivity maps = openMap(taskboard, false);
-        ShadowActivity.PermissionsRequest asked = shadowOf(maps).getLastRequestedPermission();
-        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, asked.requestedPermissions);
-        grantLocation(); // the user allows it
-        maps.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        settle();
+        // the user allows what is asked
+        assertArrayEquals(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, AppDriver.allowRequestedPermissions(maps));
         TextView map = (TextView) maps.getSupportFragmentManager().findFragmentById(R.id.map).getView();
         waitUntil(() -> markers(map).equals(List.of("48.85660, 2.35220")));
         tap(map, 10, 10);

@@ -185,7 +185,7 @@ public class ReminderTest {
         app = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
         if (spanish) {
             click(app, R.id.nav_es_ib);
-            app = Robolectric.buildActivity(TaskboardActivity.class, AppDriver.nextStarted(app)).setup().get();
+            app = AppDriver.restarted(app);
         }
         waitUntil(() -> rows(R.id.pl_rv).size() == 1);
         rows(R.id.pl_rv).get(0).findViewById(R.id.pl_patient_ib).performClick();

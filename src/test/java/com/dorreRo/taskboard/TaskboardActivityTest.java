@@ -116,7 +116,7 @@ public class TaskboardActivityTest {
         assertEquals(R.drawable.ic_en_grey, drawableOf(taskboard, R.id.nav_eng_ib));
         assertEquals(R.drawable.ic_sp_green, drawableOf(taskboard, R.id.nav_es_ib));
         assertTrue(taskboard.isFinishing());
-        TaskboardActivity spanish = restarted(taskboard);
+        TaskboardActivity spanish = AppDriver.restarted(taskboard);
         assertEquals("Mi perfil", AppDriver.text(spanish, R.id.nav_my_profile_btn));
         assertEquals("Cerrar sesión", AppDriver.text(spanish, R.id.nav_logout_btn));
         assertEquals("Carol\nGiver", AppDriver.text(spanish, R.id.nav_user_name));
@@ -127,7 +127,7 @@ public class TaskboardActivityTest {
         AppDriver.click(spanish, R.id.nav_eng_ib);
         assertEquals(R.drawable.ic_en_green, drawableOf(spanish, R.id.nav_eng_ib));
         assertEquals(R.drawable.ic_sp_grey, drawableOf(spanish, R.id.nav_es_ib));
-        TaskboardActivity english = restarted(spanish);
+        TaskboardActivity english = AppDriver.restarted(spanish);
         assertEquals("My Profile", AppDriver.text(english, R.id.nav_my_profile_btn));
         assertEquals("Log out", AppDriver.text(english, R.id.nav_logout_btn));
         assertEquals(R.drawable.ic_en_green, drawableOf(english, R.id.nav_eng_ib));
@@ -163,14 +163,6 @@ public class TaskboardActivityTest {
         AppDriver.settle();
         dismissDialogs(taskboard);
         assertEquals(CaregiverTBFragment.class, current(taskboard).getClass());
-    }
-
-    private static TaskboardActivity restarted(TaskboardActivity finished) {
-        Intent next = AppDriver.nextStarted(finished);
-        assertEquals(TaskboardActivity.class.getName(), next.getComponent().getClassName());
-        TaskboardActivity restarted = Robolectric.buildActivity(TaskboardActivity.class, next).setup().get();
-        AppDriver.settle();
-        return restarted;
     }
 
     /** Runs the drawer's slide as the screen's frames would (Robolectric draws none). */
