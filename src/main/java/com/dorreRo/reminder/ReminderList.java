@@ -289,8 +289,11 @@ public class ReminderList extends CommonBaseFragment
                     // id string sent to the server. Both calls scan the same selection.
                     if (getDeletion().length() > 0) {
                         deleteReminder(getDeletion().toString());
+                        recyclerView.setVisibility(View.VISIBLE);
+                        mDelRV.setVisibility(View.GONE);
                         mCancelFAB.hide();
                         mCancelFABLL.setVisibility(View.GONE);
+                        mAddFAB.show();
                     } else {
                         Utility.showToast("Please select an item to delete");
                     }

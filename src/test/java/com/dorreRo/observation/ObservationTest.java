@@ -38,6 +38,7 @@ import android.speech.RecognizerIntent;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -194,6 +195,14 @@ public class ObservationTest {
         ShadowActivity.IntentForResult speech = shadowOf(taskboard).getNextStartedActivityForResult();
         assertEquals("Which medicine had a similar side effect?", speech.intent.getStringExtra(RecognizerIntent.EXTRA_PROMPT));
         type(taskboard, R.id.ob_side_effect_step_three_et, "Amoxicillin");
+        click(taskboard, R.id.ob_side_effect_go_to_step_four_btn);
+        // back from step four, by the arrow and by the key, shows step three filled in
+        click(taskboard, R.id.toolbar_back_ibtn);
+        assertEquals("Amoxicillin", text(taskboard, R.id.ob_side_effect_step_three_et));
+        click(taskboard, R.id.ob_side_effect_go_to_step_four_btn);
+        taskboard.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertEquals("Amoxicillin", text(taskboard, R.id.ob_side_effect_step_three_et));
         click(taskboard, R.id.ob_side_effect_go_to_step_four_btn);
         tickProvider(R.id.ob_side_effect_provider_rv, "Dana Medic");
         click(taskboard, R.id.ob_side_effect_send_to_provider_btn);

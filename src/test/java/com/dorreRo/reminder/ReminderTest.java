@@ -84,20 +84,31 @@ public class ReminderTest {
         assertFalse(dayIsOn(rows.get(0), R.id.reminder_wednesday_tv));
         assertEquals(View.INVISIBLE, rows.get(0).findViewById(R.id.reminder_repeat_btn).getVisibility());
 
-        // delete mode: tick the reminder and delete it
+        // a second reminder, then delete mode: tick the first one and delete it
+        click(app, R.id.rl_add_fab);
+        setTime("08", "00", false);
+        click(app, R.id.ra_day_fri_tb);
+        save();
         click(app, R.id.rl_del_fab);
         List<View> ticks = rows(R.id.rl_del_rv);
-        assertEquals("07:31 PM", ((TextView) ticks.get(0).findViewById(R.id.reminder_time_cb)).getText().toString());
-        ticks.get(0).findViewById(R.id.reminder_time_cb).performClick();
+        assertEquals("07:31 PM", ((TextView) ticks.get(1).findViewById(R.id.reminder_time_cb)).getText().toString());
+        ticks.get(1).findViewById(R.id.reminder_time_cb).performClick();
         click(app, R.id.rl_del_fab);
-        waitUntil(() -> rows(R.id.rl_del_rv).isEmpty() && !progressShowing());
 
-        // opened again, the list holds nothing
+        // the screen is back in normal mode, as after Cancel, with the other reminder
+        waitUntil(() -> !progressShowing() && rows(R.id.rl_rv).size() == 1);
+        assertEquals("08:00 AM", timeOf(rows(R.id.rl_rv).get(0)));
+        assertEquals(View.GONE, app.findViewById(R.id.rl_del_rv).getVisibility());
+        assertEquals(View.GONE, app.findViewById(R.id.rl_cancel_fab_ll).getVisibility());
+        assertEquals(View.VISIBLE, app.findViewById(R.id.rl_add_fab).getVisibility());
+        assertEquals(View.VISIBLE, app.findViewById(R.id.rl_del_fab).getVisibility());
+
+        // opened again, the list holds only the other
         click(app, R.id.toolbar_back_ibtn);
         waitUntil(() -> current(app) instanceof Reminder);
         click(app, R.id.reminder_bp_btn);
         waitUntil(() -> current(app) instanceof ReminderList && !progressShowing());
-        assertEquals(0, rows(R.id.rl_rv).size());
+        assertEquals(1, rows(R.id.rl_rv).size());
     }
 
     /** The refusals: a reminder without a day is not sent, a deletion without a tick is refused. */

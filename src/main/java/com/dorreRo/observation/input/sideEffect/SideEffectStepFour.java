@@ -373,12 +373,12 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
     }
 
     /**
-     * Opens SideEffectStepTwo inside ob_container, while leaving the flow replaces
+     * Opens SideEffectStepThree inside ob_container, while leaving the flow replaces
      * taskboard_frame_container.
      */
     public void onBackButtonPressed() {// when back button is pressed ,opening the previous step
         if (getActivity() != null){//checking activity reference is not null
-            initializingFragment(new SideEffectStepTwo(),R.id.ob_container,null);
+            initializingFragment(new SideEffectStepThree(),R.id.ob_container,null);
         }else {
             MyLog.e("Get Activity","Null Activity Ref");//logging for debugging
         }
