@@ -117,6 +117,15 @@ public class ReminderList extends CommonBaseFragment
         setBackButtonFlow(view);
     }
 
+    /** Leaves delete mode: the normal list and the Add button show, the delete list and Cancel hide. */
+    private void showNormalMode() {
+        recyclerView.setVisibility(View.VISIBLE);
+        mDelRV.setVisibility(View.GONE);
+        mCancelFAB.hide();
+        mCancelFABLL.setVisibility(View.GONE);
+        mAddFAB.show();
+    }
+
     private void setBackButtonFlow(View view) {
         // The root view needs focus in touch mode to receive key events, so onKey can catch the
         // back key.
@@ -289,11 +298,7 @@ public class ReminderList extends CommonBaseFragment
                     // id string sent to the server. Both calls scan the same selection.
                     if (getDeletion().length() > 0) {
                         deleteReminder(getDeletion().toString());
-                        recyclerView.setVisibility(View.VISIBLE);
-                        mDelRV.setVisibility(View.GONE);
-                        mCancelFAB.hide();
-                        mCancelFABLL.setVisibility(View.GONE);
-                        mAddFAB.show();
+                        showNormalMode();
                     } else {
                         Utility.showToast("Please select an item to delete");
                     }
@@ -311,11 +316,7 @@ public class ReminderList extends CommonBaseFragment
             case R.id.rl_cancel_fab:
                 // Leaves delete mode without deleting anything. Selections stay on the delete-list
                 // objects until the next fetch replaces them.
-                recyclerView.setVisibility(View.VISIBLE);
-                mDelRV.setVisibility(View.GONE);
-                mCancelFAB.hide();
-                mCancelFABLL.setVisibility(View.GONE);
-                mAddFAB.show();
+                showNormalMode();
                 break;
 
             case R.id.toolbar_back_ibtn:
