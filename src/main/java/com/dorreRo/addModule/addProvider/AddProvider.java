@@ -186,6 +186,9 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
     }
 
     private void onProviderDataResponse(Response<ProviderResponse> response) {
+        if (getContext() == null) {
+            return;
+        }
         // Assumes that a successful response always has a body with a non-null contact.
         mFirstNameET.setText(response.body().getContact().getFirstName());
         mLastNameET.setText(response.body().getContact().getLastName());
