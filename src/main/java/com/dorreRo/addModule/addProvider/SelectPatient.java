@@ -438,12 +438,15 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
                         ArrayList<String> patientIds = new ArrayList<>();
-                        // This is the same list object as mOldIds, not a copy, so removeAll below
-                        // also strips the still-ticked ids out of mOldIds itself. Example: old [A,
-                        // B] and ticked [B, C] leave [A] here and in mOldIds.
-                        patientIds = mOldIds;
+                        // This is a copy of mOldIds, so removeAll below leaves mOldIds intact.
+                        // Example: old [A, B] and ticked [B, C] leave [A] here, and mOldIds then
+                        // also records the newly linked C.
+                        patientIds = mOldIds != null ? new ArrayList<>(mOldIds) : null;
                         if (patientIds != null) {
                             patientIds.removeAll(getPatients());
+                            for (String id : getPatients()) {
+                                if (!mOldIds.contains(id)) mOldIds.add(id);
+                            }
                         }
                         // Previously linked patients who are now unticked are unlinked in a second
                         // call, and DoctorList opens only after that call succeeds. If none were
@@ -586,8 +589,9 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                 e.printStackTrace();
             }
         }
-        // The message stays null when the error body is not JSON or lacks a "message" key. The
-        // dialog is still opened with that null message.
+        // When the error body is not JSON or lacks a "message" key, a generic message is shown.
+        if (message == null || message.isEmpty())
+            message = "Sorry something went wrong, Please contact Administrator.";
         openingDialogueFragment(message, "SINGLE", 0);
     }
 
