@@ -224,7 +224,7 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH.toString());
         // Asks the recognizer to listen for at least 50000 ms, which is 50 s.
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 50000L);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "e.g., Say 120 over 80 pulse 72 or say \"COMMENT\" followed by your comments");
@@ -544,7 +544,8 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
                 " more readings or use back button to go back.";
         showToast(text);
 
-        enableSaving(R.color.colorGreyDark, false);
+        if (getContext() != null)
+            enableSaving(R.color.colorGreyDark, false);
 
         if (requiredBackScreen)
             onBackButtonPressed();
@@ -808,7 +809,6 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
                     onBackButtonPressed();
                     return true;
                 }
-                Utility.showToast("Back press");
                 return false;
             }
         });
