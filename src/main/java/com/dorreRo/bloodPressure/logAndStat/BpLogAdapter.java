@@ -118,6 +118,8 @@ class BpLogAdapter extends RecyclerView.Adapter<BpLogAdapter.MyViewHolder>
         // Taps on the seen icon are reported only for rows that carry a doctor name.
         if (bpRequest.getDocName() != null) {
             applyDocClickEvent(holder, position);
+        } else {
+            holder.mBPDocSeenIV.setOnClickListener(null);
         }
 
         //Background Color
