@@ -188,16 +188,16 @@ public class BpLogAndStatFragment extends CommonBaseFragment implements View.OnC
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed: non-down events are swallowed, and back acts once, on the
-        // down event.
+        // Only back key events are consumed: back acts once, on the down event, and other keys
+        // keep their default handling.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackButtonPressed();
             return true;
         }
-        return true;
+        return false;
     }
 
     /**
