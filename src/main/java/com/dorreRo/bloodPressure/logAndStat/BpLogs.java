@@ -137,6 +137,7 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
      */
     public void fetchBpService() {
         mBpList.clear();
+        mBpLogAdapter.notifyDataSetChanged();
         String DateType = SharedPreferenceUtility.getStringFromPreferences("dateTypeKey");
         MyLog.d("datetype", DateType);
         final ProgressDialog progressDialog = showProgressDialog("Fetching Blood Pressure data..");
@@ -184,6 +185,7 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
      * otherwise the name is "First Last", joined with one space.
      */
     private void setBpDate(Response<List<BpResponse>> response) {
+        mBpList.clear();
         for (int i = 0; i < response.body().size(); i++) {
             BPIRequest mBpIRequest;
             mBpIRequest = new BPIRequest(
@@ -196,7 +198,8 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
                     response.body().get(i).getNotes(),
                     response.body().get(i).getPosition(),
                     (response.body().get(i).getLastSeenBy() != null) ? response.body().get(i).getLastSeenBy().getContact().getFirstName().concat(" ").concat(
-                            response.body().get(i).getLastSeenBy().getContact().getLastName()) : null,
+                            TextUtils.isEmpty(response.body().get(i).getLastSeenBy().getContact().getLastName()) ? ""
+                                    : response.body().get(i).getLastSeenBy().getContact().getLastName()) : null,
                     response.body().get(i).getRecordedBy()
             );
             mBpList.add(mBpIRequest);
@@ -297,7 +300,7 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
 
     /**
      * The list is cleared before the request. After a successful delete it is rebuilt by a fresh
-     * fetch, and a network failure also refetches so the rows come back.
+     * fetch, and an error response or a network failure also refetches so the rows come back.
      */
     public void onDeleteBPService(final String id) {
         mBpList.clear();
@@ -324,6 +327,8 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
                             "SINGLE", 0);
                 }
                 closeProgressDialog(progressDialog);
+                if (!response.isSuccessful())
+                    fetchBpService();
             }
 
             @Override
