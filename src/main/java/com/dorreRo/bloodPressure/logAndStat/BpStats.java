@@ -103,7 +103,7 @@ public class BpStats extends Fragment implements StringConstant, BundleConstant,
                 } else {
                     // These three codes get a fixed message. Any other error code must carry a
                     // JSON body with "message". If the body does not parse, jsonObject stays null
-                    // and the dialog is shown with a null message.
+                    // and the dialog falls back to the fixed message.
                     if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
@@ -272,7 +272,7 @@ public class BpStats extends Fragment implements StringConstant, BundleConstant,
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String errorMessage = null;
+        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 errorMessage = jsonObject.getString("message");
