@@ -129,7 +129,7 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
      */
     private void setVisibility(EditText editText, boolean isCheck) {
         if (isCheck)
-            editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         else
             editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
