@@ -54,6 +54,7 @@ import com.dorreRo.utils.Utility;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -236,6 +237,8 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 
 	private void onProviderDataResponse(Response<ProviderResponse> response){
 
+		if(getContext() == null)
+			return;
 		if(response.body().getContact().getFirstName() != null)
 			mFirstNameET.setText(response.body().getContact().getFirstName());
 		if(response.body().getContact().getLastName() != null)
@@ -648,8 +651,13 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 				setImage();
 			} else {
 
-				byte[] inputData = IOUtils.toByteArray(getActivity().getContentResolver().openInputStream(data.getData()));
-				mImageInBase = Base64.encodeToString(inputData, Base64.NO_WRAP);
+				InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+				try {
+					byte[] inputData = IOUtils.toByteArray(inputStream);
+					mImageInBase = Base64.encodeToString(inputData, Base64.NO_WRAP);
+				} finally {
+					IOUtils.closeQuietly(inputStream);
+				}
 				mImageInUrl = null;
 				setImage();
 			}
@@ -657,6 +665,8 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+			Utility.showToast("Unable to load image");
 		}
 	}
 
