@@ -232,7 +232,7 @@ public class GIFragment extends Fragment implements View.OnClickListener,
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE,
-                Locale.getDefault());
+                Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, (long)50000);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "e.g., Say 150 or say \"COMMENT\" followed by your comments");
@@ -369,8 +369,8 @@ public class GIFragment extends Fragment implements View.OnClickListener,
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.",
                             "SINGLE", 0);
                 } else {
-                    // Stays null if the body cannot be read or parsed, and the dialog is then
-                    // shown with a null message.
+                    // Stays null if the body cannot be read or parsed, and the dialog then
+                    // shows a general message.
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
@@ -424,7 +424,7 @@ public class GIFragment extends Fragment implements View.OnClickListener,
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jObjError != null) {
             try {
                 message = jObjError.getString("message");
@@ -657,7 +657,6 @@ public class GIFragment extends Fragment implements View.OnClickListener,
                     onBackButtonPressed();
                     return true;
                 } else {
-                    Utility.showToast("Back press");
                     return false;
                 }
             }
