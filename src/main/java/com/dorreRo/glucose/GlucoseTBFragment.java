@@ -82,6 +82,7 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
     private int mAlertIdentifier;
     private TextView mTimeRemainingTV;
     private int mTimeCounter = 0;
+    private Timer mTimer;
 
 
     public GlucoseTBFragment() {
@@ -95,6 +96,15 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
         initViews();
         return rootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroyView();
     }
 
     private View getRootView(LayoutInflater inflater, ViewGroup container) {
@@ -236,6 +246,9 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
      * throws, or a NullPointerException occurs if that container is empty.
      */
     private void setBackgroundColor(int clr) {
+        if (getContext() == null) {
+            return;
+        }
         mChartBTN.setBackgroundColor(ContextCompat.getColor(getContext(), clr));
         mDocLL.setBackgroundColor(ContextCompat.getColor(getContext(), clr));
         mDaysLL.setBackgroundColor(ContextCompat.getColor(getContext(), clr));
@@ -360,7 +373,11 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
      */
     private void isDay( final String iTime) {
         MyLog.d("day", "Time to show"+iTime);
+        if (getView() == null) {
+            return;
+        }
         final Timer timer = new Timer();
+        mTimer = timer;
         TimerTask repeatedTask = new TimerTask() {
             public void run() {
                 try {
@@ -375,6 +392,10 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
                     // Example: now 14:20:00 and reminder 15:05:00 give 2,700,000 ms, so hours is 0
                     // and mins is 45, shown as "45m".
                     long difference = maxTime.getTime() - carenEndTime.getTime();
+                    if (difference < 0) {
+                        timer.cancel();
+                        return;
+                    }
                     /*MILLI SECONDS*/
                     int hours = (int) ((difference / (1000 * 60 * 60)));
                     int mins = (int) (difference / (1000 * 60)) % 60;
