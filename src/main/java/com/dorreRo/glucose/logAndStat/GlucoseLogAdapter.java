@@ -167,6 +167,9 @@ class GlucoseLogAdapter extends RecyclerView.Adapter<GlucoseLogAdapter.MyViewHol
 
             applyDocClickEvent(holder, position);
 
+        }else{
+
+            holder.mGlucoseDocSeenIV.setOnClickListener(null);
         }
 
 
