@@ -434,7 +434,9 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
 
         if (getView() != null) {
             isViewShown=true;
-           fetchGlucoseService();
+            if (isVisibleToUser) {
+                fetchGlucoseService();
+            }
 
         } else {
            isViewShown=false;
@@ -444,11 +446,10 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
 
     }
     /**
-     * Empties the list before the request. A successful delete and a network failure both refetch
-     * to refill it. An HTTP error response shows a message without refetching.
+     * Keeps the list as it is during the request. A successful delete and a network failure both
+     * refetch to refill it. An HTTP error response shows a message without refetching.
      */
     public void onDeleteGlucoseService(final String readingId) {
-        mGlucoseList.clear();
         final ProgressDialog deleteProgressDialog = showProgressDialog("Deleting Reading data..");
         ServiceGenerator.createService(GlucoseAPI.class).deleteGlucoseReading("application/json", UserAndPatientUtility.getToken(), readingId).enqueue(new Callback<String>() {
             @Override
