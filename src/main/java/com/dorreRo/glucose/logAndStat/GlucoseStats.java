@@ -107,7 +107,7 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
                     JSONObject jObjError = null;
                     try {
                         // If the error body cannot be read or is not JSON, jObjError stays null
-                        // and the dialog opens with a null message.
+                        // and the dialog opens with a generic message.
                         jObjError = new JSONObject(response.errorBody().string());
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
@@ -235,7 +235,7 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
 
     //converting Json object to String
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        // If there is no JSON or no "message" key, the dialog is opened with a null message.
+        // If there is no JSON or no "message" key, the dialog is opened with a generic message.
         String errorMessage = null;
         if (jsonObject != null) {
             try {
@@ -245,6 +245,8 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
             }
 
         }
+        if (errorMessage == null || errorMessage.isEmpty())
+            errorMessage = "Sorry something went wrong, Please contact Administrator.";
         openingDialogueFragment(errorMessage, "SINGLE", 0);
     }
 
