@@ -167,8 +167,8 @@ public class Help extends Fragment implements View.OnKeyListener, View.OnClickLi
             }
         }
 
-        // Returns true for every key, so all key events reaching the root view are consumed here.
-        return true;
+        // Only back key events are consumed here; other keys go on to default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     // changing the backButton flow
