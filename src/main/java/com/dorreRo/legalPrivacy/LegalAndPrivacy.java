@@ -88,10 +88,10 @@ public class LegalAndPrivacy extends Fragment implements View.OnKeyListener, Vie
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		if (event.getAction() != KeyEvent.ACTION_DOWN) {
-			return true;
-		}
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return false;
+		}
+		if (event.getAction() != KeyEvent.ACTION_DOWN) {
 			return true;
 		}
 		onBackButtonPressed();
