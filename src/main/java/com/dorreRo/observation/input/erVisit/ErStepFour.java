@@ -237,10 +237,11 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
           } else {
             try {
               jObjError = new JSONObject(response.errorBody().string());
+              convertingJsonObjectToString(jObjError);
             } catch (JSONException | IOException e) {
               e.printStackTrace();
+              openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
             }
-            convertingJsonObjectToString(jObjError);
           }
         }
         closeProgressDialog(progressDoalog);
