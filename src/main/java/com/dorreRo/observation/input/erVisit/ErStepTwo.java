@@ -92,7 +92,7 @@ public class ErStepTwo extends Fragment implements View.OnKeyListener, View.OnCl
         // "free_form" is the value of RecognizerIntent.LANGUAGE_MODEL_FREE_FORM.
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 "free_form");
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH.toString());
         // 50000 ms, i.e. 50 seconds, is the requested minimum listening length.
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, Long.valueOf(50000L));
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Describe what happened?");
