@@ -144,14 +144,18 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
 
                     // 403, 404 and 500 get a fixed message. Other error codes are expected to
                     // carry a JSON body with a "message" key. If parsing fails, jObjError stays
-                    // null and the dialog is opened with a null message.
+                    // null and the fixed message is shown instead.
                     if (response.code() != 403 && response.code() != 404 && response.code() != 500){
                         try {
                             jObjError = new JSONObject(response.errorBody().string());
                         } catch (JSONException | IOException e1) {
                             e1.printStackTrace();
                         }
-                        convertingJsonObjectToString(jObjError);
+                        if (jObjError != null) {
+                            convertingJsonObjectToString(jObjError);
+                        } else {
+                            openingDialogueFragment("Sorry something went wrong, Please contact Administrator.","SINGLE",0);
+                        }
                     } else {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.","SINGLE",0);
                     }
@@ -389,16 +393,16 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed, including key-up and non-back keys. Only a back key-down
+        // Back key events are consumed, including key-up; other keys pass on. Only a back key-down
         // navigates, and the default back handling never runs.
         if (!(event.getAction() == KeyEvent.ACTION_DOWN))
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackButtonPressed();
                 return true;
             default:
-                return true;
+                return false;
         }
     }
 
