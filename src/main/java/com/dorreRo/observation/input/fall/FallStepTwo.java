@@ -118,7 +118,7 @@ public class FallStepTwo extends Fragment implements View.OnKeyListener,
 
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH.toString());
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 50000L);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 "Where did the fall occur?");
@@ -254,7 +254,7 @@ public class FallStepTwo extends Fragment implements View.OnKeyListener,
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if(event.getAction() != KeyEvent.ACTION_DOWN){
-            return true ;
+            return keyCode == KeyEvent.KEYCODE_BACK ;
         }
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
@@ -263,7 +263,7 @@ public class FallStepTwo extends Fragment implements View.OnKeyListener,
             default:
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     /**
