@@ -345,6 +345,7 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
      * bundle option
      */
     private void initializingFragment(Fragment fragment, int container,Bundle bundle) {
+        if (getActivity() == null) return;
         Utility.inflateFragment(fragment,getActivity().getSupportFragmentManager(),container,bundle);
     }
 
