@@ -312,9 +312,9 @@ public class VaccineOne extends Fragment implements View.OnKeyListener,View.OnCl
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Non-down events are consumed, so back triggers navigation once per press.
+        // Non-down back events are consumed, so back triggers navigation once per press.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackButtonPressed();
@@ -322,7 +322,7 @@ public class VaccineOne extends Fragment implements View.OnKeyListener,View.OnCl
             default:
                 break;
         }
-        return true;
+        return false;
     }
 
     /**
