@@ -267,7 +267,7 @@ public class VaccineThree
             public void onResponse(Call<VaccineResponse> call, Response<VaccineResponse> response) {
 
                 if (response.isSuccessful()) {
-                    if (response.body().getId() != null) {
+                    if (response.body() != null && response.body().getId() != null) {
                         initializingFragment(new ObservationLogFragment(), R.id.taskboard_frame_container, null);
                     }
                 } else {
