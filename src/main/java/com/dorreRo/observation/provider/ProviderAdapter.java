@@ -65,6 +65,7 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.MyView
                 // A manual toggle updates only this item and unchecks the external radio button,
                 // so any individual change clears that option.
                 mProviderModalList.get(holder.getAdapterPosition()).setSelected(isChecked);
+                isSelectedAll = false;
                 mRadioButton.setChecked(false);
             }
         });
@@ -74,6 +75,11 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.MyView
     public void selectAll(){
         MyLog.e("onClickSelectAll","yes");
         isSelectedAll=true;
+        if (mProviderModalList != null) {
+            for (ProviderModal modal : mProviderModalList) {
+                modal.setSelected(true);
+            }
+        }
         notifyDataSetChanged();
     }
 
