@@ -181,7 +181,7 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH.toString());
         // 50000 ms, so the recognizer listens for at least 50 seconds.
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 50000L);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "e.g., Say any number from 0 - 10 or say \"COMMENT\" followed by your comments");
@@ -680,8 +680,6 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
                     Utility.showToast("Back press");
                     onBackButtonPressed();
                     return true;
-                } else {
-                    Utility.showToast("Back press");
                 }
                 return false;
             }
