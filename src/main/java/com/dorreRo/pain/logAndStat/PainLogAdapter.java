@@ -84,8 +84,8 @@ class PainLogAdapter extends RecyclerView.Adapter<PainLogAdapter.MyViewHolder> i
         // partly filled: with a pain level of "", the text, date and time are already set when
         // parseInt throws.
         try {
-            setData(holder, position);
             applyClickEvents(holder, position);
+            setData(holder, position);
         } catch (Exception e) {
             MyLog.e(TAG, "Exception Caught" + e);
         }
@@ -112,6 +112,8 @@ class PainLogAdapter extends RecyclerView.Adapter<PainLogAdapter.MyViewHolder> i
         // The doctor tap is wired only when the entry has a doctor name.
         if (mPainRequest.getDocName() != null) {
             applyDocClickEvent(mPainHolder, position);
+        } else {
+            mPainHolder.mPainDocSeenIV.setOnClickListener(null);
         }
         mPainHolder.mPainScaleIV.setImageResource(AlertValidationUtility.getPainEmoticon(painReading));
         // parseInt throws for any level that is not an integer, such as "" or "4.5". The catch in
