@@ -298,8 +298,9 @@ class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.MyViewH
         setBackgroundColor(holder.mPainLL, holder.mPainIconIV, AlertValidationUtility.getColorCodeForPain(pain[0]));
 
         /* set drawable up and down */
-        if (pain[0] == pain[1]) {
-            //do nothing
+        if (pain[0] == pain[1] || pain[1] == 11) {
+            //no trend to show
+            holder.mPainReadingTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         } else if (pain[0] > pain[1]) {
             holder.mPainReadingTV.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_arrow_upward_white_24dp, 0);
         } else {
