@@ -255,12 +255,18 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void fetchPatientList() {
-        // The list is emptied before the request, but the adapter is only told of changes in
-        // setPatientListData, so its rows refresh only after a successful response with a body.
+        // The list is emptied before the request and the adapter is told at once, so no stale rows
+        // stay on screen; it is told again in setPatientListData after a successful response.
         mPatientLists.clear();
+        mPatientListAdapter.notifyDataSetChanged();
         swipeRefreshLayout.setRefreshing(true);
         ProgressDialog progressBar = showProgressDialog("Fetching Data..");
         Call<List<PatientListResponse>> call = getCall(ServiceGenerator.createService(PatientAPI.class));
+        if (call == null) {
+            closeProgressDialog(progressBar);
+            swipeRefreshLayout.setRefreshing(false);
+            return;
+        }
         call.enqueue(new Callback<List<PatientListResponse>>() {
             @Override
             public void onResponse(@NonNull Call<List<PatientListResponse>> call,
