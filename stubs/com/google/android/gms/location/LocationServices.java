@@ -2,6 +2,7 @@
 package com.google.android.gms.location;
 
 import android.app.Activity;
+import android.content.Context;
 
 /** Entry point to the location clients. */
 public class LocationServices {
@@ -9,8 +10,8 @@ public class LocationServices {
     private LocationServices() {
     }
 
-    public static FusedLocationProviderClient getFusedLocationProviderClient(Activity activity) {
-        return new FusedLocationProviderClient(activity);
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
     }
 
     public static SettingsClient getSettingsClient(Activity activity) {

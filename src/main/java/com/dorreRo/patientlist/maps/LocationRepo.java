@@ -69,7 +69,7 @@ public class LocationRepo {
 
             // The client is kept in the repo so removeLocationUpdates can later stop this same
             // callback.
-            mClient = LocationServices.getFusedLocationProviderClient(mInitializer.getHostActivity());
+            mClient = LocationServices.getFusedLocationProviderClient(activity.getApplicationContext());
             if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 //start receiving location update
                 mClient.requestLocationUpdates(mLocationRequest,
