@@ -93,6 +93,7 @@ class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyViewHolder>
                 mTV.setTypeface(null, Typeface.BOLD);
             } else {
                 mTV.setTextColor(ContextCompat.getColor(context, R.color.input_screen_edittext_grey));
+                mTV.setTypeface(null, Typeface.NORMAL);
             }
         }
     }
