@@ -89,6 +89,7 @@ public class ReminderDeleteAdapter extends RecyclerView.Adapter<ReminderDeleteAd
                 mTV.setTypeface(null, Typeface.BOLD);
             } else {
                 mTV.setTextColor(ContextCompat.getColor(context, R.color.input_screen_edittext_grey));
+                mTV.setTypeface(null, Typeface.NORMAL);
             }
         }
     }
