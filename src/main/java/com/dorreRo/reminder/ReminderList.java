@@ -171,6 +171,8 @@ public class ReminderList extends CommonBaseFragment
         // appending to it.
         mReminderResponseList.clear();
         mReminderDeleteResponseList.clear();
+        mReminderAdapter.notifyDataSetChanged();
+        mReminderDeleteAdapter.notifyDataSetChanged();
         final ProgressDialog progressDialog = showProgressDialog("Fetching Data..");
 
         APIList apiList = ServiceGenerator.createService(APIList.class);
