@@ -118,7 +118,7 @@ public class CreateOrResetPassword extends Fragment implements View.OnClickListe
                 break;
             case R.id.cf_show_password_btn:
                 // Show the password as plain text
-                mPasswordET.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mPasswordET.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 break;
         }
     }
