@@ -136,9 +136,9 @@ public class ForgotPasswordEmail extends Fragment implements View.OnClickListene
         mCall.enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // 200 shows the success text. 403, 404 and 500 show a generic message. Any other
+                // Any successful status shows the success text. 403, 404 and 500 show a generic message. Any other
                 // status shows the server's "message" field from the error body.
-                if (response.code() == 200) {
+                if (response.isSuccessful()) {
                     openingDialogueFragment("Mail has been sent to you email id. Please follow the steps to reset your password.", "SINGLE", 0);
                 } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 1);
@@ -146,7 +146,7 @@ public class ForgotPasswordEmail extends Fragment implements View.OnClickListene
                     JSONObject mObj = null;
                     try {
                         // If the error body is not valid JSON or cannot be read, mObj stays null
-                        // and the dialog opens with a null message.
+                        // and the dialog opens with the generic message.
                         mObj = new JSONObject(response.errorBody().string());
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
@@ -186,7 +186,7 @@ public class ForgotPasswordEmail extends Fragment implements View.OnClickListene
     }
 
     private void convertingJsonObjectToString(JSONObject mObj) {
-        String mMessage = null;
+        String mMessage = "Sorry something went wrong, Please contact Administrator.";
         if (mObj != null) {
             try {
                 mMessage = mObj.getString("message");
