@@ -201,6 +201,7 @@ public class CaregiverTBFragment extends Fragment implements SwipeRefreshLayout.
         initTemperatureTaskboardFragment();
         swipeRefreshLayout.setRefreshing(false);
         // This runs on every refresh. onStop removes the listener.
+        mScrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
         mScrollView.getViewTreeObserver().addOnScrollChangedListener(this);
         // The starting highlight is blood pressure on top and pain below, the same pair
         // onScrollChanged picks when the first tile is fully visible.
@@ -325,9 +326,16 @@ public class CaregiverTBFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        mScrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
+        mScrollView.getViewTreeObserver().addOnScrollChangedListener(this);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
-        // This pairs with the add in setTilesToTaskboard, so scroll callbacks stop once the
+        // This pairs with the add in onStart and setTilesToTaskboard, so scroll callbacks stop once the
         // fragment is no longer visible.
         mScrollView.getViewTreeObserver().removeOnScrollChangedListener(this);
     }
