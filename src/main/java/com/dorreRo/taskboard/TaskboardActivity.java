@@ -146,8 +146,10 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
      */
     private void initView() {
         // The patient list is the first screen, and it is inflated again whenever the activity is
-        // recreated, for example after a language change.
-        initAllGraphFragments(new PatientListFragment(), R.id.taskboard_frame_container, null);
+        // started afresh, for example after a language change. A screen restored from saved state
+        // is kept.
+        if (getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container) == null)
+            initAllGraphFragments(new PatientListFragment(), R.id.taskboard_frame_container, null);
         findViewById(R.id.tb_footer_observation_ibtn).setOnClickListener(this);
         findViewById(R.id.tb_footer_village_ibtn).setOnClickListener(this);
         findViewById(R.id.tb_footer_info_ibtn).setOnClickListener(this);
