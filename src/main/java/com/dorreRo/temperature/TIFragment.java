@@ -481,7 +481,7 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");
@@ -565,8 +565,8 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
                 // Moving focus to the root makes the field lose focus, so onFocusChange rebuilds
                 // the counter from typed text.
                 rootView.requestFocus();
-                // A zero reading is not sent; a dialog is shown instead.
-                if (Double.parseDouble(mTempET.getText().toString()) != 0.0 && Double.parseDouble(mTempET.getText().toString()) != 0.0) {
+                // A zero or empty reading is not sent; a dialog is shown instead.
+                if (!mTempET.getText().toString().isEmpty() && Double.parseDouble(mTempET.getText().toString()) != 0.0) {
                     tempService(true);
                 } else {
                     openingDialogueFragment("Temperature cannot be zero. Please update the correct level.", "SINGLE", 0);
@@ -581,7 +581,7 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
         switch (view.getId()) {
             case R.id.ti_save_btn:
                 rootView.requestFocus();
-                if (Double.parseDouble(mTempET.getText().toString()) != 0.0 && Double.parseDouble(mTempET.getText().toString()) != 0.0) {
+                if (!mTempET.getText().toString().isEmpty() && Double.parseDouble(mTempET.getText().toString()) != 0.0) {
                     tempService(false);
                 } else {
                     openingDialogueFragment("Temperature cannot be zero. Please update the correct level.", "SINGLE", 0);
@@ -746,7 +746,6 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
                     onBackButtonPressed();
                     return true;
                 }
-                Utility.showToast("Back press");
                 return false;
             }
         });
