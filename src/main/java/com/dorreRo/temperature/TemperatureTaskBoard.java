@@ -158,7 +158,7 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
                                 "SINGLE", 0);
                     else {
                         // This stays null when the error body cannot be read or parsed.
-                        // convertingJsonObjectToString then opens the dialog with a null message.
+                        // convertingJsonObjectToString then opens the dialog with the fixed message.
                         JSONObject errorBody = null;
                         try {
                             errorBody = new JSONObject(
@@ -246,10 +246,11 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
 
     /**
      * colorCode is a colour resource id, resolved through ContextCompat. The method also tints the
-     * temperature icon and expects the fragment in taskboard_frame_container to be a
-     * CaregiverTBFragment.
+     * temperature icon when the fragment in taskboard_frame_container is a CaregiverTBFragment.
      */
     private void setBackgroundColor(int colorCode) {
+        if (getContext() == null)
+            return;
         mChartBTN.setBackgroundColor(
                 ContextCompat.getColor(getContext(), colorCode));
         mDocLL.setBackgroundColor(
@@ -259,9 +260,11 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
         mVitalsFL.setBackgroundColor(
                 ContextCompat.getColor(getContext(), colorCode));
 
-        ((CaregiverTBFragment) getFragmentManager().findFragmentById(
-                R.id.taskboard_frame_container)).setTempIconBackgroundColor(
-                ContextCompat.getColor(getContext(), colorCode));
+        Fragment boardFragment = getFragmentManager().findFragmentById(
+                R.id.taskboard_frame_container);
+        if (boardFragment instanceof CaregiverTBFragment)
+            ((CaregiverTBFragment) boardFragment).setTempIconBackgroundColor(
+                    ContextCompat.getColor(getContext(), colorCode));
     }
 
     private void convertingJsonObjectToString(JSONObject errorBody) {
@@ -275,6 +278,8 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
         }
 
         // The dialog is always shown with identifier 0, even when no message could be read.
+        if (message == null || message.isEmpty())
+            message = "Sorry something went wrong, Please contact Administrator.";
         openingDialogueFragment(message, "SINGLE", 0);
     }
 
