@@ -78,13 +78,18 @@ class TempLogAdapter extends RecyclerView.Adapter<TempLogAdapter.MyViewHolder>
     @Override
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
-        // Any exception while binding is logged and swallowed. A bad entry leaves its row partly
-        // bound, and recycled views may keep values from the row they showed before.
+        // Any exception while binding is logged and swallowed. A bad entry has its texts, icon and
+        // doctor click cleared so a recycled view does not show values from another row.
         try {
-            setData(holder, position);
             applyClickEvents(holder, position);
+            setData(holder, position);
         } catch (Exception e) {
             MyLog.e(TAG, "Exception Caught" + e);
+            holder.mTempReadingTV.setText(null);
+            holder.mTempDateTV.setText(null);
+            holder.mTempTimeTV.setText(null);
+            holder.mTempDocSeenIV.setImageDrawable(null);
+            holder.mTempDocSeenIV.setOnClickListener(null);
         }
     }
 
