@@ -148,6 +148,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
      */
     public void fetchTempService() {
         mTempList.clear();
+        mTempLogAdapter.notifyDataSetChanged();
         String dateType = SharedPreferenceUtility.getStringFromPreferences("dateTypeKey");
         MyLog.d("datetype",dateType);
         final ProgressDialog progressDialog = showProgressDialog("Fetching Temperature data..");
@@ -193,11 +194,10 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
 
 
     /**
-     * Clears the list, then deletes the reading. After success, and also after a network failure,
-     * the whole list is fetched again instead of one row being removed.
+     * Deletes the reading, keeping the list as it is during the request. After success, and also
+     * after a network failure, the whole list is fetched again instead of one row being removed.
      */
     public void onDeleteTempService(String tId) {
-        mTempList.clear();
         final ProgressDialog progressDialog = showProgressDialog("Deleting Reading data..");
         final TemperatureAPI apiTemp = ServiceGenerator.createService(TemperatureAPI.class);
         Call<String> callToken = apiTemp.deleteTempReading("application/json", UserAndPatientUtility.getToken(), tId);
@@ -226,8 +226,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
             @Override
             public void onFailure(Call<String> call, Throwable t) {
                 closeProgressDialog(progressDialog);
-                // Refills the list that was cleared above, even though the delete did not
-                // complete.
+                // Refetches the list, even though the delete did not complete.
                 fetchTempService();
                 ServerErrorHandling.getAndSetError(t);
             }
@@ -235,12 +234,13 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
     }
 
     /**
-     * Appends to mTempList without clearing it; fetchTempService clears it before the call. A null
+     * Replaces the contents of mTempList with the response, so each response yields one copy. A null
      * lastSeenBy gives a null seen-by name, otherwise the name is "First Last". The body is
      * assumed non-null here.
      */
     private void setTempData(Response<List<TTResponse>> response) {
         TempRequest logs;
+        mTempList.clear();
         for (int i = 0; i < response.body().size(); i++) {
             logs = new TempRequest(response.body().get(i).getReadingId(), response.body().get(i).getTemperature(),
                     response.body().get(i).getActivityTime(), response.body().get(i).getLastSeenTime(),response.body().get(i).getLastSeenBy()!=null?
