@@ -4,6 +4,8 @@ import android.os.Handler;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.math.BigDecimal;
+
 /**
  * A Utility class which can handle increments and decrements for a View.
  * Supports range, cycle, increasing-decreasing interval, etc settings.
@@ -95,9 +97,10 @@ public class CounterHandlerDouble {
         incrementalView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only ACTION_UP ends auto-repeat. Returning false lets the view's own touch
+                // ACTION_UP or ACTION_CANCEL ends auto-repeat. Returning false lets the view's own touch
                 // handling keep detecting clicks and long clicks.
-                if (event.getAction() == MotionEvent.ACTION_UP && autoIncrement) {
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) && autoIncrement) {
                     autoIncrement = false;
                 }
                 return false;
@@ -125,7 +128,8 @@ public class CounterHandlerDouble {
         decrementalView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP && autoDecrement) {
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) && autoDecrement) {
                     autoDecrement = false;
                 }
                 return false;
@@ -138,8 +142,8 @@ public class CounterHandlerDouble {
         // With no maximum the value grows without limit. With one, a step past it either wraps
         // (isCycle) or leaves the value unchanged.
         if (maxRange != -1) {
-            if (startNumber + counterStep <= maxRange) {
-                tempStartNumber = startNumber + counterStep;
+            if (addDecimal(startNumber, counterStep) <= maxRange) {
+                tempStartNumber = addDecimal(startNumber, counterStep);
             } else if (isCycle) {
                 // With no minimum set, a cycle wraps to 0.
                 if (minRange == -1) {
@@ -162,8 +166,8 @@ public class CounterHandlerDouble {
     private void decrement() {
         double tempStartNumber = startNumber;
         if (minRange != -1) {
-            if (startNumber - counterStep >= minRange) {
-                tempStartNumber = startNumber - counterStep;
+            if (addDecimal(startNumber, -counterStep) >= minRange) {
+                tempStartNumber = addDecimal(startNumber, -counterStep);
             } else if (isCycle) {
                 // Mirrors increment: wraps to maxRange, or to 0 when no maximum is set.
                 if (maxRange == -1) {
@@ -181,6 +185,10 @@ public class CounterHandlerDouble {
             startNumber = tempStartNumber;
             listener.onDecrement(decrementalView, startNumber);
         }
+    }
+
+    private static double addDecimal(double a, double b) {
+        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
     }
 
     /**
