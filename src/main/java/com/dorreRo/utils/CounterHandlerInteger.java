@@ -32,7 +32,7 @@ public class CounterHandlerInteger {
     private boolean autoDecrement = false;
     private CounterListener listener;
     /**
-     * Reposts itself every counterDelay ms while a flag is set. Once ACTION_UP clears the flag,
+     * Reposts itself every counterDelay ms while a flag is set. Once ACTION_UP or ACTION_CANCEL clears the flag,
      * the next run does nothing and the chain ends.
      */
     private Runnable counterRunnable = new Runnable() {
@@ -96,9 +96,10 @@ public class CounterHandlerInteger {
         incrementalView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // Only ACTION_UP ends auto-repeat. Returning false lets the view's own touch
+                // Only ACTION_UP or ACTION_CANCEL ends auto-repeat. Returning false lets the view's own touch
                 // handling keep detecting clicks and long clicks.
-                if (event.getAction() == MotionEvent.ACTION_UP && autoIncrement) {
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) && autoIncrement) {
                     autoIncrement = false;
                 }
                 return false;
@@ -126,7 +127,8 @@ public class CounterHandlerInteger {
         decrementalView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP && autoDecrement) {
+                if ((event.getAction() == MotionEvent.ACTION_UP
+                        || event.getAction() == MotionEvent.ACTION_CANCEL) && autoDecrement) {
                     autoDecrement = false;
                 }
                 return false;
