@@ -29,7 +29,7 @@ public class DateUtility implements StringConstant, DateConstant {
     public static String currentDateAndTimeInString() {
         String currentDateandTime;
         // Locale.ENGLISH keeps the digits Latin whatever the device language is.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         Date date = new Date();
         currentDateandTime = simpleDateFormat.format(date);
         Log.e("ContentValues", "currentDateAndTimeInString: " + currentDateandTime);
@@ -314,7 +314,7 @@ public class DateUtility implements StringConstant, DateConstant {
         // Converts from the caller's pattern, parsed in English, to the 24-hour storage form
         // "yyyy-MM-dd HH:mm:ss". date must not be null. A parse failure gives null.
         String convertedDateTime = null;
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
 
         try {
             SimpleDateFormat sdf1 = new SimpleDateFormat(pattern, Locale.ENGLISH);
@@ -363,6 +363,7 @@ public class DateUtility implements StringConstant, DateConstant {
             date = sdf1.parse(data);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         long timeInMill = date.getTime();
 
@@ -434,13 +435,13 @@ public class DateUtility implements StringConstant, DateConstant {
                 Date date1 = null;
                 {
                     try {
-                        date1 = sdf.parse(data);
+                        date1 = sdf1.parse(data);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 }
                 if (date1 != null) {
-                    return date1.toString();
+                    return sdf.format(date1);
                 } else
                     return null;
             }
@@ -465,6 +466,7 @@ public class DateUtility implements StringConstant, DateConstant {
             date = sdf1.parse(data);
         } catch (ParseException e) {
             e.printStackTrace();
+            return null;
         }
         long timeInMill = date.getTime();
 
@@ -522,21 +524,21 @@ public class DateUtility implements StringConstant, DateConstant {
             }
             // if the time differenceInTime is greater than  a month
             else if (diff < 365 * day) {
-                // days / 31 truncates with no lower bound, so 30 days gives "0MO ago" and 62 days
-                // gives "2MO ago".
-                return daysInMonth + "MO ago";
+                // days / 31 truncates, so 62 days gives "2MO ago", and 30 days is raised to "1MO
+                // ago".
+                return Math.max(daysInMonth, 1) + "MO ago";
             } else {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM-dd-yy", Locale.ENGLISH);
                 Date date1 = null;
                 {
                     try {
-                        date1 = sdf.parse(data);
+                        date1 = sdf1.parse(data);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
                 }
                 if (date1 != null) {
-                    return date1.toString();
+                    return sdf.format(date1);
                 } else
                     return null;
             }
