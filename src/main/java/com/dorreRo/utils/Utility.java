@@ -41,7 +41,9 @@ import com.dorreRo.signup.SignUp;
 import com.dorreRo.taskboard.CaregiverTBFragment;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.text.DateFormat;
@@ -88,7 +90,7 @@ public class Utility implements StringConstant {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Row heights plus one divider between each pair of rows, e.g. three 40px rows with a 2px
         // divider give 120 + 2 * 2 = 124.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
         // Needed so the new fixed height takes effect on the next layout pass.
         listView.requestLayout();
@@ -234,7 +236,7 @@ public class Utility implements StringConstant {
             dt = new SimpleDateFormat("H:mm", Locale.US).parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
-            dt = null;
+            return time;
         }
         return new SimpleDateFormat("K:mm a", Locale.US).format(dt);
     }
@@ -272,7 +274,7 @@ public static Bitmap getImageFromString(String B64Image)
                 "HH:mm",Locale.getDefault());
         try {
 
-            Date date1 = simpleDateFormat.parse((new Date()).toString());
+            Date date1 = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
             Date date2 = simpleDateFormat.parse("10:00");
 
             long seconds = (date1.getTime() - date2.getTime()) / 1000;
@@ -282,6 +284,7 @@ public static Bitmap getImageFromString(String B64Image)
             Log.e("The difference is ", minutes + " minutes and " + seconds + " seconds.");
         }
         catch (ParseException e) {
+            e.printStackTrace();
         }
     }
 
@@ -293,7 +296,7 @@ public static Bitmap getImageFromString(String B64Image)
         NetworkInfo networkInfo = cm.getActiveNetworkInfo();
         // Only a Wi-Fi or mobile default network counts. This reports that such a network is
         // connected, not that a server can be reached.
-        return networkInfo != null  && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
+        return networkInfo != null  && networkInfo.isConnected() && (networkInfo.getType() == ConnectivityManager.TYPE_WIFI
                 || networkInfo.getType() == ConnectivityManager.TYPE_MOBILE);
     }
 
@@ -393,12 +396,14 @@ public static Bitmap getImageFromString(String B64Image)
 
     //@Description method is used to get byte array string from URL
     public static String getByteArrayFromImageURL(String url) {
+        URLConnection ucon = null;
+        InputStream is = null;
         try {
 
             URL imageUrl = new URL(url);
-            URLConnection ucon = imageUrl.openConnection();
+            ucon = imageUrl.openConnection();
 
-            InputStream is = ucon.getInputStream();
+            is = ucon.getInputStream();
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             byte[] buffer = new byte[1024];
@@ -420,6 +425,16 @@ public static Bitmap getImageFromString(String B64Image)
 
         } catch (Exception e) {
             Log.d("Error", e.toString());
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (ucon instanceof HttpURLConnection) {
+                ((HttpURLConnection) ucon).disconnect();
+            }
         }
         return null;
     }
