@@ -29,7 +29,7 @@ public class ValidatorUtility implements StringConstant,IntegerConstants {
     }
 
     public static boolean isBloodPressureAndHeartBeatLength(String value) {
-        return value.length() < 3 || value.length() > 2;
+        return value.length() <= 3 && value.length() >= 2;
     }
 
     public static boolean isPasswordLenght(String password) {
