@@ -176,6 +176,8 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
         // The list is cleared before each request, so the callback's setData fills it for the
         // newly shown patient only.
         mVillageModalList.clear();
+        if (mVillageAdapter != null)
+            mVillageAdapter.notifyDataSetChanged();
         final ProgressDialog mProgressDialog = showProgressDialog("Fetching Data..");
         APIList apiInterface = ServiceGenerator.createService(APIList.class);
         Call<List<VillagerResponse>> call = apiInterface.getVillagers("application/json", UserAndPatientUtility.getToken(), id);
