@@ -446,7 +446,7 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
                     JSONObject jsonObj = null;
                     try {
                         // If the body is not JSON, jsonObj stays null and the dialog is opened
-                        // with a null message.
+                        // with a general message.
                         jsonObj = new JSONObject(response.errorBody().string());
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
@@ -468,7 +468,8 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
         showToast("Pain reading is updated. You can continue to save more readings or use back button to go back.");
         // Grey out and disable Save after a success, so the same reading is not sent twice.
         // Picking a new date or time enables it again.
-        enableSaving(R.color.colorGreyDark, false);
+        if (getContext() != null)
+            enableSaving(R.color.colorGreyDark, false);
         if (iSwitchScreen)
             onBackButtonPressed();
     }
@@ -560,7 +561,7 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
     }
 
     private void convertingJsonObjectToString(JSONObject error) {
-        String errorMessage = null;
+        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
         if (error != null) {
             try {
                 errorMessage = error.getString("message");

@@ -114,7 +114,7 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
                     }
                 } else {
                     // 403, 404 and 500 get a fixed message. Any other error shows the body's
-                    // "message" field. If the body is not JSON, the dialog gets a null message.
+                    // "message" field. If the body is not JSON, the dialog gets a fixed message.
                     if (response.code() != 403 && response.code() != 404 && response.code() != 500) {
                         JSONObject jObjError = null;
                         try {
@@ -207,14 +207,19 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
      * The band colour is applied to all four tiles and to the taskboard's pain icon.
      */
     private void setBackgroundColor(int color, String s) {
+        if (getContext() == null) {
+            return;
+        }
         mChartBTN.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         mDocLL.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         mDaysLL.setBackgroundColor(ContextCompat.getColor(getContext(), color));
         mVitalsFL.setBackgroundColor(ContextCompat.getColor(getContext(), color));
-        // The cast requires the fragment in taskboard_frame_container to be a CaregiverTBFragment.
+        // The icon is tinted only when taskboard_frame_container holds a CaregiverTBFragment.
         FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.taskboard_frame_container);
-        ((CaregiverTBFragment) fragment).setPainIconBackgroundColor(ContextCompat.getColor(getContext(), color), AlertValidationUtility.getPainTBEmoticon(s));
+        if (fragment instanceof CaregiverTBFragment) {
+            ((CaregiverTBFragment) fragment).setPainIconBackgroundColor(ContextCompat.getColor(getContext(), color), AlertValidationUtility.getPainTBEmoticon(s));
+        }
     }
 
     /**
@@ -234,9 +239,9 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String errorMessage = null;
+        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
         try {
-            errorMessage = jObjError != null ? jObjError.getString("message") : null;
+            errorMessage = jObjError != null ? jObjError.getString("message") : errorMessage;
         } catch (JSONException e) {
             e.printStackTrace();
         }

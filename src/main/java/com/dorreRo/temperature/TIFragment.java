@@ -276,7 +276,7 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
                 "free_form");
         intent.putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE,
-                Locale.getDefault());
+                Locale.getDefault().toLanguageTag());
         intent.putExtra(
                 RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS,
                 50000L);
@@ -431,7 +431,9 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
         showToast("Temperature reading is updated. You can continue to save more readings or use back button to go back.");
         // Saving stays disabled until the date or time is picked again. Changing the temperature
         // alone does not enable it.
-        enableSaving(R.color.colorGreyDark, false);
+        if (getContext() != null) {
+            enableSaving(R.color.colorGreyDark, false);
+        }
 
         if (exitScreen) {
             onBackButtonPressed();

@@ -161,14 +161,14 @@ public class PainLogAndStatFragment extends CommonBaseFragment implements View.O
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed. Non-down events are swallowed, so back acts once per press,
-        // on ACTION_DOWN.
+        // Only back key events are consumed, so back acts once per press, on ACTION_DOWN; other
+        // keys keep their default handling.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         else if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackButtonPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     /**

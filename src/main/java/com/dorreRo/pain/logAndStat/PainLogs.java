@@ -138,6 +138,7 @@ public class PainLogs extends Fragment implements StringConstant,
      */
     public void fetchPainService(){
         mPainList.clear();
+        mPainLogAdapter.notifyDataSetChanged();
         String dateType = SharedPreferenceUtility.getStringFromPreferences("dateTypeKey");
         MyLog.d("datetype",dateType);
         final ProgressDialog pDialog = showProgressDialog("Fetching Pain data..");
@@ -159,7 +160,7 @@ public class PainLogs extends Fragment implements StringConstant,
                 }
                 else {
                     // Stays null if the error body cannot be read or parsed. The dialog is then
-                    // shown with a null message.
+                    // shown with a fixed message.
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
@@ -186,6 +187,7 @@ public class PainLogs extends Fragment implements StringConstant,
      * "Ann Lee", or null when no one has seen the reading.
      */
     private void setPainData(Response<List<PainResponse>> response) {
+        mPainList.clear();
         for(int i=0;i<response.body().size();i++) {
             PainRequest painLog = new PainRequest(response.body().get(i)
                     .getReadingId(), response.body().get(i)
@@ -194,7 +196,9 @@ public class PainLogs extends Fragment implements StringConstant,
                     .getLastSeenTime(), response.body()
                     .get(i).getLastSeenBy()!=null?response.body()
                     .get(i).getLastSeenBy().getContact().getFirstName()
-                    .concat(" ").concat(response.body().get(i).getLastSeenBy().getContact().getLastName()):null,
+                    .concat(" ").concat(TextUtils.isEmpty(response.body().get(i).getLastSeenBy()
+                    .getContact().getLastName())?"":response.body().get(i).getLastSeenBy()
+                    .getContact().getLastName()):null,
                     response.body()
                     .get(i).getRecordedBy());
             painLog.setNotes(response.body().get(i).getNotes());
@@ -234,11 +238,11 @@ public class PainLogs extends Fragment implements StringConstant,
 
 
     /**
-     * message is null when there is no JSON object or no "message" key. A dialog is shown either
-     * way.
+     * message is a fixed text when there is no JSON object or no "message" key. A dialog is shown
+     * either way.
      */
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String message=null;
+        String message="Sorry something went wrong, Please contact Administrator.";
         if(jObjError!=null) {
             try {
                 message = jObjError.getString("message");
@@ -276,15 +280,16 @@ public class PainLogs extends Fragment implements StringConstant,
     }
 
     /**
-     * Called when this page's visibility changes in the pager. It refetches whenever a view
-     * exists, whether the page is being shown or hidden.
+     * Called when this page's visibility changes in the pager. It refetches when a view exists
+     * and the page is being shown, not when it is hidden.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.getView() != null) {
             isViewShown=true;
-            fetchPainService();
+            if (isVisibleToUser)
+                fetchPainService();
         }
         else
             isViewShown = false;
@@ -296,11 +301,10 @@ public class PainLogs extends Fragment implements StringConstant,
     }
 
     /**
-     * The list is cleared before the delete request. Success and network failure both refetch to
-     * fill it again.
+     * The list is kept as it is during the delete request. Success and network failure both
+     * refetch to fill it again.
      */
     public void onDeletePainService(final String id) {
-        mPainList.clear();
         final ProgressDialog pDialog = showProgressDialog("Deleting Reading data..");
         PainAPI mPainAPI = ServiceGenerator.createService(PainAPI.class);
         Call<String> call = mPainAPI.
@@ -330,8 +334,7 @@ public class PainLogs extends Fragment implements StringConstant,
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
                 closeProgressDialog(pDialog);
-                // Refetch so the list cleared above is repopulated even though the delete did not
-                // reach the server.
+                // Refetch the list even though the delete did not reach the server.
                 fetchPainService();
                 ServerErrorHandling.getAndSetError(throwable);
             }

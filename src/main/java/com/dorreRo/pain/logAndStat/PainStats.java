@@ -110,7 +110,7 @@ public class PainStats extends Fragment implements StringConstant, BundleConstan
                     JSONObject jObjError = null;
                     try {
                         // If the body is not JSON, jObjError stays null and the dialog still
-                        // opens, with a null message.
+                        // opens, with a fixed message.
                         jObjError = new JSONObject(response.errorBody().string());
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
@@ -303,9 +303,9 @@ public class PainStats extends Fragment implements StringConstant, BundleConstan
      */
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
 
-        // A missing or unreadable "message" leaves message null; the dialog is still opened.
+        // A missing or unreadable "message" keeps the fixed message; the dialog is still opened.
         if (jObjError != null) {
             try {
                 message = jObjError.getString("message");
@@ -375,11 +375,13 @@ public class PainStats extends Fragment implements StringConstant, BundleConstan
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // The hint can arrive before onCreateView. Fetch only when the view exists; otherwise
-        // leave the fetch to init and reset the flag so init does it.
+        // The hint can arrive before onCreateView. Fetch only when the view exists and the tab is
+        // shown; otherwise leave the fetch to init and reset the flag so init does it.
         if (getView() != null) {
             isViewShown = true;
-            fetchPainService();
+            if (isVisibleToUser) {
+                fetchPainService();
+            }
         } else {
             isViewShown = false;
         }

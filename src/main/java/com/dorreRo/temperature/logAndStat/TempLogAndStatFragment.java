@@ -198,17 +198,17 @@ public class TempLogAndStatFragment extends
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        // Every key event is consumed, including key-up events and keys other than back. Only
+        // Back key events are consumed, including key-up; other keys keep default handling. Only
         // ACTION_DOWN of the back key navigates, so one press navigates once.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         } else {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
                 onBackButtonPressed();
                 return true;
             }
         }
-        return true;
+        return false;
     }
 
     public void onBackButtonPressed() {

@@ -167,7 +167,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
                         JSONObject jObjError = null;
                         try {
                             // If the body cannot be read or parsed, jObjError stays null and the
-                            // dialog is shown with a null message.
+                            // dialog is shown with a fixed message.
                             jObjError = new JSONObject(response.errorBody().string());
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
@@ -245,7 +245,8 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
             logs = new TempRequest(response.body().get(i).getReadingId(), response.body().get(i).getTemperature(),
                     response.body().get(i).getActivityTime(), response.body().get(i).getLastSeenTime(),response.body().get(i).getLastSeenBy()!=null?
                     response.body().get(i).getLastSeenBy().getContact().getFirstName().concat(" ")
-                            .concat(response.body().get(i).getLastSeenBy().getContact().getLastName()):null
+                            .concat(TextUtils.isEmpty(response.body().get(i).getLastSeenBy().getContact().getLastName()) ? ""
+                                    : response.body().get(i).getLastSeenBy().getContact().getLastName()):null
                     ,response.body().get(i).getRecordedBy());
             logs.setNotes(response.body().get(i).getNotes());
             mTempList.add(logs);
@@ -278,10 +279,10 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
     }
 
     /**
-     * A null object, or one without "message", still opens the dialog, with a null message.
+     * A null object, or one without "message", still opens the dialog, with a fixed message.
      */
     private void convertingJsonObjectToString(JSONObject object) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         try {
             if (object!=null)
             {
@@ -318,14 +319,16 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
 
     /**
      * Called when the pager changes this page's visibility, possibly before the view exists.
-     * Whenever the view exists it refetches, whether the page is becoming visible or hidden.
+     * When the view exists it refetches only if the page is becoming visible, not when hidden.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (getView() != null) {
             isViewShown = true;
-            fetchTempService();
+            if (isVisibleToUser) {
+                fetchTempService();
+            }
         } else {
             isViewShown = false;
         }

@@ -98,7 +98,7 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         // Stays null if the error body cannot be read or is not JSON. A dialog is
-                        // still shown, with a null message.
+                        // still shown, with a fixed message.
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response.errorBody().string());
@@ -256,7 +256,7 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
      * @param jsonObject helps in converting Json object in String
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String jsAlertType = null;
+        String jsAlertType = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 jsAlertType = jsonObject.getString("message");
@@ -297,15 +297,17 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
 
     /**
      * A pager can call this before onCreateView. With no view yet, the flag is cleared so
-     * onCreateView does the fetch. With a view, this fetches on every hint, whatever
-     * isVisibleToUser is.
+     * onCreateView does the fetch. With a view, this fetches only when isVisibleToUser is
+     * true, so hiding the tab does not refetch.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.getView() != null) {
             isViewShown = true;
-            fetchTempService();
+            if (isVisibleToUser) {
+                fetchTempService();
+            }
         } else {
             isViewShown = false;
         }
