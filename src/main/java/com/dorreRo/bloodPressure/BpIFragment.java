@@ -506,8 +506,8 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
             @Override
             public void onResponse(Call<BpResponse> call, Response<BpResponse> response) {
                 // 403, 404 and 500 get a fixed message. Other errors show the "message" field of
-                // the JSON error body. If that body cannot be read or parsed, the dialog gets a
-                // null message.
+                // the JSON error body. If that body cannot be read or parsed, the dialog gets the
+                // fixed message.
                 if (response.isSuccessful()) {
                     onSuccess(requiredBackScreen);
                 } else if(response.code()==403||response.code()==404||response.code()==500)
@@ -591,7 +591,7 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
 
 
     private void convertingJsonObjectToString(JSONObject data) {
-        String alertMessage = null;
+        String alertMessage = "Sorry something went wrong, Please contact Administrator.";
         if (data != null)
             try {
                 alertMessage = data.getString("message");

@@ -106,6 +106,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
     private String mPos;
     private boolean mStartTag;
     private boolean mEndTag;
+    private Timer mTimer;
 
     @Nullable
     @Override
@@ -113,6 +114,15 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         mRootView = getRootView(inflater, container);
         initViews();
         return mRootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer = null;
+        }
+        super.onDestroyView();
     }
     private View getRootView(LayoutInflater inflater, ViewGroup container) {
         // Both branches inflate the same layout, so the role does not change the view yet.
@@ -316,15 +326,19 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
      * This method is for setting the drawable color
      */
     private void setBackgroundColor(View view, int colorCodeForTempWithPulse) {
+        if (getContext() == null) {
+            return;
+        }
         mChartBTN.setBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
         mDocLL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
         mDaysLL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
         mVitalsFL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
         mBloodPressureHeartTextView.setTextColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
-       // The fragment in taskboard_frame_container must be a CaregiverTBFragment. Any other type
-       // throws ClassCastException here, and an empty container fails on the next line.
-       CaregiverTBFragment tempTBFragment = (CaregiverTBFragment) getFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-        tempTBFragment.setBpIconBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
+       // The bp icon is tinted only when taskboard_frame_container holds a CaregiverTBFragment;
+       // the user may have opened another screen there.
+       Fragment tempTBFragment = getFragmentManager().findFragmentById(R.id.taskboard_frame_container);
+        if (tempTBFragment instanceof CaregiverTBFragment)
+            ((CaregiverTBFragment) tempTBFragment).setBpIconBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
     }
 
     /***
@@ -378,7 +392,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
                     } catch (JSONException | IOException e) {
                         e.printStackTrace();
                     }
-                    // A null error leads to a dialog with a null message.
+                    // A null error leads to a dialog with the fixed message.
                     convertingJsonObjectToString(error);
                 }
                 // The dialog is closed after every response branch, and in onFailure as well.
@@ -526,7 +540,11 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         int delay = 0;
         int period = 1000;
 
+        if (getView() == null) {
+            return;
+        }
         Timer timer = new Timer();
+        mTimer = timer;
         // The task runs on the Timer's own background thread, once per second, starting at once.
         timer.schedule(new TimerTask() {
 
@@ -544,6 +562,10 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
                     // reminder "18:30:00" at 16:10:00 gives 8,400,000 ms. iTime must be in this
                     // form, or parse throws and the tick is dropped by the catch.
                     long diff = date.getTime() - current.getTime();
+                    if (diff < 0) {
+                        timer.cancel();
+                        return;
+                    }
 
 
                     // Integer division truncates toward zero, so 1 h 59 min shows "1h". Only under
@@ -647,8 +669,8 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
      * @param error is for errorbody
      ***/
     private void convertingJsonObjectToString(JSONObject error) {
-        // message stays null when there is no error object or no "message" key.
-        String message = null;
+        // message keeps the fixed text when there is no error object or no "message" key.
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (error != null) {
             try {
                 message = error.getString("message");

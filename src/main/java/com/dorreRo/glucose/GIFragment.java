@@ -396,7 +396,8 @@ public class GIFragment extends Fragment implements View.OnClickListener,
         showToast("Glucose reading is updated. You can continue to save more readings or use back button to go back.");
         // Saving stays disabled until a new date or time is picked, because only the picker
         // callbacks enable it again. This prevents sending the same reading twice.
-        enableSaving(R.color.colorGreyDark, false);
+        if (getContext() != null)
+            enableSaving(R.color.colorGreyDark, false);
         if (dbClick) {
             onBackButtonPressed();
         }

@@ -163,7 +163,7 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
                             JSONObject jsonObject = null;
                             try {
                                 // If the error body is not JSON, jsonObject stays null and the
-                                // dialog is shown with a null message.
+                                // dialog is shown with the fixed message.
                                 jsonObject = new JSONObject(response.errorBody().string());
                             } catch (JSONException | IOException e) {
                                 e.printStackTrace();
@@ -242,8 +242,8 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
     }
 
     /**
-     * The fragment in taskboard_frame_container must be a CaregiverTBFragment. Otherwise the cast
-     * throws, or a NullPointerException occurs if that container is empty.
+     * The glucose icon is tinted only when the fragment in taskboard_frame_container is a
+     * CaregiverTBFragment.
      */
     private void setBackgroundColor(int clr) {
         if (getContext() == null) {
@@ -254,8 +254,10 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
         mDaysLL.setBackgroundColor(ContextCompat.getColor(getContext(), clr));
         mVitalsFL.setBackgroundColor(ContextCompat.getColor(getContext(), clr));
 
-        (((CaregiverTBFragment) getFragmentManager().findFragmentById(R.id.taskboard_frame_container)))
-                .setGlucoseIconBackgroundColor(ContextCompat.getColor(getContext(), clr));
+        Fragment boardFragment = getFragmentManager().findFragmentById(R.id.taskboard_frame_container);
+        if (boardFragment instanceof CaregiverTBFragment)
+            ((CaregiverTBFragment) boardFragment)
+                    .setGlucoseIconBackgroundColor(ContextCompat.getColor(getContext(), clr));
     }
 
     //-----------------------SERVICE FOR GETTING REMINDER-------------------------------------------
@@ -460,8 +462,8 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
      ---------------------------------------------------------------------------------------------------------*/
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        // A null object, or one without "message", still opens the dialog, with a null message.
-        String message = null;
+        // A null object, or one without "message", still opens the dialog, with the fixed message.
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

@@ -155,7 +155,7 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
                         && response.code() != 404
                         && response.code() != 500) {
                     // If the error body is not JSON, jsonObject stays null and the alert is shown
-                    // with a null message.
+                    // with the fixed message.
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(response.errorBody().string());
@@ -236,10 +236,10 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
     }
 
     /**
-     * message stays null when the body was not JSON or has no "message" key.
+     * message keeps the fixed text when the body was not JSON or has no "message" key.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");
@@ -278,8 +278,8 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
 
     /**
      * The pager may call this before onCreateView. The fetch happens only once the view exists,
-     * whichever way visibility changed. Otherwise the flag is reset so init does the first fetch
-     * itself.
+     * and only when the tab becomes visible. Otherwise the flag is reset so init does the first
+     * fetch itself.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -288,7 +288,8 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
         if (this.getView() != null) {
             isViewShown = true;
 
-            fetchBpService();
+            if (isVisibleToUser)
+                fetchBpService();
         } else {
             isViewShown = false;
         }
@@ -299,11 +300,10 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
     }
 
     /**
-     * The list is cleared before the request. After a successful delete it is rebuilt by a fresh
-     * fetch, and an error response or a network failure also refetches so the rows come back.
+     * The list is kept as it is during the request. After a successful delete it is rebuilt by a
+     * fresh fetch, and an error response or a network failure also refetches it.
      */
     public void onDeleteBPService(final String id) {
-        mBpList.clear();
         final ProgressDialog progressDialog = showProgressDialog("Deleting Reading data..");
         BpAPI bpService = ServiceGenerator.createService(BpAPI.class);
         Call<String> call = bpService.deleteBPReading("application/json", UserAndPatientUtility.getToken(), id);

@@ -316,15 +316,16 @@ public class BpStats extends Fragment implements StringConstant, BundleConstant,
     }
 
     /**
-     * If the view already exists, this fetches now and marks isViewShown. Otherwise it clears the
-     * flag so onCreateView fetches instead. isVisibleToUser is not consulted.
+     * If the view already exists, this marks isViewShown and fetches now when the tab becomes
+     * visible. Otherwise it clears the flag so onCreateView fetches instead.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (this.getView() != null) {
             isViewShown = true;
-            fetchBpService();
+            if (isVisibleToUser)
+                fetchBpService();
         } else
             isViewShown = false;
     }

@@ -223,10 +223,10 @@ public class GlucoseLogAndStatFragment extends CommonBaseFragment implements Vie
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        // Every event is consumed, but back acts only on ACTION_DOWN, so one press triggers a
-        // single navigation.
+        // Only back events are consumed, and back acts only on ACTION_DOWN, so one press triggers
+        // a single navigation. Other keys keep their default handling.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         switch (keyCode) {
 
@@ -241,7 +241,7 @@ public class GlucoseLogAndStatFragment extends CommonBaseFragment implements Vie
                 break;
         }
 
-        return true;
+        return false;
     }
 
     /***

@@ -131,11 +131,12 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
 
     /**
      * Replaces the list with readings from the date range stored under "dateTypeKey", newest
-     * activityTime first. The clear is needed because setGlucoseData only appends.
+     * activityTime first. The list is emptied, and the adapter told, before the request.
      */
     public void fetchGlucoseService(){
 
         mGlucoseList.clear();
+        mGlucoseLogAdapter.notifyDataSetChanged();
         String typeOfDate=SharedPreferenceUtility.getStringFromPreferences("dateTypeKey");
         MyLog.d("datetype",typeOfDate);
         final ProgressDialog progressDialog =showProgressDialog("Fetching Glucose data..");
@@ -156,7 +157,7 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
                     }
                     else {
                         // If the error body is not readable JSON, jsonObject stays null and the
-                        // dialog shows a null message.
+                        // dialog shows the fixed message.
                         JSONObject jsonObject=null;
                         try {
                              jsonObject= new JSONObject(response.errorBody().string());
@@ -186,14 +187,15 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
     }
 
     /**
-     * Appends one row per reading in server order, then redraws the whole list. lastSeenBy becomes
-     * "First Last", or null when nobody has seen the reading.
+     * Replaces the rows with one per reading in server order, then redraws the whole list.
+     * lastSeenBy becomes "First Last", or null when nobody has seen the reading.
      */
     private void setGlucoseData(Response<List<GlucoseResponse>> response) {
+        mGlucoseList.clear();
         GlucoseRequest glucoseRequest;
         for (int i=0;i<response.body().size();i++){
 
-            glucoseRequest=new GlucoseRequest(response.body().get(i).getReadingId(),response.body().get(i).getGlucose(),response.body().get(i).getReadingType(),response.body().get(i).getActivityTime(),response.body().get(i).getLastSeenTime(),((response.body().get(i).getLastSeenBy())!=null)?(response.body().get(i).getLastSeenBy().getContact().getFirstName().concat(" ").concat(response.body().get(i).getLastSeenBy().getContact().getLastName())):null,response.body().get(i).getRecordedBy(),response.body().get(i).getNotes());
+            glucoseRequest=new GlucoseRequest(response.body().get(i).getReadingId(),response.body().get(i).getGlucose(),response.body().get(i).getReadingType(),response.body().get(i).getActivityTime(),response.body().get(i).getLastSeenTime(),((response.body().get(i).getLastSeenBy())!=null)?(response.body().get(i).getLastSeenBy().getContact().getFirstName().concat(" ").concat(TextUtils.isEmpty(response.body().get(i).getLastSeenBy().getContact().getLastName())?"":response.body().get(i).getLastSeenBy().getContact().getLastName())):null,response.body().get(i).getRecordedBy(),response.body().get(i).getNotes());
             mGlucoseList.add(glucoseRequest);
 
         }
@@ -233,12 +235,12 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
     }
 
     /**
-     * Shows the server's "message" field. A null object or a missing field leaves the message
-     * null.
+     * Shows the server's "message" field. A null object or a missing field leaves the fixed
+     * message.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
 
-        String errorMessage=null;
+        String errorMessage="Sorry something went wrong, Please contact Administrator.";
 
         if (jsonObject!=null){
             try {

@@ -285,8 +285,8 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
 
 
     /**
-     * Any hint change while the view exists reloads the data and sets isViewShown. Before the view
-     * exists, init does the fetch instead.
+     * A hint change while the view exists sets isViewShown, and reloads the data when the tab
+     * becomes visible. Before the view exists, init does the fetch instead.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -295,7 +295,8 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
         if (getView() != null) {
             isViewShown = true;
 
-            fetchGlucoseService();
+            if (isVisibleToUser)
+                fetchGlucoseService();
 
         } else {
             isViewShown = false;
