@@ -311,10 +311,10 @@ public class ObservationIndividual extends Fragment implements View.OnKeyListene
     }
 
     /**
-     * If errorObject is null or has no "message", the alert opens with a null message.
+     * If errorObject is null or has no "message", the alert opens with a fixed message.
      */
     private void convertingJsonObjectToString(JSONObject errorObject) {
-        String responseString = null;
+        String responseString = "Sorry something went wrong, Please contact Administrator.";
         if (errorObject != null)
             try {
                 responseString = errorObject.getString("message");
@@ -359,16 +359,16 @@ public class ObservationIndividual extends Fragment implements View.OnKeyListene
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        // Every key event is consumed. Ignoring everything but ACTION_DOWN makes back act once per
+        // Back key events are consumed. Ignoring everything but ACTION_DOWN makes back act once per
         // press, not again on release.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackButtonPressed();
             return true;
         }
-        return true;
+        return false;
     }
 
     @Override

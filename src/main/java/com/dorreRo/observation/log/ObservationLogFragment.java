@@ -194,7 +194,7 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
                     openingDialogueFragment(serverMessage, "SINGLE", 0);
                 } else {
                     // If the error body cannot be read or parsed, this stays null and the alert is
-                    // opened with a null message.
+                    // opened with a fixed message.
                     JSONObject jObjError = null;
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
@@ -278,7 +278,7 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jObjError != null) {
             try {
                 message = jObjError.getString("message");
@@ -323,8 +323,8 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
                     return true;
             }
         }
-        // Every key event is reported as consumed, including keys other than back.
-        return true;
+        // Back key events are reported as consumed; other keys are not.
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     public void onBackButtonPressed() {

@@ -120,7 +120,7 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
           JSONObject jObjError = null;
           // 403, 404 and 500 get a fixed message. Other error codes show the body's "message"
           // field. If the body cannot be parsed, jObjError stays null and the dialog opens with a
-          // null message.
+          // fixed message.
           if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
           } else {
@@ -227,7 +227,7 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
         if (response.isSuccessful()) {
           // The flow moves on to the log only when the saved record has an id. Otherwise the
           // progress dialog just closes.
-          if (response.body().getId() != null) {
+          if (response.body() != null && response.body().getId() != null) {
             initializingFragment(new ObservationLogFragment(), R.id.taskboard_frame_container, null);
           }
         } else {
@@ -325,6 +325,7 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
   }
 
   private void initializingFragment(Fragment fragment, int containerId, Bundle bundle) {
+    if (getActivity() == null) return;
     Utility.inflateFragment(fragment, getActivity().getSupportFragmentManager(), containerId, bundle);
   }
 
@@ -338,17 +339,17 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
   }
 
   /**
-   * Every key event is consumed. Back acts only on ACTION_DOWN, so one press navigates once and
-   * the key-up is ignored.
+   * Back key events are consumed, other keys are not. Back acts only on ACTION_DOWN, so one
+   * press navigates once and the key-up is ignored.
    */
   @Override public boolean onKey(View v, int keyCode, KeyEvent event) {
     if (event.getAction() != KeyEvent.ACTION_DOWN) {
-      return true;
+      return keyCode == KeyEvent.KEYCODE_BACK;
     } else if (keyCode == KeyEvent.KEYCODE_BACK) {
       onBackButtonPressed();
       return true;
     }
-    return true;
+    return false;
   }
 
   /**
@@ -364,7 +365,7 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
   }
 
   private void convertingJsonObjectToString(JSONObject jObjError) {
-    String msg = null;
+    String msg = "Sorry something went wrong, Please contact Administrator.";
     if (jObjError != null) {
       try {
         msg = jObjError.getString("message");

@@ -199,12 +199,12 @@ public class ErStepOne extends Fragment implements View.OnKeyListener, View.OnCl
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event returns true. This consumes the ACTION_UP of back as well, so only one
-        // back navigation happens per press.
+        // Back key events return true. This consumes the ACTION_UP of back as well, so only one
+        // back navigation happens per press. Other keys return false.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         if (keyCode != KeyEvent.KEYCODE_BACK)
-            return true;
+            return false;
         onBackButtonPressed();
         return true;
     }

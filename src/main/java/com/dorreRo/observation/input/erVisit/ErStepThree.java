@@ -148,16 +148,16 @@ public class ErStepThree extends Fragment implements View.OnKeyListener, View.On
      * @param v       : View
      * @param keyCode : Its the code for any key press
      * @param event   : Key event
-     * @return always true, consuming the event.
+     * @return true for back key events, consuming them; false for other keys.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Returns true for every event, so the back key's ACTION_UP is consumed too and cannot
+        // Returns true for back events, so the back key's ACTION_UP is consumed too and cannot
         // trigger a second navigation.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         if (keyCode != KeyEvent.KEYCODE_BACK)
-            return true;
+            return false;
         onBackButtonPressed();
         return true;
     }

@@ -194,15 +194,15 @@ public class ErStepTwo extends Fragment implements View.OnKeyListener, View.OnCl
      * @param v       : View
      * @param keyCode : Its the code for any key press
      * @param event   : Key event
-     * @return always true, consuming the event.
+     * @return true for back key events, consuming them; false for other keys.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key is consumed, including the back key's ACTION_UP, so one press navigates once.
+        // Back is consumed, including its ACTION_UP, so one press navigates once; other keys pass.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         if (keyCode != KeyEvent.KEYCODE_BACK)
-            return true;
+            return false;
         onBackButtonPressed();
         return true;
     }

@@ -274,7 +274,7 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
                 if (response.isSuccessful()) {
                     // The screen moves to the observation log only when the server returns an id.
                     // Otherwise it stays here without any message.
-                    if (response.body().getId() != null) {
+                    if (response.body() != null && response.body().getId() != null) {
                         initializingFragment(new ObservationLogFragment(), R.id.taskboard_frame_container,null);
                     }
                 } else {
@@ -378,6 +378,7 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
 
 
     private void initializingFragment(Fragment fragment, int container, Bundle bundle) {
+        if (getActivity() == null) return;
         Utility.inflateFragment(fragment,getActivity().getSupportFragmentManager(),container,bundle);
     }
 
@@ -456,8 +457,8 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
     **  converting json object to string by getting message value from json object
     */
     private void convertingJsonObjectToString(JSONObject jsonObject){
-        // The message stays null when there is no parsed body or it has no "message" key.
-        String message = null;
+        // The fixed message stays when there is no parsed body or it has no "message" key.
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null){
             try {
                 message = jsonObject.getString("message");

@@ -213,16 +213,16 @@ public class FallStepOne extends  Fragment implements View.OnKeyListener,View.On
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed. Only a back key-down navigates, and the default back
-        // handling never runs.
+        // Back key events are consumed, including key-up; other keys pass on. Only a back key-down
+        // navigates, and the default back handling never runs.
         if (!(event.getAction() == KeyEvent.ACTION_DOWN))
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackButtonPressed();
                 return true;
             default:
-                return true;
+                return false;
         }
     }
 

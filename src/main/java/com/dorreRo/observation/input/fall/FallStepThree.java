@@ -245,7 +245,7 @@ public class FallStepThree extends Fragment implements View.OnKeyListener,
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if(event.getAction() != KeyEvent.ACTION_DOWN){
-            return true ;
+            return keyCode == KeyEvent.KEYCODE_BACK ;
         }
         switch (keyCode){
             case KeyEvent.KEYCODE_BACK:
@@ -254,7 +254,7 @@ public class FallStepThree extends Fragment implements View.OnKeyListener,
             default:
                 break;
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
     /**
      * The on back key pressed goes back to the previous step {@link FallStepTwo} with the help of

@@ -122,7 +122,7 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
                     switch (response.code()) {
                         // These status codes get a fixed message. Any other error shows the
                         // "message" field of the JSON error body. If that body can't be parsed,
-                        // the dialog is shown with a null message.
+                        // the dialog is shown with a fixed message.
                         case 403:
                         case 500:
                         case 404:
@@ -227,7 +227,7 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
                 if (response.isSuccessful()) {
                     // Navigates to the observation log only when the server returns an id for the
                     // saved observation.
-                    if (response.body().getId() != null) {
+                    if (response.body() != null && response.body().getId() != null) {
                         initializingFragment(new ObservationLogFragment(), R.id.taskboard_frame_container, null);
                     }
                 } else {
@@ -332,6 +332,7 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
     }
 
     private void initializingFragment(Fragment fragment, int containerView, Bundle bundle) {
+        if (getActivity() == null) return;
         Utility.inflateFragment(fragment, getActivity().getSupportFragmentManager(), containerView, bundle);
     }
 
@@ -344,17 +345,17 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed, including ACTION_UP. The activity's default back handling
-        // never runs while this view has focus.
+        // Back key events are consumed, including ACTION_UP; other keys are not. The activity's
+        // default back handling never runs while this view has focus.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackButtonPressed();
                 return true;
         }
-        return true;
+        return false;
     }
 
     public void onBackButtonPressed() {
@@ -367,7 +368,7 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

@@ -179,17 +179,17 @@ public class PhotoStepOne extends Fragment implements View.OnKeyListener, View.O
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed, so the activity's default back handling never runs while
-        // this view has focus.
+        // Back key events are consumed, so the activity's default back handling never runs while
+        // this view has focus. Other keys are not consumed.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackButtonPressed();
                 return true;
         }
-        return true;
+        return false;
     }
 
     public void onBackButtonPressed() {

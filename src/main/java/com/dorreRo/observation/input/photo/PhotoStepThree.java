@@ -171,16 +171,16 @@ public class PhotoStepThree extends Fragment implements View.OnKeyListener, View
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed, so one back press navigates once.
+        // Back key events are consumed, so one back press navigates once; other keys are not.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackButtonPressed();
                 return true;
         }
-        return true;
+        return false;
     }
 
     public void onBackButtonPressed() {

@@ -291,16 +291,16 @@ public class PhotoStepTwo extends Fragment implements View.OnKeyListener, View.O
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed, so one back press navigates once.
+        // Back key events are consumed, so one back press navigates once; other keys are not.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackButtonPressed();
                 return true;
         }
-        return true;
+        return false;
     }
 
     public void onBackButtonPressed() {

@@ -131,7 +131,7 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
                                 "Please contact Administrator.","SINGLE",0);
                     }else {
                         // If the error body is unreadable or not JSON, jsonObject stays null and
-                        // the dialog opens with a null message.
+                        // the dialog opens with a fixed message.
                         JSONObject jsonObject = null;
                         try {
                             jsonObject = new JSONObject(response.errorBody().string());
@@ -240,7 +240,7 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
                 if (response.isSuccessful()){
                     // Moves to the log only when the server returns an id. Otherwise the screen
                     // stays with no message.
-                    if (response.body().getId() != null){
+                    if (response.body() != null && response.body().getId() != null){
                         initializingFragment(new ObservationLogFragment(), R.id.taskboard_frame_container,null);
                     }
                 }else {
@@ -359,9 +359,9 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean valueStatus = true;
+        boolean valueStatus = false;
         if (event.getAction() != KeyEvent.ACTION_DOWN){
-            valueStatus = true;
+            valueStatus = keyCode == KeyEvent.KEYCODE_BACK;
         }else {
             switch (keyCode){
                 case KeyEvent.KEYCODE_BACK:
@@ -405,9 +405,9 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
      * @param jsonObject to fetch the error
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        // Stays null when there is no object or no "message" key, and the dialog is shown with
-        // that null.
-        String messageString = null;
+        // Stays the fixed message when there is no object or no "message" key, and the dialog
+        // is shown with it.
+        String messageString = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null)
             try {
                 messageString = jsonObject.getString("message");

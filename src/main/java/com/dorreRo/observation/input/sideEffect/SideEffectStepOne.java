@@ -213,11 +213,11 @@ public class SideEffectStepOne extends Fragment implements View.OnKeyListener,Vi
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        boolean valueStatus = true;
-        // Returns true for every key and action, so all key events are consumed here. Back acts
+        boolean valueStatus = false;
+        // Returns true only for back key events, so other keys keep default handling. Back acts
         // only on ACTION_DOWN, so one press navigates once.
         if (event.getAction() != KeyEvent.ACTION_DOWN){
-            valueStatus = true;
+            valueStatus = keyCode == KeyEvent.KEYCODE_BACK;
         }else {
             switch (keyCode){
                 case KeyEvent.KEYCODE_BACK:

@@ -108,7 +108,7 @@ public class SideEffectStepThree extends Fragment implements View.OnKeyListener,
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.ENGLISH.toString());
         // 50000L is 50 seconds of minimum speech length. It is passed as a long value.
         intent.putExtra(RecognizerIntent.EXTRA_SPEECH_INPUT_MINIMUM_LENGTH_MILLIS, 50000L);
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "Which medicine had a similar side effect?");
@@ -235,10 +235,10 @@ public class SideEffectStepThree extends Fragment implements View.OnKeyListener,
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Events other than key-down are consumed without action, so one back press navigates
+        // Back events other than key-down are consumed without action, so one back press navigates
         // once, not on both down and up.
         if(event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
@@ -247,8 +247,8 @@ public class SideEffectStepThree extends Fragment implements View.OnKeyListener,
             default:
                 break;
         }
-        // Every key reaching this view is reported as handled.
-        return true;
+        // Other keys are not handled here.
+        return false;
     }
 
     /**

@@ -235,9 +235,9 @@ public class SideEffectStepTwo extends Fragment implements View.OnKeyListener, V
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Key-up and other actions are swallowed so back navigates only once per press.
+        // Back key-up is swallowed so back navigates only once per press; other keys pass on.
         if(event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         switch (keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
@@ -246,7 +246,7 @@ public class SideEffectStepTwo extends Fragment implements View.OnKeyListener, V
             default:
                 break;
         }
-        return true;
+        return false;
     }
 
     /**

@@ -162,7 +162,7 @@ public class VaccineThree
                             e.printStackTrace();
                         }
                         // If the error body was not JSON, jsonObj stays null and the alert opens
-                        // with a null message.
+                        // with a fixed message.
                         convertingJsonObjectToString(jsonObj);
                     }
                 }
@@ -372,6 +372,7 @@ public class VaccineThree
     }
 
     private void initializingFragment(Fragment fragment, int container, Bundle bundle) {
+        if (getActivity() == null) return;
         Utility.inflateFragment(fragment, getActivity().getSupportFragmentManager(), container, bundle);
     }
 
@@ -385,13 +386,13 @@ public class VaccineThree
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        // Every key event is consumed. Only the back key, acted on at ACTION_DOWN, navigates, so
+        // Only back key events are consumed. The back key, acted on at ACTION_DOWN, navigates, so
         // its release does not trigger a second navigation.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return true;
+            return false;
         }
         onBackButtonPressed();
         return true;
@@ -409,7 +410,7 @@ public class VaccineThree
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObj) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObj != null) {
             try {
                 message = jsonObj.getString("message");

@@ -188,13 +188,13 @@ public class VaccineTwo
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        // Every key is consumed. Only the back key at ACTION_DOWN navigates, and it goes to
+        // Only back keys are consumed. Only the back key at ACTION_DOWN navigates, and it goes to
         // VaccineOne.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return true;
+            return false;
         }
         onBackButtonPressed();
         return true;
