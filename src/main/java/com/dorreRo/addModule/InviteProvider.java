@@ -86,15 +86,15 @@ public class InviteProvider extends Fragment implements View.OnKeyListener, View
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        // Every key event is consumed, including the ACTION_UP of back. That keeps the activity's
+        // Every back key event is consumed, including the ACTION_UP. That keeps the activity's
         // own back handling from also running, so a single press causes only the one fragment
-        // replacement below.
+        // replacement below. Other keys keep their default handling.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            // Consuming every event other than ACTION_DOWN
-            return true;
+            // Consuming back events other than ACTION_DOWN
+            return keyCode == KeyEvent.KEYCODE_BACK;
         } else if (keyCode != KeyEvent.KEYCODE_BACK) {
-            // Consuming keys other than back
-            return true;
+            // Keys other than back are not consumed
+            return false;
         } else {
             // Navigation runs on ACTION_DOWN only, so one back press navigates exactly once.
             onBackButtonPressed();

@@ -165,7 +165,7 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
                     }
                 } else {
                     // These codes get a fixed message. For other codes the server's JSON "message"
-                    // is shown, or null if the body does not parse.
+                    // is shown, or a general message if the body does not parse.
                     if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
@@ -226,7 +226,7 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String errorMessage = null;
+        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 errorMessage = jsonObject.getString("message");
@@ -286,8 +286,8 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
     }
 
     /**
-     * Returns true for every event on the root view, so none passes on to other handlers. Only
-     * back on ACTION_DOWN navigates.
+     * Returns true only for back events on the root view; other keys pass on to other handlers.
+     * Only back on ACTION_DOWN navigates.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -296,10 +296,10 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
                 onBackButtonPressed();
                 return true;
             } else {
-                return true;
+                return false;
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     /**

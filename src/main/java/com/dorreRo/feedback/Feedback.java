@@ -260,7 +260,7 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
                             e.printStackTrace();
                         }
                         // jObjError stays null if the body is not valid JSON or cannot be read,
-                        // and the dialog is then opened with a null message.
+                        // and the dialog is then opened with a general message.
                         convertingJsonObjectToString(jObjError);
                     }
                 }
@@ -292,12 +292,12 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event reaching this view is marked handled, and only the DOWN event of BACK
-        // navigates, so a single back press moves back exactly once.
+        // Every BACK event reaching this view is marked handled, other keys are not, and only the
+        // DOWN event of BACK navigates, so a single back press moves back exactly once.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         if (keyCode != KeyEvent.KEYCODE_BACK)
-            return true;
+            return false;
         onBackButtonPressed();
         return true;
     }
@@ -337,7 +337,7 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
 
         if (jsonObject != null) {
             try {
@@ -346,7 +346,7 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
                 e.printStackTrace();
             }
         }
-        // The message is also null when the JSON has no "message" key.
+        // The general message is also shown when the JSON has no "message" key.
         openingDialogueFragment(message, "SINGLE", 0);
     }
 

@@ -208,7 +208,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 
 					// 403, 404 and 500 get a fixed message. Other failures show the body's
 					// "message" field. If the body cannot be parsed, error stays null and the
-					// dialog is given a null message.
+					// dialog is given a general message.
 					if(response.code() != 403 && response.code() != 404 && response.code() != 500){
 						try {
 							error = new JSONObject(response.errorBody().string());
@@ -690,10 +690,10 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 
 	/**
 	 * Shows the server's "message" text in a single-button alert. Any parse failure leaves the
-	 * message null.
+	 * general message.
 	 */
 	private void convertingJsonObjectToString(JSONObject error) {
-		String errorMessage = null;
+		String errorMessage = "Sorry something went wrong, Please contact Administrator.";
 		if (error != null) {
 			try {
 				errorMessage = error.getString("message");

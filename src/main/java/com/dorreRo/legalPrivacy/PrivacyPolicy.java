@@ -61,10 +61,10 @@ public class PrivacyPolicy extends Fragment implements View.OnKeyListener, View.
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (event.getAction() != KeyEvent.ACTION_DOWN) {
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK;
 		}
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
-			return true;
+			return false;
 		}
 		onBackButtonPressed();
 		return true;

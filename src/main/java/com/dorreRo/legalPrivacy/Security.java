@@ -61,10 +61,10 @@ public class Security extends Fragment implements View.OnKeyListener, View.OnCli
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (event.getAction() != KeyEvent.ACTION_DOWN) {
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK;
 		}
 		if (keyCode != KeyEvent.KEYCODE_BACK) {
-			return true;
+			return false;
 		}
 		onBackButtonPressed();
 		return true;

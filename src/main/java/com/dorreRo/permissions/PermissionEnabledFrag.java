@@ -185,16 +185,19 @@ public abstract class PermissionEnabledFrag extends Fragment {
 
     /**
      * Shared by system results and already-granted permissions. The iterator's last returned
-     * element must be this permission, because remove() acts on it.
+     * element must be this permission, because remove() acts on it. A fragment restored after
+     * recreation has no iterator and an empty queue, so the result is passed straight on.
      */
     private void handlePermissionGrant(String permission, int grantResult) {
-        mPermissionsIterator.remove();
+        if (mPermissionsIterator != null)
+            mPermissionsIterator.remove();
         //if the permission was granted by the user
         if (grantResult == PackageManager.PERMISSION_GRANTED) {
             mPermissionsGranted.add(permission);
         }
         // Listeners are notified only once the queue is empty.
-        if (!mPermissionsIterator.hasNext() && mPermissionsRequested.size() <= 0) {
+        if ((mPermissionsIterator == null || !mPermissionsIterator.hasNext())
+                && mPermissionsRequested.size() <= 0) {
             notifyPermissionGrant(mPermissionsGranted.toArray(new String[0]));
         } else {
             // Entries remain after the iterator ran out, so iteration restarts over the map.

@@ -190,8 +190,8 @@ public class CreateOrResetPassword extends Fragment implements View.OnClickListe
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event that reaches the root view is consumed, both down and up. Only a back
-        // key-down triggers navigation.
+        // Every back key event that reaches the root view is consumed, both down and up; other
+        // keys are not. Only a back key-down triggers navigation.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
@@ -200,9 +200,9 @@ public class CreateOrResetPassword extends Fragment implements View.OnClickListe
                 default:
                     break;
             }
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         } else
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
 

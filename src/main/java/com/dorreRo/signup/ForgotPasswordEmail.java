@@ -229,9 +229,9 @@ public class ForgotPasswordEmail extends Fragment implements View.OnClickListene
                 default:
                     break;
             }
-            // Every key event on the root view is consumed; only a back key-down navigates.
-            return true;
+            // Only back key events on the root view are consumed; only a back key-down navigates.
+            return keyCode == KeyEvent.KEYCODE_BACK;
         } else
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -94,10 +94,10 @@ public class SignUp extends Fragment implements View.OnClickListener, View.OnKey
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Only a back key-down navigates; every key event on the root view is consumed.
+        // Only a back key-down navigates; only back key events on the root view are consumed.
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             goToLogin();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -264,13 +264,13 @@ public class SignUpConfirmation extends Fragment implements View.OnClickListener
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Every key event is consumed. Only a back ACTION_DOWN acts, so the matching ACTION_UP
-        // cannot trigger a second navigation. The activity's default back handling never runs
-        // while this view has focus.
+        // Every back key event is consumed; other keys are not. Only a back ACTION_DOWN acts, so
+        // the matching ACTION_UP cannot trigger a second navigation. The activity's default back
+        // handling never runs while this view has focus.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         } else if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return true;
+            return false;
         } else {
             onBackButtonPressed();
         }

@@ -571,7 +571,7 @@ public class DateUtility implements StringConstant, DateConstant {
                 today = getDate("Today");
             }
 
-            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             // Formatting and then splitting on the single space keeps the date part and replaces
             // only the time part.
             String[] splittedDate = sdf.format(today).split(" ");

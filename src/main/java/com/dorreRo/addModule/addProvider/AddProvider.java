@@ -156,7 +156,7 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
                         JSONObject jsonObject = null;
                         try {
                             // If the error body is not JSON or cannot be read, jsonObject stays
-                            // null and the alert is shown with a null message.
+                            // null and the alert is shown with a general message.
                             jsonObject = new JSONObject(response.errorBody().string());
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -273,8 +273,8 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
      */
     private void convertingJsonObjectToString(JSONObject jObjError) {
         //Local Variables
-        String msg = null;
-        //If jObjError is not null then get the jObjError.getString("message") else pass the null string
+        String msg = "Sorry something went wrong, Please contact Administrator.";
+        //If jObjError is not null then get the jObjError.getString("message") else pass the fixed text
         if (jObjError != null) {
             try {
                 msg = jObjError.getString("message");
@@ -342,14 +342,14 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
 
-        // Consuming every key, including the ACTION_UP of back, stops the activity from handling
-        // back as well. Navigation happens only on ACTION_DOWN.
+        // Consuming every back event, including the ACTION_UP, stops the activity from handling
+        // back as well. Navigation happens only on ACTION_DOWN. Other keys are not consumed.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            // Consuming every event other than ACTION_DOWN
-            return true;
+            // Consuming back events other than ACTION_DOWN
+            return keyCode == KeyEvent.KEYCODE_BACK;
         } else if (keyCode != KeyEvent.KEYCODE_BACK) {
-            // Consuming keys other than back
-            return true;
+            // Keys other than back are not consumed
+            return false;
         } else {
             onBackButtonPressed();
             return true;

@@ -648,14 +648,14 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key and every action is consumed. Back is handled on ACTION_DOWN only, so one
-        // press navigates once and not again on release.
+        // Every back action is consumed; other keys are not. Back is handled on ACTION_DOWN only,
+        // so one press navigates once and not again on release.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         else if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackButtonPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     /**

@@ -177,7 +177,7 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
                     }
                 }else {
                     // These three codes show one fixed message. Any other error code is parsed for
-                    // a "message" field. If parsing fails, the dialog gets a null message.
+                    // a "message" field. If parsing fails, the dialog gets a general message.
                     if(response.code() == 403 ||  response.code() == 404
                             || response.code() == 500){
                         String mMessage = "Sorry something went wrong, Please contact Administrator.";
@@ -255,7 +255,7 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
     }
 
     private void convertingJsonObjectToString(JSONObject bJsonObject) {
-        String mMessage = null;
+        String mMessage = "Sorry something went wrong, Please contact Administrator.";
         if (bJsonObject != null) {
             try {
                 mMessage = bJsonObject.getString("message");
@@ -290,16 +290,16 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
 
     @Override
     public boolean onKey(View bView, int bKeyCode, KeyEvent bKeyEvent) {
-        // Returns true for every event, so every key on this view is consumed. Back navigates only
-        // on ACTION_DOWN, which gives one navigation per press.
+        // Returns true only for back events; other keys keep their default handling. Back
+        // navigates only on ACTION_DOWN, which gives one navigation per press.
         if (bKeyEvent.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return bKeyCode == KeyEvent.KEYCODE_BACK;
         switch (bKeyCode) {
             case KeyEvent.KEYCODE_BACK:
                 onBackButtonPressed();
                 return true;
         }
-        return true;
+        return false;
     }
 
     /**
