@@ -61,6 +61,7 @@ import com.dorreRo.utils.Utility;
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
@@ -320,7 +321,7 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
                             e.printStackTrace();
                         }
                         // If the error body is unreadable or not JSON, jObjError stays null and
-                        // the alert opens with a null message.
+                        // the alert opens with a generic message.
                         convertingJsonObjectToString(jObjError);
 
                     }
@@ -344,6 +345,9 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
      * are hidden. The email is only prefilled and stays editable.
      */
     private void onProviderDataResponse(Response<ProviderResponse> response) {
+        if (getContext() == null) {
+            return;
+        }
         if (response.body().getContact().getFirstName() != null) {
             mFNameLL.setVisibility(View.GONE);
             mFirstName = response.body().getContact().getFirstName();
@@ -408,6 +412,9 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
      * inputs blank.
      */
     private void onSuccessData(Response<PatientDataResponse> response) {
+        if (getContext() == null) {
+            return;
+        }
         if (response.body().getUser().getContact().getFirstName() != null)
             mFirstNameET.setText(response.body().getUser().getContact().getFirstName());
         if (response.body().getUser().getContact().getLastName() != null)
@@ -811,14 +818,21 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
             } else {
                 // The gallery branch encodes the picked file's raw bytes in whatever format it
                 // has. The camera branch always produces PNG.
-                byte[] bytes = IOUtils.toByteArray(getActivity().getContentResolver().openInputStream(data.getData()));
-                mImageInBase = Base64.encodeToString(bytes, Base64.NO_WRAP);
+                InputStream inputStream = getActivity().getContentResolver().openInputStream(data.getData());
+                try {
+                    byte[] bytes = IOUtils.toByteArray(inputStream);
+                    mImageInBase = Base64.encodeToString(bytes, Base64.NO_WRAP);
+                } finally {
+                    IOUtils.closeQuietly(inputStream);
+                }
                 mImageInUrl = null;
                 setImage();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+            Utility.showToast("Unable to load image");
         }
     }
 
@@ -870,10 +884,10 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
     }
 
     /**
-     * A missing "message" key leaves s null. The alert is still shown.
+     * A missing "message" key leaves s at a generic message. The alert is still shown.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String s = null;
+        String s = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 s = jsonObject.getString("message");
@@ -915,8 +929,8 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
     }
 
     /**
-     * Back on ACTION_DOWN navigates to the patient list. Every key event is reported as consumed,
-     * including ACTION_UP.
+     * Back on ACTION_DOWN navigates to the patient list. Back key events are reported as consumed,
+     * including ACTION_UP; other keys are not.
      */
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
@@ -927,6 +941,6 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
                     return true;
             }
         }
-        return true;
+        return i == KeyEvent.KEYCODE_BACK;
     }
 }

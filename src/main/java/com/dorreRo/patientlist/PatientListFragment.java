@@ -279,7 +279,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
                     JSONObject jObjError = null;
                     // These three codes get a fixed message. Any other error code is read as a
                     // JSON body with a "message" field; if reading or parsing fails, the dialog is
-                    // shown with a null message.
+                    // shown with a generic message.
                     if ((response.code() == 403) || (response.code() == 404) || (response.code() == 500)) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
@@ -378,11 +378,11 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     /**
-     * getMessage stays null when the body is missing or lacks "message", and the dialog is opened
-     * either way.
+     * getMessage keeps a generic text when the body is missing or lacks "message", and the
+     * dialog is opened either way.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String getMessage = null;
+        String getMessage = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 getMessage = jsonObject.getString("message");
@@ -433,7 +433,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event returns true, so all keys are consumed. Back, on key down only, sends
+        // Only back key events are consumed. Back, on key down only, sends
         // the whole task to the background instead of popping this fragment.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
@@ -442,7 +442,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
                     return true;
             }
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     public void onBackButtonPressed() {

@@ -405,11 +405,11 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
     }
 
     /**
-     * If the body was not JSON or has no "message", the dialog is still opened, with a null
+     * If the body was not JSON or has no "message", the dialog is still opened, with a generic
      * message.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");
@@ -447,16 +447,16 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
 
 
     /**
-     * Returns true for every key, so all keys reaching this view are consumed. Only a back key on
+     * Returns true for back keys only; other keys keep default handling. Only a back key on
      * ACTION_DOWN navigates, so one press does not navigate twice on down and up.
      */
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return true;
+            return false;
         }
         onBackButtonPressed();
         return true;

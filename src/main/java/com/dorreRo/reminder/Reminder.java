@@ -110,13 +110,13 @@ public class Reminder extends CommonBaseFragment implements View.OnKeyListener, 
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
-        // Every key event is consumed. Only a back key down navigates, so the matching up event
-        // does not trigger it a second time.
+        // Only back key events are consumed. Only a back key down navigates, so the matching up
+        // event does not trigger it a second time.
         if(event.getAction()!=KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
         else if(keyCode!=KeyEvent.KEYCODE_BACK){
-            return true;
+            return false;
         }
         else{
             onBackButtonPressed();

@@ -203,7 +203,8 @@ public class ReminderList extends CommonBaseFragment
                             e.printStackTrace();
                         }
                         // If the error body was unreadable, jsonObject stays null.
-                        // convertingJsonObjectToString then opens the dialog with a null message.
+                        // convertingJsonObjectToString then opens the dialog with a generic
+                        // message.
                         convertingJsonObjectToString(jsonObject);
                     }
                 }
@@ -349,15 +350,15 @@ public class ReminderList extends CommonBaseFragment
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed. Only the down action of the back key navigates, so one
+        // Only back key events are consumed. Only the down action of the back key navigates, so one
         // press navigates once, not twice.
         if (event.getAction() != KeyEvent.ACTION_DOWN)
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackButtonPressed();
             return true;
         }
-        return true;
+        return false;
     }
 
     public void onBackButtonPressed() {
@@ -478,10 +479,10 @@ public class ReminderList extends CommonBaseFragment
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String alert = null;
+        String alert = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
-                // Reads the server's "message" field. If the field is missing, alert stays null.
+                // Reads the server's "message" field. If the field is missing, alert stays generic.
                 alert = jsonObject.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -125,14 +125,14 @@ public class CaregiverTBFragment extends Fragment implements SwipeRefreshLayout.
      * @param view,    is consist of custom view
      * @param keyCode, is consist of key code
      * @param event,   is consist of key event
-     * @return always true
+     * @return true for back key events only
      */
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         } else if (keyCode != KeyEvent.KEYCODE_BACK) {
-            return true;
+            return false;
         } else {
             onBackButtonPressed();
         }

@@ -189,7 +189,7 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
                 } else {
                     // For 403, 404 and 500 a fixed message is shown. Other error codes show the
                     // "message" field of the JSON error body. If that body cannot be read or
-                    // parsed, the dialog gets a null message.
+                    // parsed, the dialog gets a generic message.
                     switch (response.code()) {
                         case 403:
                         case 404:
@@ -321,7 +321,7 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String errorMessage = null;
+        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
         if (jObjError != null) {
             try {
                 errorMessage = jObjError.getString("message");
@@ -335,18 +335,18 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
 
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Every key event is consumed, so nothing reaches the activity while this view has focus.
+        // Only back key events are consumed; other keys reach the activity.
         // Back is acted on only for ACTION_DOWN, so one press navigates once and not again on key
         // up.
         if (event.getAction() != KeyEvent.ACTION_DOWN) {
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
         }
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackButtonPressed();
             return true;
         }
-        return true;
+        return false;
     }
 
     /* Deals with the case when a person presses the back button in the toolbar */

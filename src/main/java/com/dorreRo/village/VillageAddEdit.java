@@ -339,14 +339,14 @@ public class VillageAddEdit extends PermissionEnabledFrag implements View.OnClic
 
     /**
      * 403, 404 and 500 get a fixed message; any other error shows the "message" of the JSON error
-     * body, or a null message when the body is not such JSON.
+     * body, or a generic message when the body is not such JSON.
      */
     private void showError(Response<?> response) {
         if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE");
             return;
         }
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         try {
             message = new JSONObject(response.errorBody().string()).getString("message");
         } catch (JSONException | IOException e) {
@@ -382,14 +382,14 @@ public class VillageAddEdit extends PermissionEnabledFrag implements View.OnClic
     }
 
     /**
-     * Back on ACTION_DOWN returns to Village; every key event is reported as consumed.
+     * Back on ACTION_DOWN returns to Village; only back key events are reported as consumed.
      */
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
             onBackButtonPressed();
         }
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     /**

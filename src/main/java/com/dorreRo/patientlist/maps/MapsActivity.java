@@ -265,7 +265,7 @@ public class MapsActivity extends PermissionEnabledActivity implements AlertDFra
                 } else {
                     JSONObject jsonObject = null;
                     // These three codes show a fixed message. Other failures show the server's
-                    // "message" field, or a null message when the body can't be parsed.
+                    // "message" field, or a generic message when the body can't be parsed.
                     if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
@@ -319,7 +319,7 @@ public class MapsActivity extends PermissionEnabledActivity implements AlertDFra
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

@@ -349,7 +349,7 @@ public class ReminderAdd extends CommonBaseFragment implements
                         JSONObject jObjError = null;
                         try {
                             // If the body is not valid JSON, jObjError stays null and the dialog
-                            // is shown with a null message.
+                            // is shown with a generic message.
                             jObjError = new JSONObject(response.errorBody().string());
                         } catch (JSONException | IOException e) {
                             e.printStackTrace();
@@ -410,16 +410,16 @@ public class ReminderAdd extends CommonBaseFragment implements
 
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        // Every key event is consumed. Only a back key press (keycode 4, KEYCODE_BACK) on
+        // Only back key events are consumed. Only a back key press (keycode 4, KEYCODE_BACK) on
         // ACTION_DOWN navigates, so the matching ACTION_UP does not navigate a second time.
         if(keyEvent.getAction() ==  KeyEvent.ACTION_DOWN) {
             if (keyCode == 4) {
                 onBackButtonPressed();
                 return true;
             }
-            return true;
+            return false;
         } else
-            return true;
+            return keyCode == KeyEvent.KEYCODE_BACK;
     }
 
     public void onBackButtonPressed(){
@@ -446,7 +446,7 @@ public class ReminderAdd extends CommonBaseFragment implements
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject){
-        String message = null;
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if(jsonObject != null) {
             try {
                 message = jsonObject.getString("message");
