@@ -84,6 +84,8 @@ public class CaregiverTaskboardTest {
 
         AppDriver.click(activity, R.id.toolbar_back_ibtn);
         assertTrue(current(activity) instanceof PatientListFragment);
+        // the taskboard that was left, though refreshed, no longer follows scrolling
+        ReflectionHelpers.callInstanceMethod(activity.findViewById(R.id.pl_rv).getViewTreeObserver(), "dispatchOnScrollChanged");
     }
 
     private static void assertColor(TaskboardActivity activity, int color, int... viewIds) {

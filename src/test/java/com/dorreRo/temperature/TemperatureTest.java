@@ -84,6 +84,9 @@ public class TemperatureTest {
         waitUntil(() -> current(activity) instanceof TIFragment);
         assertEquals(new SimpleDateFormat("EEE, MMM dd, yyyy", Locale.ENGLISH).format(new Date()), text(activity, R.id.ti_date_btn));
         assertEquals(new SimpleDateFormat("hh:mm a", Locale.getDefault()).format(new Date()), text(activity, R.id.ti_time_btn));
+        type(activity, R.id.ti_temp_tv, "");
+        click(activity, R.id.ti_save_btn);
+        assertEquals("Temperature cannot be zero. Please update the correct level.", closedAlertMessage(activity));
         click(activity, R.id.ti_celsius_btn);
         type(activity, R.id.ti_temp_tv, "36.6");
         type(activity, R.id.ti_comments_et, "after a walk");
