@@ -130,7 +130,7 @@ public class InviteProvider extends Fragment implements View.OnKeyListener, View
         view.findViewById(R.id.ip_save_bt).setOnClickListener(this);
 
         // ET Initializations
-        mEmailET = (EditText) view.findViewById(R.id.ip_email_et);
+        mEmailET = view.findViewById(R.id.ip_email_et);
     }
 
     private void validateInputFields() {

@@ -181,39 +181,39 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
 
 
     public void initViews(View v) {
-        mDateBtn = (Button) v.findViewById(R.id.bp_input_date_btn);
+        mDateBtn = v.findViewById(R.id.bp_input_date_btn);
         String currentDate = DateUtility.getCurrentDate(null, "EEE, MMM dd, yyyy");
         mDateBtn.setText(currentDate);
         mDateBtn.setOnClickListener(this);
 
-        mTimeBtn = (Button) v.findViewById(R.id.bp_input_time_btn);
+        mTimeBtn = v.findViewById(R.id.bp_input_time_btn);
         String currentTime = DateUtility.getCurrentTime(null, "hh:mm a");
         mTimeBtn.setText(currentTime);
         mTimeBtn.setOnClickListener(this);
 
-        mBpBTN = (Button) v.findViewById(R.id.bp_input_save_btn);
+        mBpBTN = v.findViewById(R.id.bp_input_save_btn);
         mBpBTN.setOnClickListener(this);
         mBpBTN.setOnLongClickListener(this);
 
         v.findViewById(R.id.bp_input_mic_fab).setOnClickListener(this);
 
-        mPosIB = (ImageButton) v.findViewById(R.id.bp_input_position_ibtn);
+        mPosIB = v.findViewById(R.id.bp_input_position_ibtn);
         mPosIB.setOnClickListener(this);
         setPositionSrc(mPos);
 
         ((TextView) v.findViewById(R.id.bp_input_patient_name_tv)).setText(UserAndPatientUtility.getPatientFullName());
 
-        mCommentsET = (EditText) v.findViewById(R.id.bpi_comments_et);
+        mCommentsET = v.findViewById(R.id.bpi_comments_et);
 
-        mSysIV = (ImageView) v.findViewById(R.id.bpi_sys_iv);
-        mDiaIV = (ImageView) v.findViewById(R.id.bpi_dia_iv);
-        mPulseIV = (ImageView) v.findViewById(R.id.bpi_pulse_iv);
+        mSysIV = v.findViewById(R.id.bpi_sys_iv);
+        mDiaIV = v.findViewById(R.id.bpi_dia_iv);
+        mPulseIV = v.findViewById(R.id.bpi_pulse_iv);
 
-        mSysET = (EditText) v.findViewById(R.id.bp_input_sys_et);
+        mSysET = v.findViewById(R.id.bp_input_sys_et);
         mSysET.addTextChangedListener(this);
-        mDiaET = (EditText) v.findViewById(R.id.bp_input_dia_et);
+        mDiaET = v.findViewById(R.id.bp_input_dia_et);
         mDiaET.addTextChangedListener(this);
-        mPulseET = (EditText) v.findViewById(R.id.bp_input_pulse_et);
+        mPulseET = v.findViewById(R.id.bp_input_pulse_et);
         mPulseET.addTextChangedListener(this);
 
         v.findViewById(R.id.bpi_sys_ll).setOnClickListener(this);

@@ -107,12 +107,12 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
     private void setUpToolbar() {
         View ibBack = this.getActivity().findViewById(R.id.toolbar_back_ibtn);
         ibBack.setOnClickListener(this);
-        TextView toolbarText = (TextView) this.getActivity().findViewById(R.id.toolbar_title);
+        TextView toolbarText = this.getActivity().findViewById(R.id.toolbar_title);
         toolbarText.setText("Feedback");
     }
 
     public void initViews(View view){
-        mCommentsET = (EditText) view.findViewById(R.id.feedback_et);
+        mCommentsET = view.findViewById(R.id.feedback_et);
         View cancel = view.findViewById(R.id.footer_cancel_bt);
         cancel.setOnClickListener(this);
         View save = view.findViewById(R.id.footer_save_bt);
@@ -143,7 +143,7 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
     }
 
     private void initFeedbackSpinner(View view) {
-        Spinner feedbackSP= (Spinner) view.findViewById(R.id.feedback_sp);
+        Spinner feedbackSP= view.findViewById(R.id.feedback_sp);
         ArrayAdapter<CharSequence> arrayAdapter = ArrayAdapter.createFromResource (getContext(), R.array.feedback_array, android.R.layout.simple_spinner_item);
         arrayAdapter.setDropDownViewResource (android.R.layout.simple_spinner_dropdown_item);
         feedbackSP.setAdapter (arrayAdapter);

@@ -45,7 +45,7 @@ public class LegalAndPrivacy extends Fragment implements View.OnKeyListener, Vie
 	private void setUpToolbar() {
 		View view = getActivity().findViewById(R.id.toolbar_back_ibtn);
 		view.setOnClickListener(this);
-		TextView textView = (TextView) getActivity().findViewById(R.id.toolbar_title);
+		TextView textView = getActivity().findViewById(R.id.toolbar_title);
 		textView.setText("Legal & Privacy");
 	}
 

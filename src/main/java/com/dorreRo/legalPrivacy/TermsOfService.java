@@ -40,7 +40,7 @@ public class TermsOfService extends Fragment implements View.OnKeyListener, View
 	private void setUpToolbar() {
 		View view = getActivity().findViewById(R.id.toolbar_back_ibtn);
 		view.setOnClickListener(this);
-		TextView textView = (TextView) getActivity().findViewById(R.id.toolbar_title);
+		TextView textView = getActivity().findViewById(R.id.toolbar_title);
 		textView.setText("Terms of Service");
 	}
 

@@ -61,10 +61,10 @@ public class LoginActivity extends AppCompatActivity implements NetConstants, Al
 	}
 
 	private void initView() {
-		mEmailTextInputLayout = (TextInputLayout) findViewById(R.id.login_input_layout_email);
-		mPasswordTextInputLayout = (TextInputLayout) findViewById(R.id.login_input_layout_password);
-		mEmailET = (EditText) findViewById(R.id.login_input_email);
-		mPasswordET = (EditText) findViewById(R.id.login_input_password);
+		mEmailTextInputLayout = findViewById(R.id.login_input_layout_email);
+		mPasswordTextInputLayout = findViewById(R.id.login_input_layout_password);
+		mEmailET = findViewById(R.id.login_input_email);
+		mPasswordET = findViewById(R.id.login_input_password);
 		//Prefilled Username and Password
 		String str_username = SharedPreferenceUtility.getStringFromPreferences("email", null);
 		String str_password = SharedPreferenceUtility.getStringFromPreferences("password", null);

@@ -136,21 +136,21 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
     }
 
     public void initViews(final View iView) {
-        mDateBtn = (Button) iView.findViewById(R.id.pi_date_btn);
+        mDateBtn = iView.findViewById(R.id.pi_date_btn);
         mDateBtn.setText(DateUtility.getCurrentDate(null, "EEE, MMM dd, yyyy"));
         mDateBtn.setOnClickListener(this);
-        mTimeBtn = (Button) iView.findViewById(R.id.pi_time_btn);
+        mTimeBtn = iView.findViewById(R.id.pi_time_btn);
         mTimeBtn.setText(DateUtility.getCurrentTime(null, "hh:mm a"));
         mTimeBtn.setOnClickListener(this);
-        mPainSaveBTN = (Button) iView.findViewById(R.id.pi_save_btn);
+        mPainSaveBTN = iView.findViewById(R.id.pi_save_btn);
         mPainSaveBTN.setOnClickListener(this);
         // A normal click saves and leaves the screen; a long click saves and stays, so more
         // readings can follow.
         mPainSaveBTN.setOnLongClickListener(this);
         iView.findViewById(R.id.pi_mic_fab).setOnClickListener(this);
         ((TextView) iView.findViewById(R.id.pi_patient_name_tv)).setText(UserAndPatientUtility.getPatientFullName());
-        mCommentsET = (EditText) iView.findViewById(R.id.pi_comments_et);
-        bubbleSeekBar = (BubbleSeekBar) iView.findViewById(R.id.bubbleSeekBar);
+        mCommentsET = iView.findViewById(R.id.pi_comments_et);
+        bubbleSeekBar = iView.findViewById(R.id.bubbleSeekBar);
         bubbleSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
             @Override
             public void onProgressChanged(int progress, float progressFloat) {

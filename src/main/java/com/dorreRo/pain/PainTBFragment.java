@@ -80,18 +80,18 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     }
 
     private void initViews() {
-        mPainLevelTV = (TextView) rootView.findViewById(R.id.pt_pain_tv);
+        mPainLevelTV = rootView.findViewById(R.id.pt_pain_tv);
 
-        mChartBTN = (LinearLayout) rootView.findViewById(R.id.pt_chart_btn);
+        mChartBTN = rootView.findViewById(R.id.pt_chart_btn);
         mChartBTN.setOnClickListener(this);
 
-        mDocLL = (LinearLayout) rootView.findViewById(R.id.pt_doc_ll);
+        mDocLL = rootView.findViewById(R.id.pt_doc_ll);
         mDocLL.setOnClickListener(this);
 
-        mDaysLL = (LinearLayout) rootView.findViewById(R.id.pt_days_ll);
+        mDaysLL = rootView.findViewById(R.id.pt_days_ll);
         mDaysLL.setOnClickListener(this);
 
-        mVitalsFL = (FrameLayout) rootView.findViewById(R.id.pt_vitals_fl);
+        mVitalsFL = rootView.findViewById(R.id.pt_vitals_fl);
         mVitalsFL.setOnClickListener(this);
         fetchPainLevelService();
     }
@@ -172,23 +172,23 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     }
 
     private void setDate(String dateAndTime) {
-        TextView day = (TextView) rootView.findViewById(R.id.pt_day_tv);
+        TextView day = rootView.findViewById(R.id.pt_day_tv);
         day.setText(DateUtility.getDayFromDate(dateAndTime));
-        TextView month = (TextView) rootView.findViewById(R.id.pt_date_tv);
+        TextView month = rootView.findViewById(R.id.pt_date_tv);
         month.setText(DateUtility.getDateOnlyFromDate(dateAndTime));
-        TextView time = (TextView) rootView.findViewById(R.id.pt_time_tv);
+        TextView time = rootView.findViewById(R.id.pt_time_tv);
         time.setText(DateUtility.getTimeFromDate(dateAndTime));
     }
 
     private void setDocLastSeen(String dateAndTime) {
-        TextView docSeen = (TextView) rootView.findViewById(R.id.pt_doc_seen_tv);
+        TextView docSeen = rootView.findViewById(R.id.pt_doc_seen_tv);
         docSeen.setText(DateUtility.getDisplayableTimeForTaskBoard(dateAndTime));
     }
 
     private void setImagePosition(String s) {
-        ImageView painIcon = (ImageView) rootView.findViewById(R.id.pt_emoticon_iv);
+        ImageView painIcon = rootView.findViewById(R.id.pt_emoticon_iv);
         painIcon.setImageResource(AlertValidationUtility.getPainEmoticon(s));
-        ImageView painIconTB = (ImageView) rootView.findViewById(R.id.pt_tb_emoticon_iv);
+        ImageView painIconTB = rootView.findViewById(R.id.pt_tb_emoticon_iv);
         painIconTB.setImageResource(AlertValidationUtility.getPainTBEmoticon(s));
     }
 
@@ -230,10 +230,10 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
         if (Integer.parseInt(currentData) == (Integer.parseInt(prevData))) {
             MyLog.d(mTag, "PainTBFragment is same");
         } else if (Integer.parseInt(currentData) > (Integer.parseInt(prevData))) {
-            ImageView painArrow = (ImageView) rootView.findViewById(R.id.pt_pain_arrow_iv);
+            ImageView painArrow = rootView.findViewById(R.id.pt_pain_arrow_iv);
             painArrow.setImageResource(R.drawable.ic_arrow_upward_white_48dp);
         } else {
-            ImageView painArrow = (ImageView) rootView.findViewById(R.id.pt_pain_arrow_iv);
+            ImageView painArrow = rootView.findViewById(R.id.pt_pain_arrow_iv);
             painArrow.setImageResource(R.drawable.ic_arrow_downward_white_48dp);
         }
     }

@@ -519,48 +519,48 @@ class PatientListAdapter extends RecyclerView.Adapter<PatientListAdapter.MyViewH
             super(itemView);
 
             //observation log
-            mObservationLogIBTN = (ImageButton) itemView.findViewById(R.id.pl_obs_log_ibtn);
+            mObservationLogIBTN = itemView.findViewById(R.id.pl_obs_log_ibtn);
 
             //patient name
-            mPatientNameTV = (TextView) itemView.findViewById(R.id.pl_patient_name_tv);
-            mPatientIV = (ImageView) itemView.findViewById(R.id.pl_patient_ib);
+            mPatientNameTV = itemView.findViewById(R.id.pl_patient_name_tv);
+            mPatientIV = itemView.findViewById(R.id.pl_patient_ib);
 
             //bp
-            mBpLL = (LinearLayout) itemView.findViewById(R.id.pl_bp_ll);
-            mBpRL = (RelativeLayout) itemView.findViewById(R.id.pl_bp_rl);
-            mBPSysReadingTV = (TextView) itemView.findViewById(R.id.pl_bp_sys_tv);
-            mBPDiaReadingTV = (TextView) itemView.findViewById(R.id.pl_bp_dia_tv);
-            mBPIconIV = (ImageView) itemView.findViewById(R.id.pl_bp_iv);
-            mBPDateTV = (TextView) itemView.findViewById(R.id.pl_bp_date_tv);
+            mBpLL = itemView.findViewById(R.id.pl_bp_ll);
+            mBpRL = itemView.findViewById(R.id.pl_bp_rl);
+            mBPSysReadingTV = itemView.findViewById(R.id.pl_bp_sys_tv);
+            mBPDiaReadingTV = itemView.findViewById(R.id.pl_bp_dia_tv);
+            mBPIconIV = itemView.findViewById(R.id.pl_bp_iv);
+            mBPDateTV = itemView.findViewById(R.id.pl_bp_date_tv);
 
             //pulse
-            mPulseLL = (LinearLayout) itemView.findViewById(R.id.pl_pulse_ll);
-            mPulseRL = (RelativeLayout) itemView.findViewById(R.id.pl_pulse_rl);
-            mPulseIconIV = (ImageView) itemView.findViewById(R.id.pl_pulse_iv);
-            mPulseReadingTV = (TextView) itemView.findViewById(R.id.pl_pulse_tv);
-            mPulseDateTV = (TextView) itemView.findViewById(R.id.pl_pulse_date_tv);
+            mPulseLL = itemView.findViewById(R.id.pl_pulse_ll);
+            mPulseRL = itemView.findViewById(R.id.pl_pulse_rl);
+            mPulseIconIV = itemView.findViewById(R.id.pl_pulse_iv);
+            mPulseReadingTV = itemView.findViewById(R.id.pl_pulse_tv);
+            mPulseDateTV = itemView.findViewById(R.id.pl_pulse_date_tv);
 
             //glucose
-            mGlucoseLL = (LinearLayout) itemView.findViewById(R.id.pl_glucose_ll);
-            mGlucoseRL = (RelativeLayout) itemView.findViewById(R.id.pl_glucose_rl);
-            mGlucoseIconIV = (ImageView) itemView.findViewById(R.id.pl_glucose_iv);
-            mGlucoseReadingTV = (TextView) itemView.findViewById(R.id.pl_glucose_tv);
-            mGlucoseDateTV = (TextView) itemView.findViewById(R.id.pl_glucose_date_tv);
+            mGlucoseLL = itemView.findViewById(R.id.pl_glucose_ll);
+            mGlucoseRL = itemView.findViewById(R.id.pl_glucose_rl);
+            mGlucoseIconIV = itemView.findViewById(R.id.pl_glucose_iv);
+            mGlucoseReadingTV = itemView.findViewById(R.id.pl_glucose_tv);
+            mGlucoseDateTV = itemView.findViewById(R.id.pl_glucose_date_tv);
 
             //pain
-            mPainLL = (LinearLayout) itemView.findViewById(R.id.pl_pain_ll);
-            mPainRL = (RelativeLayout) itemView.findViewById(R.id.pl_pain_rl);
-            mPainIconIV = (ImageView) itemView.findViewById(R.id.pl_pain_iv);
-            mPainReadingTV = (TextView) itemView.findViewById(R.id.pl_pain_tv);
-            mPainDateTV = (TextView) itemView.findViewById(R.id.pl_pain_date_tv);
+            mPainLL = itemView.findViewById(R.id.pl_pain_ll);
+            mPainRL = itemView.findViewById(R.id.pl_pain_rl);
+            mPainIconIV = itemView.findViewById(R.id.pl_pain_iv);
+            mPainReadingTV = itemView.findViewById(R.id.pl_pain_tv);
+            mPainDateTV = itemView.findViewById(R.id.pl_pain_date_tv);
 
             //temp
-            mTempLL = (LinearLayout) itemView.findViewById(R.id.pl_temp_ll);
-            mTempRL = (RelativeLayout) itemView.findViewById(R.id.pl_temp_rl);
-            mTempIconIV = (ImageView) itemView.findViewById(R.id.pl_temp_iv);
-            mTempReadingTV = (TextView) itemView.findViewById(R.id.pl_temp_tv);
-            mTempUnitTV = (TextView) itemView.findViewById(R.id.pl_temp_unit_tv);
-            mTempDateTV = (TextView) itemView.findViewById(R.id.pl_temp_date_tv);
+            mTempLL = itemView.findViewById(R.id.pl_temp_ll);
+            mTempRL = itemView.findViewById(R.id.pl_temp_rl);
+            mTempIconIV = itemView.findViewById(R.id.pl_temp_iv);
+            mTempReadingTV = itemView.findViewById(R.id.pl_temp_tv);
+            mTempUnitTV = itemView.findViewById(R.id.pl_temp_unit_tv);
+            mTempDateTV = itemView.findViewById(R.id.pl_temp_date_tv);
         }
     }
 

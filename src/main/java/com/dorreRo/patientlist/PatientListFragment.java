@@ -33,9 +33,7 @@ import com.dorreRo.constants.UnitConstant;
 import com.dorreRo.glucose.GIFragment;
 import com.dorreRo.observation.log.ObservationLogFragment;
 import com.dorreRo.pain.PIFragment;
-import com.dorreRo.patientlist.modal.Pain;
 import com.dorreRo.patientlist.modal.PatientListResponse;
-import com.dorreRo.patientlist.modal.Temperature;
 import com.dorreRo.taskboard.CaregiverTBFragment;
 import com.dorreRo.temperature.TIFragment;
 import com.dorreRo.utils.AlertDFragment;
@@ -123,7 +121,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
     private void setUpToolbar() {
         // The toolbar back button is reused as a refresh button here; onDestroy restores its
         // back-arrow icon.
-        refreshBTN = (Button) getActivity().findViewById(R.id.toolbar_back_ibtn);
+        refreshBTN = getActivity().findViewById(R.id.toolbar_back_ibtn);
         refreshBTN.setOnClickListener(this);
         refreshBTN.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.ic_refresh_white_36dp), null, null, null);
         // Role 3 keeps whatever title the toolbar already shows.
@@ -133,7 +131,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
     }
 
     private void initList(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.pl_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.pl_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -192,7 +190,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
             // getmPain() is null for both a missing and an empty server list, because
             // setPatientListData maps empty to null, so get(0) here always has an element. Only
             // the first entry's level is passed.
-            bundle.putInt("PAIN_VALUE", ((Pain) mPatientLists.get(position).getmPain().get(0)).getPainLevel());
+            bundle.putInt("PAIN_VALUE", mPatientLists.get(position).getmPain().get(0).getPainLevel());
             initAllGraphFragments(new PIFragment(), bundle);
         }
     }
@@ -215,7 +213,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         } else {
             // The same null-for-empty rule as pain applies, so get(0) always finds a reading. Only
             // the first temperature is passed.
-            bundle.putDouble("TEMP_VALUE", ((Temperature) mPatientLists.get(position).getmTemperature().get(0)).getTemperature());
+            bundle.putDouble("TEMP_VALUE", mPatientLists.get(position).getmTemperature().get(0).getTemperature());
             initAllGraphFragments(new TIFragment(), bundle);
         }
     }

@@ -61,7 +61,7 @@ public class Reminder extends CommonBaseFragment implements View.OnKeyListener, 
             getActivity().findViewById(R.id.toolbar_back_ibtn).setOnClickListener(this);
         }
         // The toolbar views belong to the host activity, not to this fragment's layout.
-        TextView mTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+        TextView mTitle = getActivity().findViewById(R.id.toolbar_title);
         mTitle.setText("Reminder");
 
     }

@@ -161,16 +161,16 @@ class ReminderAdapter extends RecyclerView.Adapter<ReminderAdapter.MyViewHolder>
         final ImageButton mRepeatBTN;
         MyViewHolder(View view) {
             super(view);
-            mMondayTV = (TextView) view.findViewById(R.id.reminder_monday_tv);
-            mTuesdayTV = (TextView) view.findViewById(R.id.reminder_tuesday_tv);
-            mWednesdayTV = (TextView) view.findViewById(R.id.reminder_wednesday_tv);
-            mThursdayTV = (TextView) view.findViewById(R.id.reminder_thursday_tv);
-            mFridayTV= (TextView) view.findViewById(R.id.reminder_friday_tv);
-            mSaturdayTV = (TextView) view.findViewById(R.id.reminder_saturday_tv);
-            mSundayTV = (TextView) view.findViewById(R.id.reminder_sunday_tv);
-            mTimeTV = (TextView) view.findViewById(R.id.reminder_time_tv);
-            mRepeatBTN = (ImageButton) view.findViewById(R.id.reminder_repeat_btn);
-            mReminderLL = (LinearLayout) view.findViewById(R.id.reminder_ll);
+            mMondayTV = view.findViewById(R.id.reminder_monday_tv);
+            mTuesdayTV = view.findViewById(R.id.reminder_tuesday_tv);
+            mWednesdayTV = view.findViewById(R.id.reminder_wednesday_tv);
+            mThursdayTV = view.findViewById(R.id.reminder_thursday_tv);
+            mFridayTV= view.findViewById(R.id.reminder_friday_tv);
+            mSaturdayTV = view.findViewById(R.id.reminder_saturday_tv);
+            mSundayTV = view.findViewById(R.id.reminder_sunday_tv);
+            mTimeTV = view.findViewById(R.id.reminder_time_tv);
+            mRepeatBTN = view.findViewById(R.id.reminder_repeat_btn);
+            mReminderLL = view.findViewById(R.id.reminder_ll);
 
         }
     }

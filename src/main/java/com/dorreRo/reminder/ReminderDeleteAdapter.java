@@ -107,14 +107,14 @@ public class ReminderDeleteAdapter extends RecyclerView.Adapter<ReminderDeleteAd
 
         MyViewHolder(View view) {
             super(view);
-            mTimeCB = (CheckBox) view.findViewById(R.id.reminder_time_cb);
-            mMondayTV = (TextView) view.findViewById(R.id.reminder_monday_tv);
-            mTuesdayTV = (TextView) view.findViewById(R.id.reminder_tuesday_tv);
-            mWednesdayTV = (TextView) view.findViewById(R.id.reminder_wednesday_tv);
-            mThursdayTV = (TextView) view.findViewById(R.id.reminder_thursday_tv);
-            mFridayTV= (TextView) view.findViewById(R.id.reminder_friday_tv);
-            mSaturdayTV = (TextView) view.findViewById(R.id.reminder_saturday_tv);
-            mSundayTV = (TextView) view.findViewById(R.id.reminder_sunday_tv);
+            mTimeCB = view.findViewById(R.id.reminder_time_cb);
+            mMondayTV = view.findViewById(R.id.reminder_monday_tv);
+            mTuesdayTV = view.findViewById(R.id.reminder_tuesday_tv);
+            mWednesdayTV = view.findViewById(R.id.reminder_wednesday_tv);
+            mThursdayTV = view.findViewById(R.id.reminder_thursday_tv);
+            mFridayTV= view.findViewById(R.id.reminder_friday_tv);
+            mSaturdayTV = view.findViewById(R.id.reminder_saturday_tv);
+            mSundayTV = view.findViewById(R.id.reminder_sunday_tv);
         }
     }
 }

@@ -149,18 +149,18 @@ public class ReminderList extends CommonBaseFragment
 
     public void initViews(View view) {
         ((TextView) view.findViewById(R.id.rl_patient_name_tv)).setText(UserAndPatientUtility.getPatientFullName());
-        mDelFAB = (FloatingActionButton) view.findViewById(R.id.rl_del_fab);
+        mDelFAB = view.findViewById(R.id.rl_del_fab);
         mDelFAB.setOnClickListener(this);
         mDelFAB.hide();
 
 
-        mCancelFABLL = (LinearLayout) view.findViewById(R.id.rl_cancel_fab_ll);
+        mCancelFABLL = view.findViewById(R.id.rl_cancel_fab_ll);
         mCancelFABLL.setVisibility(View.GONE);
-        mCancelFAB = (FloatingActionButton) view.findViewById(R.id.rl_cancel_fab);
+        mCancelFAB = view.findViewById(R.id.rl_cancel_fab);
         mCancelFAB.setOnClickListener(this);
         mCancelFAB.hide();
 
-        mAddFAB = (FloatingActionButton) view.findViewById(R.id.rl_add_fab);
+        mAddFAB = view.findViewById(R.id.rl_add_fab);
         mAddFAB.setOnClickListener(this);
         mAddFAB.show();
         ((TextView) view.findViewById(R.id.rl_type_tv)).setText(mType);
@@ -329,7 +329,7 @@ public class ReminderList extends CommonBaseFragment
     }
 
     private void initList(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rl_rv);
+        recyclerView = view.findViewById(R.id.rl_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -339,7 +339,7 @@ public class ReminderList extends CommonBaseFragment
     }
 
     private void initDelList(View view) {
-        mDelRV = (RecyclerView) view.findViewById(R.id.rl_del_rv);
+        mDelRV = view.findViewById(R.id.rl_del_rv);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mDelRV.setLayoutManager(layoutManager);
         mDelRV.setItemAnimator(new DefaultItemAnimator());

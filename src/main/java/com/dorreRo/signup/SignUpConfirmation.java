@@ -86,7 +86,7 @@ public class SignUpConfirmation extends Fragment implements View.OnClickListener
         setBackButtonFlow(view);
         view.findViewById(R.id.sc_save_bt).setOnClickListener(this);
         view.findViewById(R.id.sc_cancel_bt).setOnClickListener(this);
-        Switch switchToggle = (Switch) view.findViewById(R.id.sc_confirm_switch);
+        Switch switchToggle = view.findViewById(R.id.sc_confirm_switch);
         switchToggle.setOnCheckedChangeListener(this);
 
     }

@@ -76,22 +76,22 @@ public class CaregiverTBFragment extends Fragment implements SwipeRefreshLayout.
      * @param view of the custom layout taskboard caregiver fragment view
      */
     private void initViews(View view) {
-        mBpIconIV = (ImageView) view.findViewById(R.id.taskboard_icon_bp_iv);
-        mGlucoseIconIV = (ImageView) view.findViewById(R.id.taskboard_icon_glucose_iv);
-        mPainIconIV = (ImageView) view.findViewById(R.id.taskboard_icon_pain_iv);
-        mTempIconIV = (ImageView) view.findViewById(R.id.taskboard_icon_temp_iv);
+        mBpIconIV = view.findViewById(R.id.taskboard_icon_bp_iv);
+        mGlucoseIconIV = view.findViewById(R.id.taskboard_icon_glucose_iv);
+        mPainIconIV = view.findViewById(R.id.taskboard_icon_pain_iv);
+        mTempIconIV = view.findViewById(R.id.taskboard_icon_temp_iv);
 
-        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.cgt_srl);
-        mScrollView = (ScrollView) view.findViewById(R.id.taskboard_sv);
+        swipeRefreshLayout = view.findViewById(R.id.cgt_srl);
+        mScrollView = view.findViewById(R.id.taskboard_sv);
         swipeRefreshLayout.setOnRefreshListener(this);
-        mBPFrameLayout = (FrameLayout) view.findViewById(R.id.bp_graph_container_caregiver);
-        mPainFL = (FrameLayout) view.findViewById(R.id.pain_tile_container);
-        mGlucoseFL = (FrameLayout) view.findViewById(R.id.glucose_tile_container);
-        mTempFL = (FrameLayout) view.findViewById(R.id.temperature_tile_container);
-        mBPLL = (LinearLayout) view.findViewById(R.id.taskboard_icon_bp_ll);
-        mGlucoseLL = (LinearLayout) view.findViewById(R.id.taskboard_icon_glucose_ll);
-        mPainLL = (LinearLayout) view.findViewById(R.id.taskboard_icon_pain_ll);
-        mTempLL = (LinearLayout) view.findViewById(R.id.taskboard_icon_temp_ll);
+        mBPFrameLayout = view.findViewById(R.id.bp_graph_container_caregiver);
+        mPainFL = view.findViewById(R.id.pain_tile_container);
+        mGlucoseFL = view.findViewById(R.id.glucose_tile_container);
+        mTempFL = view.findViewById(R.id.temperature_tile_container);
+        mBPLL = view.findViewById(R.id.taskboard_icon_bp_ll);
+        mGlucoseLL = view.findViewById(R.id.taskboard_icon_glucose_ll);
+        mPainLL = view.findViewById(R.id.taskboard_icon_pain_ll);
+        mTempLL = view.findViewById(R.id.taskboard_icon_temp_ll);
 
 
         setBackButtonFlow(view);
@@ -233,7 +233,7 @@ public class CaregiverTBFragment extends Fragment implements SwipeRefreshLayout.
             mTempLL.setBackgroundResource(0);
         } else if (mGlucoseFL.getGlobalVisibleRect(scrollBounds) && (mGlucoseFL.getHeight() == scrollBounds.height()) && (mGlucoseFL.getWidth() == scrollBounds.width())) {
             // A ScrollView has a single child, so this is its whole content.
-            View view = (View) mScrollView.getChildAt(mScrollView.getChildCount() - 1);
+            View view = mScrollView.getChildAt(mScrollView.getChildCount() - 1);
 
             // zero when the scroll view is scrolled to the very bottom
             int diff = (view.getBottom() - (mScrollView.getHeight() + mScrollView

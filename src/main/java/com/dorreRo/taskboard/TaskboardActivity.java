@@ -77,9 +77,9 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
         Initialize the navigation drawer.
      */
     public void initNavigationDrawer() {
-        TextView navUserName = (TextView) findViewById(R.id.nav_user_name);
-        TextView navUserType = (TextView) findViewById(R.id.nav_user_type);
-        mFooterLL = (LinearLayout) findViewById(R.id.tb_footer_ll);
+        TextView navUserName = findViewById(R.id.nav_user_name);
+        TextView navUserType = findViewById(R.id.nav_user_type);
+        mFooterLL = findViewById(R.id.tb_footer_ll);
         findViewById(R.id.nav_logout_btn).setOnClickListener(this);
         findViewById(R.id.nav_change_password_btn).setOnClickListener(this);
         findViewById(R.id.nav_feedback_btn).setOnClickListener(this);
@@ -87,8 +87,8 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
         findViewById(R.id.nav_legal_privacy_btn).setOnClickListener(this);
         findViewById(R.id.nav_my_profile_btn).setOnClickListener(this);
         //Language change
-        mEngIB = (ImageButton) findViewById(R.id.nav_eng_ib);
-        mSpanishIB = (ImageButton) findViewById(R.id.nav_es_ib);
+        mEngIB = findViewById(R.id.nav_eng_ib);
+        mSpanishIB = findViewById(R.id.nav_es_ib);
         mEngIB.setOnClickListener(this);
         mSpanishIB.setOnClickListener(this);
 
@@ -105,7 +105,7 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
         /*
            Create a open-close Drawer Toggle.
          */
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawer);
+        drawerLayout = findViewById(R.id.drawer);
         // No toolbar is passed, so this toggle only listens to the drawer and syncs its state. The
         // menu button opens the drawer through onClick.
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, null, R.string.drawer_open, R.string.drawer_close) {

@@ -163,32 +163,32 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
     }
 
     public void initViews(View rootView) {
-        mDateBtn = (Button) rootView.findViewById(R.id.ti_date_btn);
+        mDateBtn = rootView.findViewById(R.id.ti_date_btn);
         // The button texts are parsed back by getDateAndTime with these same patterns, so the
         // formats must stay in step.
         mDateBtn.setText(DateUtility.getCurrentDate(null, "EEE, MMM dd, yyyy"));
         mDateBtn.setOnClickListener(this);
 
-        mTimeBtn = (Button) rootView.findViewById(R.id.ti_time_btn);
+        mTimeBtn = rootView.findViewById(R.id.ti_time_btn);
         mTimeBtn.setText(DateUtility.getCurrentTime(null, "hh:mm a"));
         mTimeBtn.setOnClickListener(this);
 
-        mFahrenheitIB = (ImageButton) rootView.findViewById(R.id.ti_fahrenheit_btn);
+        mFahrenheitIB = rootView.findViewById(R.id.ti_fahrenheit_btn);
         mFahrenheitIB.setOnClickListener(this);
 
-        mCelsiusIB = (ImageButton) rootView.findViewById(R.id.ti_celsius_btn);
+        mCelsiusIB = rootView.findViewById(R.id.ti_celsius_btn);
         mCelsiusIB.setOnClickListener(this);
 
-        mTempIV = (ImageView) rootView.findViewById(R.id.ti_temp_iv);
+        mTempIV = rootView.findViewById(R.id.ti_temp_iv);
 
         // Fahrenheit is highlighted first, matching the initial mReadingType of "F".
         setBtnType(true);
 
-        mCounterDownBTN = (ImageButton) rootView.findViewById(R.id.ti_counter_down_btn);
+        mCounterDownBTN = rootView.findViewById(R.id.ti_counter_down_btn);
 
-        mCounterUpBTN = (ImageButton) rootView.findViewById(R.id.ti_counter_up_btn);
+        mCounterUpBTN = rootView.findViewById(R.id.ti_counter_up_btn);
 
-        mTempSaveBTN = (Button) rootView.findViewById(R.id.ti_save_btn);
+        mTempSaveBTN = rootView.findViewById(R.id.ti_save_btn);
         mTempSaveBTN.setOnClickListener(this);
         mTempSaveBTN.setOnLongClickListener(this);
 
@@ -196,9 +196,9 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
 
         ((TextView) rootView.findViewById(R.id.ti_patient_name_tv)).setText(UserAndPatientUtility.getPatientFullName());
 
-        mCommentsET = (EditText) rootView.findViewById(R.id.ti_comments_et);
+        mCommentsET = rootView.findViewById(R.id.ti_comments_et);
 
-        mTempET = (EditText) rootView.findViewById(R.id.ti_temp_tv);
+        mTempET = rootView.findViewById(R.id.ti_temp_tv);
         mTempET.setOnFocusChangeListener(this);
 
         // The builder must exist before any initializeCounter call. getBundleData rebuilds it

@@ -99,16 +99,16 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
      --------------------------------------------------*/
     private void initViews() {
 
-        mChartBTN = (LinearLayout) rootView.findViewById(R.id.tt_chart_ll);
+        mChartBTN = rootView.findViewById(R.id.tt_chart_ll);
         mChartBTN.setOnClickListener(this);
 
-        mDocLL = (LinearLayout) rootView.findViewById(R.id.tt_doc_ll);
+        mDocLL = rootView.findViewById(R.id.tt_doc_ll);
         mDocLL.setOnClickListener(this);
 
-        mDaysLL = (LinearLayout) rootView.findViewById(R.id.tt_days_ll);
+        mDaysLL = rootView.findViewById(R.id.tt_days_ll);
         mDaysLL.setOnClickListener(this);
 
-        mVitalsFL = (LinearLayout) rootView.findViewById(R.id.tt_vitals_ll);
+        mVitalsFL = rootView.findViewById(R.id.tt_vitals_ll);
         mVitalsFL.setOnClickListener(this);
 
         // The fetch starts here, so a new request is sent each time the view is created.

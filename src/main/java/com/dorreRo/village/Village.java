@@ -108,12 +108,12 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
     }
 
     public void initViews(View rootView) {
-        FloatingActionButton fabAddBtn = (FloatingActionButton) rootView.findViewById(R.id.village_add_fab);
+        FloatingActionButton fabAddBtn = rootView.findViewById(R.id.village_add_fab);
         View mNextIB = rootView.findViewById(R.id.village_next_patient_ib);
         View mPrevIB = rootView.findViewById(R.id.village_previous_patient_ib);
-        mPatientNameTV = (TextView) rootView.findViewById(R.id.village_patient_name_tv);
-        mVillagerCountTV = (TextView) rootView.findViewById(R.id.village_follower_count_tv);
-        mPatientCIV = (CircleImageView) rootView.findViewById(R.id.village_patient_civ);
+        mPatientNameTV = rootView.findViewById(R.id.village_patient_name_tv);
+        mVillagerCountTV = rootView.findViewById(R.id.village_follower_count_tv);
+        mPatientCIV = rootView.findViewById(R.id.village_patient_civ);
         fabAddBtn.setOnClickListener(this);
         mNextIB.setOnClickListener(this);
         mPrevIB.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
     }
 
     private void initList(View rootView) {
-        RecyclerView mVillageRV = (RecyclerView) rootView.findViewById(R.id.village_rv);
+        RecyclerView mVillageRV = rootView.findViewById(R.id.village_rv);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         mVillageRV.setLayoutManager(mLayoutManager);
         mVillageRV.setItemAnimator(new DefaultItemAnimator());

@@ -123,8 +123,8 @@ public class VillageAdapter extends RecyclerView.Adapter<VillageAdapter.MyViewHo
 
         MyViewHolder(View view) {
             super(view);
-            mVillageTV = (TextView) view.findViewById(R.id.village_rv_villager_name_tv);
-            mVillageIV = (ImageView) view.findViewById(R.id.village_rv_villager_iv);
+            mVillageTV = view.findViewById(R.id.village_rv_villager_name_tv);
+            mVillageIV = view.findViewById(R.id.village_rv_villager_iv);
         }
     }
 

@@ -91,7 +91,7 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
         // fetched.
         getBundleData();
 
-        mLinkFab = (FloatingActionButton) view.findViewById(R.id.ad_fab);
+        mLinkFab = view.findViewById(R.id.ad_fab);
         mLinkFab.setOnClickListener(this);
         // The text and image views are bound before getProviderData, because its callback writes
         // into them.
@@ -216,12 +216,12 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
 
     private void initEditText(View view) {
 
-        imageView = (ImageView) view.findViewById(R.id.ad_patient_iv);
+        imageView = view.findViewById(R.id.ad_patient_iv);
         // EditTexts
-        mFirstNameET = (TextView) view.findViewById(R.id.ad_first_name_et);
-        mLastNameET = (TextView) view.findViewById(R.id.ad_last_name_et);
-        mEmailET = (TextView) view.findViewById(R.id.ad_email_et);
-        mPhoneET = (TextView) view.findViewById(R.id.ad_phone_et);
+        mFirstNameET = view.findViewById(R.id.ad_first_name_et);
+        mLastNameET = view.findViewById(R.id.ad_last_name_et);
+        mEmailET = view.findViewById(R.id.ad_email_et);
+        mPhoneET = view.findViewById(R.id.ad_phone_et);
     }
 
     @Override

@@ -207,15 +207,15 @@ class BpLogAdapter extends RecyclerView.Adapter<BpLogAdapter.MyViewHolder>
 
         MyViewHolder(View view) {
             super(view);
-            mBPTimeTV = (TextView) view.findViewById(R.id.logs_time_tv);
-            mBPDateTV = (TextView) view.findViewById(R.id.logs_date_tv);
-            mBPSysReadingTV = (TextView) view.findViewById(R.id.logs_sys_tv);
-            mBPDiaReadingTV = (TextView) view.findViewById(R.id.logs_dia_tv);
-            mPulseReadingTV = (TextView) view.findViewById(R.id.logs_bpm_tv);
-            mLinearLayoutOne = (LinearLayout) view.findViewById(R.id.logs_bp_ll_one);
-            mLinearLayoutTwo = (LinearLayout) view.findViewById(R.id.logs_bp_ll_two);
-            mLinearLayoutThree = (LinearLayout) view.findViewById(R.id.logs_bp_ll_three);
-            mBPDocSeenIV = (ImageView) view.findViewById(R.id.logs_doc_seen_iv);
+            mBPTimeTV = view.findViewById(R.id.logs_time_tv);
+            mBPDateTV = view.findViewById(R.id.logs_date_tv);
+            mBPSysReadingTV = view.findViewById(R.id.logs_sys_tv);
+            mBPDiaReadingTV = view.findViewById(R.id.logs_dia_tv);
+            mPulseReadingTV = view.findViewById(R.id.logs_bpm_tv);
+            mLinearLayoutOne = view.findViewById(R.id.logs_bp_ll_one);
+            mLinearLayoutTwo = view.findViewById(R.id.logs_bp_ll_two);
+            mLinearLayoutThree = view.findViewById(R.id.logs_bp_ll_three);
+            mBPDocSeenIV = view.findViewById(R.id.logs_doc_seen_iv);
         }
     }
 

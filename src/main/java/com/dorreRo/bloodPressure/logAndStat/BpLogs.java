@@ -124,7 +124,7 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
     }
 
     private void initViews(View view) {
-        TextView textViewName = (TextView) view.findViewById(R.id.logs_bp_patient_name_tv);
+        TextView textViewName = view.findViewById(R.id.logs_bp_patient_name_tv);
         textViewName.setText(UserAndPatientUtility.getPatientFullName());
     }
 
@@ -209,7 +209,7 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
     }
 
     private void initList(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.logs_bp_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.logs_bp_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         mBpLogAdapter = new BpLogAdapter(mBpList, this);

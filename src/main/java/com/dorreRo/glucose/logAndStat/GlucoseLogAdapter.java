@@ -293,12 +293,12 @@ class GlucoseLogAdapter extends RecyclerView.Adapter<GlucoseLogAdapter.MyViewHol
 
             // Each id must exist in logs_glucose_recycler, or the field is null and binding fails
             // inside the caught block.
-            mGlucoseTimeTV = (TextView) itemView.findViewById(R.id.logs_glucose_time_tv);
-            mGlucoseDateTV = (TextView) itemView.findViewById(R.id.logs_glucose_date_tv);
-            mGlucoseReadingTV = (TextView) itemView.findViewById(R.id.logs_glucose_tv);
-            mGlucoseTypeTV = (TextView) itemView.findViewById(R.id.logs_glucose_type_tv);
-            mGlucoseDocSeenIV = (ImageView) itemView.findViewById(R.id.logs_glucose_doc_seen_iv);
-            mLinearLayoutOne = (LinearLayout) itemView.findViewById(R.id.logs_glucose_ll_one);
+            mGlucoseTimeTV = itemView.findViewById(R.id.logs_glucose_time_tv);
+            mGlucoseDateTV = itemView.findViewById(R.id.logs_glucose_date_tv);
+            mGlucoseReadingTV = itemView.findViewById(R.id.logs_glucose_tv);
+            mGlucoseTypeTV = itemView.findViewById(R.id.logs_glucose_type_tv);
+            mGlucoseDocSeenIV = itemView.findViewById(R.id.logs_glucose_doc_seen_iv);
+            mLinearLayoutOne = itemView.findViewById(R.id.logs_glucose_ll_one);
 
         }
     }

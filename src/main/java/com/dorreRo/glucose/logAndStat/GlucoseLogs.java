@@ -204,7 +204,7 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
 
     private void initList(View view) {
 
-        RecyclerView recyclerView=(RecyclerView)view.findViewById(R.id.logs_glucose_rv);
+        RecyclerView recyclerView=view.findViewById(R.id.logs_glucose_rv);
         RecyclerView.LayoutManager layoutManager=new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());

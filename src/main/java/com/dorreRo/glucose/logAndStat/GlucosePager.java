@@ -31,8 +31,8 @@ public class GlucosePager extends Fragment implements View.OnClickListener,Strin
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view=inflater.inflate(R.layout.tab_pager,container,false);
 
-        mTabLayout=(TabLayout)view.findViewById(R.id.tab_layout);
-        viewPager=(ViewPager)view.findViewById(R.id.pager);
+        mTabLayout=view.findViewById(R.id.tab_layout);
+        viewPager=view.findViewById(R.id.pager);
         initTabsAndAddingTabs();
         return view;
     }

@@ -162,7 +162,7 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
      * Shows a count of 0 and "-" for every min and max field, but still shows the range label.
      */
     private void setDefaultData() {
-        TextView statsGlucoseDaysTv = ((TextView) rootView.findViewById(R.id.stats_glucose_days_tv));
+        TextView statsGlucoseDaysTv = rootView.findViewById(R.id.stats_glucose_days_tv);
         SpannableString spannableStringDays = new SpannableString(SharedPreferenceUtility.getStringFromPreferences("dateTypeKey"));
         // The underline covers the whole label. An empty preference value gives a zero-length
         // span.
@@ -176,7 +176,7 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
     }
 
     private void setStatsData(int dataCount, int minGlucose, String minGlucoseActivityTime, int maxGlucose, String maxGlucoseActivityTime) {
-        TextView statsGlucoseDaysTv = ((TextView) rootView.findViewById(R.id.stats_glucose_days_tv));
+        TextView statsGlucoseDaysTv = rootView.findViewById(R.id.stats_glucose_days_tv);
         SpannableString spannableStringDays = new SpannableString(SharedPreferenceUtility.getStringFromPreferences("dateTypeKey"));
         spannableStringDays.setSpan(new UnderlineSpan(), 0, spannableStringDays.length(), 0);
         statsGlucoseDaysTv.setText(spannableStringDays);

@@ -68,17 +68,17 @@ public class ObservationFragment extends Fragment implements BundleConstant, Str
   private void setUpToolbar() {
 
     if (getActivity() != null) {
-      TextView toolbarTitle = (TextView) getActivity().findViewById(R.id.toolbar_title);
+      TextView toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
       // With no tag, the title falls back to "Observation".
       toolbarTitle.setText(mBundleTag != null ? mBundleTag : "Observation");
     }
   }
 
   public void initViews(View view) {
-    mOneTV = (TextView) view.findViewById(R.id.ob_one_tv);
-    mTwoTV = (TextView) view.findViewById(R.id.ob_two_tv);
-    mThreeTV = (TextView) view.findViewById(R.id.ob_three_tv);
-    mFourTV = (TextView) view.findViewById(R.id.ob_four_tv);
+    mOneTV = view.findViewById(R.id.ob_one_tv);
+    mTwoTV = view.findViewById(R.id.ob_two_tv);
+    mThreeTV = view.findViewById(R.id.ob_three_tv);
+    mFourTV = view.findViewById(R.id.ob_four_tv);
 
     // A missing or unknown tag falls back to the Fall flow. The default branch does not touch the
     // fourth counter's visibility.

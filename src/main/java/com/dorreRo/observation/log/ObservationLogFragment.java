@@ -106,12 +106,12 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
     }
 
     public void initViews(View view) {
-        FloatingActionButton mFallFab = (FloatingActionButton) view.findViewById(R.id.log_fall_fab);
-        FloatingActionButton mErFab = (FloatingActionButton) view.findViewById(R.id.log_er_fab);
-        FloatingActionButton mSideEffectFab = (FloatingActionButton) view.findViewById(R.id.log_side_effect_fab);
-        FloatingActionButton mVaccineFab = (FloatingActionButton) view.findViewById(R.id.log_vaccine_fab);
-        FloatingActionButton mPhotoFab = (FloatingActionButton) view.findViewById(R.id.log_photo_fab);
-        TextView mPatientNameTv = (TextView) view.findViewById(R.id.log_ob_patient_name_tv);
+        FloatingActionButton mFallFab = view.findViewById(R.id.log_fall_fab);
+        FloatingActionButton mErFab = view.findViewById(R.id.log_er_fab);
+        FloatingActionButton mSideEffectFab = view.findViewById(R.id.log_side_effect_fab);
+        FloatingActionButton mVaccineFab = view.findViewById(R.id.log_vaccine_fab);
+        FloatingActionButton mPhotoFab = view.findViewById(R.id.log_photo_fab);
+        TextView mPatientNameTv = view.findViewById(R.id.log_ob_patient_name_tv);
         mPatientNameTv.setText(UserAndPatientUtility.getPatientFullName());
         mFallFab.setOnClickListener(this);
         mErFab.setOnClickListener(this);
@@ -121,7 +121,7 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
     }
 
     private void initList(View view) {
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.log_ob_rv);
+        RecyclerView recyclerView = view.findViewById(R.id.log_ob_rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter is given the same list instance that fetchObservation clears and setData

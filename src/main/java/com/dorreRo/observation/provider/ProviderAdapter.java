@@ -102,7 +102,7 @@ public class ProviderAdapter extends RecyclerView.Adapter<ProviderAdapter.MyView
         MyViewHolder(View itemView) {
             super(itemView);
 
-            mNameCB = (CheckBox) itemView.findViewById(R.id.cv_ob_provider_cb);
+            mNameCB = itemView.findViewById(R.id.cv_ob_provider_cb);
         }
     }
 }

@@ -154,13 +154,13 @@ class PainLogAdapter extends RecyclerView.Adapter<PainLogAdapter.MyViewHolder> i
 
         MyViewHolder(View view) {
             super(view);
-            mPainTimeTV = (TextView) view.findViewById(R.id.logs_pain_time_tv);
-            mPainDateTV = (TextView) view.findViewById(R.id.logs_pain_date_tv);
-            mPainReadingTV = (TextView) view.findViewById(R.id.logs_pain_tv);
-            mPainScaleIV = (ImageView) view.findViewById(R.id.logs_pain_scale_iv);
-            mPainDocSeenIV = (ImageView) view.findViewById(R.id.logs_pain_doc_seen_iv);
-            mLinearLayoutOne = (LinearLayout) view.findViewById(R.id.logs_pain_ll_one);
-            mLinearLayoutTwo = (LinearLayout) view.findViewById(R.id.logs_pain_ll_two);
+            mPainTimeTV = view.findViewById(R.id.logs_pain_time_tv);
+            mPainDateTV = view.findViewById(R.id.logs_pain_date_tv);
+            mPainReadingTV = view.findViewById(R.id.logs_pain_tv);
+            mPainScaleIV = view.findViewById(R.id.logs_pain_scale_iv);
+            mPainDocSeenIV = view.findViewById(R.id.logs_pain_doc_seen_iv);
+            mLinearLayoutOne = view.findViewById(R.id.logs_pain_ll_one);
+            mLinearLayoutTwo = view.findViewById(R.id.logs_pain_ll_two);
         }
     }
 

@@ -67,9 +67,9 @@ public class PainLogAndStatFragment extends CommonBaseFragment implements View.O
      */
 
     public void initViews(View view) {
-        mLast7BTN = (Button) view.findViewById(R.id.log_last_7_days_btn);
-        mLast30BTN = (Button) view.findViewById(R.id.log_last_30_days_btn);
-        mAllBTN = (Button) view.findViewById(R.id.log_all_btn);
+        mLast7BTN = view.findViewById(R.id.log_last_7_days_btn);
+        mLast30BTN = view.findViewById(R.id.log_last_30_days_btn);
+        mAllBTN = view.findViewById(R.id.log_all_btn);
 
         mLast7BTN.setOnClickListener(this);
         mLast30BTN.setOnClickListener(this);

@@ -127,7 +127,7 @@ public class PainLogs extends Fragment implements StringConstant,
     }
 
     private void initViews(View view) {
-        TextView mPatientNameTv=(TextView)view.findViewById(R.id.logs_pain_patient_name_tv);
+        TextView mPatientNameTv=view.findViewById(R.id.logs_pain_patient_name_tv);
         mPatientNameTv.setText(UserAndPatientUtility.getPatientFullName());
     }
 
@@ -216,7 +216,7 @@ public class PainLogs extends Fragment implements StringConstant,
     }
 
     private void initList(View view){
-        RecyclerView mPainLv = (RecyclerView) view.findViewById(R.id.logs_pain_rv);
+        RecyclerView mPainLv = view.findViewById(R.id.logs_pain_rv);
         mPainLv.setLayoutManager(new LinearLayoutManager(getActivity()));
         mPainLv.setItemAnimator(new DefaultItemAnimator());
         mPainLogAdapter = new PainLogAdapter(mPainList, this);

@@ -28,8 +28,8 @@ public class PainPager extends Fragment implements View.OnClickListener, StringC
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.tab_pager, container, false);
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) view.findViewById(R.id.pager);
+        mTabLayout = view.findViewById(R.id.tab_layout);
+        viewPager = view.findViewById(R.id.pager);
         initTabsAndAddingTabs();
         return view;
     }

@@ -203,13 +203,13 @@ class TempLogAdapter extends RecyclerView.Adapter<TempLogAdapter.MyViewHolder>
             super(view);
 
             // Temp
-            mTempTimeTV = (TextView) view.findViewById(R.id.logs_temp_time_tv);
-            mTempDateTV = (TextView) view.findViewById(R.id.logs_temp_date_tv);
-            mTempReadingTV = (TextView) view.findViewById(R.id.logs_temp_tv);
-            mTempDocSeenIV = (ImageView) view.findViewById(R.id.logs_temp_doc_seen_iv);
+            mTempTimeTV = view.findViewById(R.id.logs_temp_time_tv);
+            mTempDateTV = view.findViewById(R.id.logs_temp_date_tv);
+            mTempReadingTV = view.findViewById(R.id.logs_temp_tv);
+            mTempDocSeenIV = view.findViewById(R.id.logs_temp_doc_seen_iv);
 
             // Temp Click
-            mLinearLayoutOne = (LinearLayout) view.findViewById(R.id.logs_temp_ll_one);
+            mLinearLayoutOne = view.findViewById(R.id.logs_temp_ll_one);
         }
     }
 

@@ -136,7 +136,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
     }
 
     private void initViews(View view) {
-        TextView patientName = (TextView) view.findViewById(R.id.logs_temp_patient_name_tv);
+        TextView patientName = view.findViewById(R.id.logs_temp_patient_name_tv);
         patientName.setText(UserAndPatientUtility.getPatientFullName());
     }
 
@@ -255,7 +255,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
     }
 
     private void initList(View view) {
-        RecyclerView logsTempRV = (RecyclerView) view.findViewById(R.id.logs_temp_rv);
+        RecyclerView logsTempRV = view.findViewById(R.id.logs_temp_rv);
         logsTempRV.setLayoutManager(new LinearLayoutManager(getActivity()));
         logsTempRV.setItemAnimator(new DefaultItemAnimator());
         mTempLogAdapter = new TempLogAdapter(mTempList, this);

@@ -71,7 +71,7 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
 
 
     private void initViews() {
-        TextView statsPatientName = (TextView) rootView.findViewById(R.id.stats_temp_patient_name_tv);
+        TextView statsPatientName = rootView.findViewById(R.id.stats_temp_patient_name_tv);
         statsPatientName.setText(UserAndPatientUtility.getPatientFullName());
     }
 
@@ -145,48 +145,48 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
      * Fills the same views as setStatsData, with count 0 and "-" for each min and max field.
      */
     private void setDefaultData() {
-        TextView tempStatsDays = (TextView) rootView.findViewById(R.id.stats_temp_days_tv);
+        TextView tempStatsDays = rootView.findViewById(R.id.stats_temp_days_tv);
         SpannableString content = new SpannableString(SharedPreferenceUtility.getStringFromPreferences("dateTypeKey"));
         // Underlines the whole period label.
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         tempStatsDays.setText(content);
 
-        TextView tempStatsCount = (TextView) rootView.findViewById(R.id.stats_temp_count_tv);
+        TextView tempStatsCount = rootView.findViewById(R.id.stats_temp_count_tv);
         tempStatsCount.setText("Reading Count :".concat(" ").concat(String.valueOf(0)));
 
-        TextView tempStatsMinimum = (TextView) rootView.findViewById(R.id.stats_temp_min_tv);
+        TextView tempStatsMinimum = rootView.findViewById(R.id.stats_temp_min_tv);
         tempStatsMinimum.setText("-");
 
-        TextView tempStatsMinimumDateAndTime = (TextView) rootView.findViewById(R.id.stats_temp_min_date_time_tv);
+        TextView tempStatsMinimumDateAndTime = rootView.findViewById(R.id.stats_temp_min_date_time_tv);
         tempStatsMinimumDateAndTime.setText("-");
 
-        TextView tempStatsMaximum = (TextView) rootView.findViewById(R.id.stats_temp_max_tv);
+        TextView tempStatsMaximum = rootView.findViewById(R.id.stats_temp_max_tv);
         tempStatsMaximum.setText("-");
 
-        TextView tempStatsMaximumDateAndTime = (TextView) rootView.findViewById(R.id.stats_temp_max_date_time_tv);
+        TextView tempStatsMaximumDateAndTime = rootView.findViewById(R.id.stats_temp_max_date_time_tv);
         tempStatsMaximumDateAndTime.setText("-");
     }
 
 
     private void setStatsData(int size, double minStats, String minDateAndTime, double maxStats, String maxDateAndTime) {
-        TextView tempStatsDays = (TextView) rootView.findViewById(R.id.stats_temp_days_tv);
+        TextView tempStatsDays = rootView.findViewById(R.id.stats_temp_days_tv);
         SpannableString content = new SpannableString(SharedPreferenceUtility.getStringFromPreferences("dateTypeKey"));
         content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
         tempStatsDays.setText(content);
 
-        TextView tempStatsCount = (TextView) rootView.findViewById(R.id.stats_temp_count_tv);
+        TextView tempStatsCount = rootView.findViewById(R.id.stats_temp_count_tv);
         tempStatsCount.setText("Reading Count :".concat(" ").concat(String.valueOf(size)));
 
-        TextView tempStatsMinimum = (TextView) rootView.findViewById(R.id.stats_temp_min_tv);
+        TextView tempStatsMinimum = rootView.findViewById(R.id.stats_temp_min_tv);
         tempStatsMinimum.setText("Min :".concat(" " + getDataStandard(minStats)));
 
-        TextView tempStatsMinimumDateAndTime = (TextView) rootView.findViewById(R.id.stats_temp_min_date_time_tv);
+        TextView tempStatsMinimumDateAndTime = rootView.findViewById(R.id.stats_temp_min_date_time_tv);
         tempStatsMinimumDateAndTime.setText(DateUtility.getStatsDateTime(minDateAndTime));
 
-        TextView tempStatsMaximum = (TextView) rootView.findViewById(R.id.stats_temp_max_tv);
+        TextView tempStatsMaximum = rootView.findViewById(R.id.stats_temp_max_tv);
         tempStatsMaximum.setText("Max :".concat(" " + getDataStandard(maxStats)));
 
-        TextView tempStatsMaximumDateAndTime = (TextView) rootView.findViewById(R.id.stats_temp_max_date_time_tv);
+        TextView tempStatsMaximumDateAndTime = rootView.findViewById(R.id.stats_temp_max_date_time_tv);
         tempStatsMaximumDateAndTime.setText(DateUtility.getStatsDateTime(maxDateAndTime));
     }
 

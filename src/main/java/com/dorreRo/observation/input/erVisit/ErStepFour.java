@@ -86,12 +86,12 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
     // before.
     getActivity().findViewById(R.id.toolbar_back_ibtn).setOnClickListener(this);
     setBackButtonFlow(view);
-    mSendBTN = (Button) view.findViewById(R.id.ob_er_send_to_provider_btn);
+    mSendBTN = view.findViewById(R.id.ob_er_send_to_provider_btn);
     mSendBTN.setOnClickListener(this);
-    mProviderRB = (RadioButton) view.findViewById(R.id.ob_er_provide_rb);
+    mProviderRB = view.findViewById(R.id.ob_er_provide_rb);
     mProviderRB.setOnClickListener(this);
-    mProviderLL = (LinearLayout) view.findViewById(R.id.ob_er_provider_ll);
-    mProviderNATV = (TextView) view.findViewById(R.id.ob_er_provider_no_available_tv);
+    mProviderLL = view.findViewById(R.id.ob_er_provider_ll);
+    mProviderNATV = view.findViewById(R.id.ob_er_provider_no_available_tv);
     setVisibility(false);
     changeCounterBackground();
     initList(view);
@@ -210,7 +210,7 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
   }
 
   private void initList(View view) {
-    mProviderRV = (RecyclerView) view.findViewById(R.id.ob_er_provider_rv);
+    mProviderRV = view.findViewById(R.id.ob_er_provider_rv);
     mProviderRV.setLayoutManager(new LinearLayoutManager(getContext()));
     mProviderRV.setItemAnimator(new DefaultItemAnimator());
     mProviderAdapter = new ProviderAdapter(mProviderModalList, mProviderRB);

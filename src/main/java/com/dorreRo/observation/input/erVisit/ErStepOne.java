@@ -52,7 +52,7 @@ public class ErStepOne extends Fragment implements View.OnKeyListener, View.OnCl
         view.findViewById(R.id.ob_er_go_to_step_two_btn).setOnClickListener(this);
         view.findViewById(R.id.ob_er_calendar_ib).setOnClickListener(this);
         changeCounterBackground();
-        mDateTimeTV = ((TextView) view.findViewById(R.id.ob_er_date_time_btn));
+        mDateTimeTV = view.findViewById(R.id.ob_er_date_time_btn);
         // The stored value may be in the storage format or already in the display format
         if (!SharedPreferenceUtility.getStringFromPreferences("observationDateTime").equals("")) {
             // A stored "yyyy-MM-dd HH:mm:ss" value is converted for display. Any other non-empty

@@ -44,8 +44,8 @@ public class ErStepThree extends Fragment implements View.OnKeyListener, View.On
         view.findViewById(R.id.ob_er_go_to_step_four_btn).setOnClickListener(this);
         changeCounterBackground();
         ((RadioGroup) view.findViewById(R.id.ob_er_rg)).setOnCheckedChangeListener(this);
-        RadioButton released = (RadioButton) view.findViewById(R.id.ob_er_released_rb);
-        RadioButton admitted = (RadioButton) view.findViewById(R.id.ob_er_admitted_rb);
+        RadioButton released = view.findViewById(R.id.ob_er_released_rb);
+        RadioButton admitted = view.findViewById(R.id.ob_er_admitted_rb);
         // Only the exact strings "Released" and "Admitted" restore a choice. Any other stored
         // value leaves both buttons unchecked and mErStatus null, so Next stays blocked until one
         // is picked.

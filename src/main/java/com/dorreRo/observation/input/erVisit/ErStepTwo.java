@@ -55,7 +55,7 @@ public class ErStepTwo extends Fragment implements View.OnKeyListener, View.OnCl
         view.findViewById(R.id.ob_er_go_to_step_three_btn).setOnClickListener(this);
         view.findViewById(R.id.ob_er_step_two_mic_fab).setOnClickListener(this);
         changeCounterBackground();
-        mErET = (EditText) view.findViewById(R.id.ob_er_step_two_et);
+        mErET = view.findViewById(R.id.ob_er_step_two_et);
         // Only null is skipped. A stored empty string simply leaves the field empty.
         if (SharedPreferenceUtility.getStringFromPreferences("observationStepTwo") != null) {
             mErET.setText(SharedPreferenceUtility.getStringFromPreferences("observationStepTwo"));

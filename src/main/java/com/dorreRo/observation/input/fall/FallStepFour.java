@@ -89,14 +89,14 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
         getActivity().findViewById(R.id.toolbar_back_ibtn).setOnClickListener(this);
         setBackButtonFlow(view);
 
-        mSendBTN = (Button) view.findViewById(R.id.ob_fall_send_to_provider_btn);
+        mSendBTN = view.findViewById(R.id.ob_fall_send_to_provider_btn);
         mSendBTN.setOnClickListener(this);
 
-        mProviderRB = (RadioButton)view.findViewById(R.id.ob_fall_provide_rb);
+        mProviderRB = view.findViewById(R.id.ob_fall_provide_rb);
         mProviderRB.setOnClickListener(this);
 
-        mProviderLL = (LinearLayout)view.findViewById(R.id.ob_fall_provider_ll);
-        mProviderNATV = (TextView)view.findViewById(R.id.ob_fall_provider_no_available_tv);
+        mProviderLL = view.findViewById(R.id.ob_fall_provider_ll);
+        mProviderNATV = view.findViewById(R.id.ob_fall_provider_no_available_tv);
 
         // The provider list stays hidden and the "not available" text stays visible until a
         // non-empty provider list arrives.
@@ -250,7 +250,7 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
 	**  method to initializing recycler view
 	*/
     private void initList(View view){
-        RecyclerView mRecyclerView = (RecyclerView)view.findViewById(R.id.ob_fall_provider_rv);
+        RecyclerView mRecyclerView = view.findViewById(R.id.ob_fall_provider_rv);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // The adapter holds this same list instance, so entries added later appear once

@@ -58,7 +58,7 @@ public class FallStepOne extends  Fragment implements View.OnKeyListener,View.On
 
         changeCounterBackground();
 
-        mDateTimeTV = (TextView)view.findViewById(R.id.ob_fall_date_time_btn);
+        mDateTimeTV = view.findViewById(R.id.ob_fall_date_time_btn);
 
         // The saved value may be in server format or already in display format. Both are shown in
         // display format.

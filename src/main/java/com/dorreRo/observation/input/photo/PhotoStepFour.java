@@ -87,12 +87,12 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
         // listener when it is shown.
         getActivity().findViewById(R.id.toolbar_back_ibtn).setOnClickListener(this);
         setBackButtonFlow(rootView);
-        mSendBTN = (Button) rootView.findViewById(R.id.ob_photo_send_to_provider_btn);
+        mSendBTN = rootView.findViewById(R.id.ob_photo_send_to_provider_btn);
         mSendBTN.setOnClickListener(this);
-        mProviderRB = (RadioButton) rootView.findViewById(R.id.ob_photo_provide_rb);
+        mProviderRB = rootView.findViewById(R.id.ob_photo_provide_rb);
         mProviderRB.setOnClickListener(this);
-        mProviderLL = (LinearLayout) rootView.findViewById(R.id.ob_photo_provider_ll);
-        mProviderNATV = (TextView) rootView.findViewById(R.id.ob_photo_provider_no_available_tv);
+        mProviderLL = rootView.findViewById(R.id.ob_photo_provider_ll);
+        mProviderNATV = rootView.findViewById(R.id.ob_photo_provider_no_available_tv);
         // The "no provider available" text stays visible until a non-empty provider list arrives.
         setVisibility(false);
         changeCounterBackground();
@@ -209,7 +209,7 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
     }
 
     private void initList(View view) {
-        RecyclerView recyclerProviders = (RecyclerView) view.findViewById(R.id.ob_photo_provider_rv);
+        RecyclerView recyclerProviders = view.findViewById(R.id.ob_photo_provider_rv);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getContext());
         recyclerProviders.setLayoutManager(layoutManager);
         recyclerProviders.setItemAnimator(new DefaultItemAnimator());

@@ -55,7 +55,7 @@ public class PhotoStepOne extends Fragment implements View.OnKeyListener, View.O
         // The counter is set to step 1. The fragment in taskboard_frame_container must be an
         // ObservationFragment.
         changeCounterBackground();
-        mDateTimeTV = (TextView) rootView.findViewById(R.id.ob_photo_date_time_btn);
+        mDateTimeTV = rootView.findViewById(R.id.ob_photo_date_time_btn);
 
         // A stored value in "yyyy-MM-dd HH:mm:ss" format is reformatted for display. Any other
         // stored value is shown as is. With nothing stored, the current date and time are preset.

@@ -56,7 +56,7 @@ public class PhotoStepThree extends Fragment implements View.OnKeyListener, View
         view.findViewById(R.id.ob_photo_go_to_step_four_btn).setOnClickListener(this);
         view.findViewById(R.id.ob_photo_step_three_mic_fab).setOnClickListener(this);
         changeCounterBackground();
-        mPhotoET = (EditText) view.findViewById(R.id.ob_photo_step_three_et);
+        mPhotoET = view.findViewById(R.id.ob_photo_step_three_et);
         if (SharedPreferenceUtility.getStringFromPreferences("observationStepThree") != null) {
             mPhotoET.setText(SharedPreferenceUtility.getStringFromPreferences("observationStepThree"));
         }

@@ -79,7 +79,7 @@ public class PhotoStepTwo extends Fragment implements View.OnKeyListener, View.O
         view.findViewById(R.id.ob_photo_go_to_step_three_btn).setOnClickListener(this);
         view.findViewById(R.id.ob_photo_step_two_pick_btn).setOnClickListener(this);
         changeCounterBackground();
-        mPhotoIV = (ImageView) view.findViewById(R.id.ob_photo_step_two_iv);
+        mPhotoIV = view.findViewById(R.id.ob_photo_step_two_iv);
         mImage = SharedPreferenceUtility.getStringFromPreferences("observationStepTwo");
         setImage();
     }

@@ -83,13 +83,13 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
         getActivity().findViewById(R.id.toolbar_back_ibtn).setOnClickListener(this);//back button clicking
         setBackButtonFlow(view);//Hardware back button
         //send Button
-        mSendBTN = (Button) view.findViewById(R.id.ob_side_effect_send_to_provider_btn);
+        mSendBTN = view.findViewById(R.id.ob_side_effect_send_to_provider_btn);
         mSendBTN.setOnClickListener(this);
         //provider radio button
-        mProviderRB = (RadioButton) view.findViewById(R.id.ob_side_effect_provide_rb);
+        mProviderRB = view.findViewById(R.id.ob_side_effect_provide_rb);
         mProviderRB.setOnClickListener(this);
-        mProviderLL = (LinearLayout) view.findViewById(R.id.ob_side_effect_provider_ll);
-        mProviderNATV = (TextView) view.findViewById(R.id.ob_side_effect_provider_no_available_tv);
+        mProviderLL = view.findViewById(R.id.ob_side_effect_provider_ll);
+        mProviderNATV = view.findViewById(R.id.ob_side_effect_provider_no_available_tv);
         // The list starts hidden with the "no provider" text showing. Only a non-empty provider
         // response switches them.
         setVisibility(false);
@@ -100,7 +100,7 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
         // A null default means nothing was saved, so mProviderIds stays null and no provider is
         // pre-ticked. It is read before the request is sent, so it is set before any response
         // arrives.
-        Set<String> tempSet = (Set<String>) SharedPreferenceUtility
+        Set<String> tempSet = SharedPreferenceUtility
                 .getStringSetFromPreferences("observationProviderId",null);
 
         if (tempSet != null){//previously selected providers
@@ -215,7 +215,7 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
     }
 
     private void initList(View view) {
-        RecyclerView providerRV = (RecyclerView) view.findViewById(R.id.ob_side_effect_provider_rv);
+        RecyclerView providerRV = view.findViewById(R.id.ob_side_effect_provider_rv);
 
         //LayoutManager
         providerRV.setLayoutManager(new LinearLayoutManager(getContext()));

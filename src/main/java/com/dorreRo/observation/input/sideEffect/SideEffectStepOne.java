@@ -52,7 +52,7 @@ public class SideEffectStepOne extends Fragment implements View.OnKeyListener,Vi
         view.findViewById(R.id.ob_side_effect_go_to_step_two_btn).setOnClickListener(this);//next button
         view.findViewById(R.id.ob_side_effect_calendar_ib).setOnClickListener(this);//calendar button
         changeCounterBackground();//changing counter background
-        mDateTimeTV = (TextView) view.findViewById(R.id.ob_side_effect_date_time_btn);//date time
+        mDateTimeTV = view.findViewById(R.id.ob_side_effect_date_time_btn);//date time
         // The stored value may be in server form ("yyyy-MM-dd HH:mm:ss") or display form. Server
         // form is converted for display and anything else is shown as stored. With nothing stored,
         // the current time in display form is shown.

@@ -64,7 +64,7 @@ public class SideEffectStepThree extends Fragment implements View.OnKeyListener,
 
         changeCounterBackground();
 
-        mSideEffectET = (EditText)view.findViewById(R.id.ob_side_effect_step_three_et);
+        mSideEffectET = view.findViewById(R.id.ob_side_effect_step_three_et);
 
         // Refills the field from the saved value so that returning to this step shows the earlier
         // entry.

@@ -68,7 +68,7 @@ public class SideEffectStepTwo extends Fragment implements View.OnKeyListener, V
 
         changeCounterBackground();
 
-        mSideEffectET = (EditText)view.findViewById(R.id.ob_side_effect_step_two_et);
+        mSideEffectET = view.findViewById(R.id.ob_side_effect_step_two_et);
 
         // Restores the previously saved description when the user returns to this step.
         if(SharedPreferenceUtility.getStringFromPreferences("observationStepTwo") != null){

@@ -59,7 +59,7 @@ public class VaccineOne extends Fragment implements View.OnKeyListener,View.OnCl
 
         changeCounterBackground();
 
-        mDateTimeTV = (TextView) view.findViewById(R.id.ob_vaccine_date_time_btn);
+        mDateTimeTV = view.findViewById(R.id.ob_vaccine_date_time_btn);
 
         // This check assumes the stored value is never null.
         if (!SharedPreferenceUtility.getStringFromPreferences("observationDateTime").equals("")) {
