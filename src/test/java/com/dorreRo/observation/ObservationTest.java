@@ -74,7 +74,7 @@ import java.util.zip.CRC32;
 import javax.imageio.ImageIO;
 
 /**
- * The observation jobs, each from the sign-in through the real screens to the stand-in: the log,
+ * Observations, each from the sign-in through the real screens to the stand-in: the log,
  * recording each kind, viewing, editing and deleting one, and the refusals on the way.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -46,7 +46,7 @@ public class ReminderTest {
     private TaskboardActivity app;
     private boolean spanish;
 
-    /** Issue 9: add, edit and delete a blood pressure reminder through the real screens. */
+    /** Add, edit and delete a blood pressure reminder through the real screens. */
     @Test
     public void addEditAndDeleteAReminder() {
         openReminders(R.id.reminder_bp_btn);

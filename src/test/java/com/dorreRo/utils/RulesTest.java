@@ -15,7 +15,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** The vital colour ranges, the log date ranges and the e-mail check that the jobs rest on. */
+/** The vital colour ranges, the log date ranges and the e-mail check that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

@@ -45,7 +45,7 @@ import java.util.List;
 
 /** The caregiver's providers: the list, a provider's details, re-linking and inviting. */
 @RunWith(RobolectricTestRunner.class)
-public class ProviderJobsTest {
+public class ProviderTest {
 
     @Test
     public void providersAreListedActiveOrPendingAndARowShowsTheProvidersDetails() {
