@@ -148,7 +148,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
 
         // The builder and manager must exist before the countdown can post notifications. Both
         // fetches are asynchronous, so their callbacks arrive after this.
-        startTimer();
+        initNotificationBuilder();
         fetchBpService();
         fetchReminder();
 
@@ -161,7 +161,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
      * @yellow -yellow range starts 30 min before the limit time
      *
      ***/
-    public void getExtraRange() {
+    public void setColourRanges() {
         // The multiplication is done in int before it is widened to long. timeToPlay stays below
         // 86400, so at most 86,400,000 fits.
         mTimerRange = timeToPlay * 1000;// timer length in milliseconds
@@ -169,13 +169,13 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         // s.
         mYellowRange = limitInSeconds - (30 * 60);
         mRedRange = limitInSeconds;
-        // getExtraRange reads the fields set by timeDifference or timeDifferenceIfDone, so it must
+        // setColourRanges reads the fields set by timeDifference or timeDifferenceIfDone, so it must
         // run after one of them.
         mTimeCounter = nowInSeconds;
 
     }
 
-    private void startTimer() {
+    private void initNotificationBuilder() {
         notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(getContext())
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -285,7 +285,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         nowInSeconds = Seconds.secondsBetween(startRange, timeWhenDone).getSeconds();
 
         // Already recorded today, so the timer length comes to 2 * 1000 = 2000 ms in
-        // getExtraRange.
+        // setColourRanges.
         timeToPlay = 2;// 2 seconds
 
         limitInSeconds = Seconds.secondsBetween(startRange, new LocalTime("10:00")).getSeconds(); // time passed from  00:00 to 10:00 AM in seconds
@@ -520,7 +520,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
                 // Only the first reminder for which compareTimings returns false gets a countdown.
                 // The break keeps this to one Timer per response.
                 if (!DateUtility.compareTimings(remindersInCurrentWeek.get(i))) {
-                    isDay(remindersInCurrentWeek.get(i));
+                    startReminderCountdown(remindersInCurrentWeek.get(i));
                     break;
                 }
                 MyLog.d("day","size with time "+remindersInCurrentWeek.get(i));
@@ -531,7 +531,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
 
     }
 
-    private void isDay(final  String iTime){
+    private void startReminderCountdown(final  String iTime){
 
 
         MyLog.d("day","Time to show"+iTime);
@@ -651,7 +651,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         } else {
             timeDifference(); // Not recorded today yet
         }
-        getExtraRange();
+        setColourRanges();
         setValuesToTaskboardTextview(mRootView);
 
     }

@@ -29,6 +29,6 @@ public interface IntegerConstants {
      * Alert identifier for PainTBFragment's dialog; distinct from 0, the identifier its plain
      * error alerts use.
      */
-    int DOPE_ALERT_IDENTIFIER = 1;
+    int PAIN_TILE_ALERT_IDENTIFIER = 1;
 
 }

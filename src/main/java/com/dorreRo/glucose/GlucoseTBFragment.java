@@ -128,12 +128,12 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
         mVitalsFL.setOnClickListener(this);
         // This must run before fetchReminder. The countdown started from the reminder response
         // reads mBuilder and notificationManager on its first tick.
-        startTimer();
+        initNotificationBuilder();
         fetchGlucoseLevelService();
         fetchReminder();
     }
 
-    private void startTimer() {
+    private void initNotificationBuilder() {
         notificationManager = (NotificationManager) getActivity().getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(getContext())
                 .setSmallIcon(R.mipmap.ic_launcher)
@@ -358,7 +358,7 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
                     if(!DateUtility.compareTimings(AValidDaysList.get(i))) {
                         // Only one countdown is started per response, because the loop breaks
                         // right after it.
-                        isDay(AValidDaysList.get(i));
+                        startReminderCountdown(AValidDaysList.get(i));
                         break;
                     }
                     MyLog.d("day", "size with time " + AValidDaysList.get(i));
@@ -373,7 +373,7 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
      * Updates mTimeRemainingTV every second with the time left until iTime. iTime must parse as
      * HH:mm:ss; otherwise every tick throws and is caught below.
      */
-    private void isDay( final String iTime) {
+    private void startReminderCountdown( final String iTime) {
         MyLog.d("day", "Time to show"+iTime);
         if (getView() == null) {
             return;

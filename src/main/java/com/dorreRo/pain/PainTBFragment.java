@@ -298,7 +298,7 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     @Override
     public void onOkayClicked() {
         switch (mAlertIdentifier) {
-            case DOPE_ALERT_IDENTIFIER:
+            case PAIN_TILE_ALERT_IDENTIFIER:
 
                 break;
         }

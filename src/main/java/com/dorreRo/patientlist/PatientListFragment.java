@@ -144,7 +144,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         onPatientSelect(position);
         Bundle bundle = new Bundle();
         bundle.putString("FRAGMENT", "Patient List");
-        initAllGraphFragments(new ObservationLogFragment(), bundle);
+        initializingFragment(new ObservationLogFragment(), bundle);
     }
 
     @Override
@@ -153,13 +153,13 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         // patient is left unchanged.
         Bundle bundle = new Bundle();
         bundle.putString("patientID", mPatientLists.get(position).getmPatientId());
-        initAllGraphFragments(new AddPatient(), bundle);
+        initializingFragment(new AddPatient(), bundle);
     }
 
     @Override
     public void onPatientImageClick(int position) {
         onPatientSelect(position);
-        initAllGraphFragments(new CaregiverTBFragment(), null);
+        initializingFragment(new CaregiverTBFragment(), null);
     }
 
     @Override
@@ -167,7 +167,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         onPatientSelect(position);
         Bundle bundle = new Bundle();
         bundle.putString("FRAGMENT", "Patient List");
-        initAllGraphFragments(new BpIFragment(), bundle);
+        initializingFragment(new BpIFragment(), bundle);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         onPatientSelect(position);
         Bundle bundle = new Bundle();
         bundle.putString("FRAGMENT", "Patient List");
-        initAllGraphFragments(new BpIFragment(), bundle);
+        initializingFragment(new BpIFragment(), bundle);
     }
 
     @Override
@@ -185,13 +185,13 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         Bundle bundle = new Bundle();
         bundle.putString("FRAGMENT", "Patient List");
         if (mPatientLists.get(position).getmPain() == null) {
-            initAllGraphFragments(new PIFragment(), bundle);
+            initializingFragment(new PIFragment(), bundle);
         } else {
             // getmPain() is null for both a missing and an empty server list, because
             // setPatientListData maps empty to null, so get(0) here always has an element. Only
             // the first entry's level is passed.
             bundle.putInt("PAIN_VALUE", mPatientLists.get(position).getmPain().get(0).getPainLevel());
-            initAllGraphFragments(new PIFragment(), bundle);
+            initializingFragment(new PIFragment(), bundle);
         }
     }
 
@@ -200,7 +200,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         onPatientSelect(position);
         Bundle bundle = new Bundle();
         bundle.putString("FRAGMENT", "Patient List");
-        initAllGraphFragments(new GIFragment(), bundle);
+        initializingFragment(new GIFragment(), bundle);
     }
 
     @Override
@@ -209,12 +209,12 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         Bundle bundle = new Bundle();
         bundle.putString("FRAGMENT", "Patient List");
         if (mPatientLists.get(position).getmTemperature() == null) {
-            initAllGraphFragments(new TIFragment(), bundle);
+            initializingFragment(new TIFragment(), bundle);
         } else {
             // The same null-for-empty rule as pain applies, so get(0) always finds a reading. Only
             // the first temperature is passed.
             bundle.putDouble("TEMP_VALUE", mPatientLists.get(position).getmTemperature().get(0).getTemperature());
-            initAllGraphFragments(new TIFragment(), bundle);
+            initializingFragment(new TIFragment(), bundle);
         }
     }
 
@@ -240,14 +240,14 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
                 fetchPatientList();
                 break;
             case R.id.pl_add_new_patient_btn:
-                initAllGraphFragments(new AddPatient(), null);
+                initializingFragment(new AddPatient(), null);
                 break;
             case R.id.pl_add_new_doctor_btn:
                 Bundle bundle = new Bundle();
                 // The current count is passed on. It is 0 while a refresh is in progress, because
                 // the list is cleared when fetching starts.
                 bundle.putInt("PatientListSize", mPatientLists.size());
-                initAllGraphFragments(new DoctorList(), bundle);
+                initializingFragment(new DoctorList(), bundle);
                 break;
         }
     }
@@ -412,7 +412,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         ProgressBarUtility.progressBarStop(progressDialog);
     }
 
-    private void initAllGraphFragments(Fragment fragment, Bundle bundle) {
+    private void initializingFragment(Fragment fragment, Bundle bundle) {
         Utility.inflateFragment(fragment, getFragmentManager(), R.id.taskboard_frame_container, bundle);
     }
 

@@ -350,7 +350,7 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
                                    @NonNull Response<List<LinkResponse>> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null) {
-                        initAllGraphFragments(new DoctorList(), null);
+                        initializingFragment(new DoctorList(), null);
                     }
                 } else if (response.code() == 404 || response.code() == 403
                         || response.code() == 500) {
@@ -440,7 +440,7 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
         ProgressBarUtility.progressBarStop(progressDialog);
     }
 
-    private void initAllGraphFragments(Fragment fragment, Bundle bundle) {
+    private void initializingFragment(Fragment fragment, Bundle bundle) {
         Utility.inflateFragment(fragment, getFragmentManager(),
                 R.id.taskboard_frame_container, bundle);
     }
@@ -470,7 +470,7 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
         if (getActivity() != null) {
             Bundle bundle = new Bundle();
             bundle.putString("patientID", mPatientId);
-            initAllGraphFragments(Utility.getBackFragment(mFragmentName), bundle);
+            initializingFragment(Utility.getBackFragment(mFragmentName), bundle);
         } else {
             MyLog.e("Get Activity", "Null Activity Ref");
         }

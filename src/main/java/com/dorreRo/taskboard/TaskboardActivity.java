@@ -149,7 +149,7 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
         // started afresh, for example after a language change. A screen restored from saved state
         // is kept.
         if (getSupportFragmentManager().findFragmentById(R.id.taskboard_frame_container) == null)
-            initAllGraphFragments(new PatientListFragment(), R.id.taskboard_frame_container, null);
+            initializingFragment(new PatientListFragment(), R.id.taskboard_frame_container, null);
         findViewById(R.id.tb_footer_observation_ibtn).setOnClickListener(this);
         findViewById(R.id.tb_footer_village_ibtn).setOnClickListener(this);
         findViewById(R.id.tb_footer_info_ibtn).setOnClickListener(this);
@@ -189,22 +189,22 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
                 // The stored observationDateTime is reset to null each time the log is opened from
                 // the footer.
                 SharedPreferenceUtility.setStringInPreferences("observationDateTime", null);
-                initAllGraphFragments(new ObservationLogFragment(), R.id.taskboard_frame_container, null);
+                initializingFragment(new ObservationLogFragment(), R.id.taskboard_frame_container, null);
                 break;
             case R.id.tb_footer_village_ibtn:
-                initAllGraphFragments(new Village(), R.id.taskboard_frame_container, null);
+                initializingFragment(new Village(), R.id.taskboard_frame_container, null);
                 break;
             case R.id.tb_footer_info_ibtn:
-                initAllGraphFragments(new Reminder(), R.id.taskboard_frame_container, null);
+                initializingFragment(new Reminder(), R.id.taskboard_frame_container, null);
                 break;
             case R.id.nav_my_profile_btn:
                 drawerLayout.closeDrawer(Gravity.END);
-                initAllGraphFragments(new CaregiverProfile(), R.id.taskboard_frame_container, null);
+                initializingFragment(new CaregiverProfile(), R.id.taskboard_frame_container, null);
                 break;
             case R.id.nav_change_password_btn:
                 drawerLayout.closeDrawer(Gravity.END);
                 BpTBFragment.destroyTimerForBp();
-                initAllGraphFragments(new ChangePassword(), R.id.taskboard_frame_container, null);
+                initializingFragment(new ChangePassword(), R.id.taskboard_frame_container, null);
                 break;
             case R.id.nav_feedback_btn:
                 drawerLayout.closeDrawer(Gravity.END);
@@ -212,7 +212,7 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
                 // "FRAGMENT" tells Feedback which screen it was opened from, here the patient
                 // list.
                 bundle.putString("FRAGMENT", "Patient List");
-                initAllGraphFragments(new Feedback(), R.id.taskboard_frame_container, bundle);
+                initializingFragment(new Feedback(), R.id.taskboard_frame_container, bundle);
                 break;
 
             case R.id.nav_logout_btn:
@@ -221,11 +221,11 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
             case R.id.nav_help_btn:
                 drawerLayout.closeDrawer(Gravity.END);
                 BpTBFragment.destroyTimerForBp();
-                initAllGraphFragments(new Help(), R.id.taskboard_frame_container, null);
+                initializingFragment(new Help(), R.id.taskboard_frame_container, null);
                 break;
             case R.id.nav_legal_privacy_btn:
                 drawerLayout.closeDrawer(Gravity.END);
-                initAllGraphFragments(new LegalAndPrivacy(), R.id.taskboard_frame_container, null);
+                initializingFragment(new LegalAndPrivacy(), R.id.taskboard_frame_container, null);
                 break;
         }
     }
@@ -266,7 +266,7 @@ public class TaskboardActivity extends FragmentActivity implements View.OnClickL
     /**
      * Utility method to initiate the graph fragments.
      */
-    private void initAllGraphFragments(Fragment baseFragment, int containerId, Bundle bundle) {
+    private void initializingFragment(Fragment baseFragment, int containerId, Bundle bundle) {
         // Every screen of the taskboard is shown in the same container through this one helper.
         Utility.inflateFragment(baseFragment, getSupportFragmentManager(), containerId, bundle);
     }

@@ -235,7 +235,7 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
                 bundle.putString("email", mEmail);
                 // The same "FRAGMENT" and "email" keys that getBundleData reads are passed on to
                 // SelectPatient.
-                initAllGraphFragments(new SelectPatient(), bundle);
+                initializingFragment(new SelectPatient(), bundle);
                 break;
 
             case R.id.toolbar_back_ibtn:
@@ -319,7 +319,7 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
     /**
      * This method is used to initialize fragment
      */
-    private void initAllGraphFragments(Fragment fragment, Bundle bundle) {
+    private void initializingFragment(Fragment fragment, Bundle bundle) {
         // Uses this fragment's getFragmentManager(), not the activity's support fragment manager
         // that InviteProvider uses.
         Utility.inflateFragment(fragment, getFragmentManager(), R.id.taskboard_frame_container, bundle);
@@ -362,7 +362,7 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
     public void onBackButtonPressed() {
         if (getActivity() != null) {
             // Moving back to the fragment this screen was opened from
-            initAllGraphFragments(Utility.getBackFragment(mFragmentName), null);
+            initializingFragment(Utility.getBackFragment(mFragmentName), null);
         } else {
 
             MyLog.e("Get Activity", "Null Activity Ref");

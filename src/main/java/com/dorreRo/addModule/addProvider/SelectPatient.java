@@ -453,7 +453,7 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                         // unticked, DoctorList opens at once.
                         if (patientIds != null && patientIds.size() > 0)
                             deLink(iUserId, patientIds);
-                        else initAllGraphFragments(new DoctorList(), null);
+                        else initializingFragment(new DoctorList(), null);
                     }
                 } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
@@ -511,7 +511,7 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                                            @NonNull Response<List<LinkResponse>> response) {
                         // Any successful status counts here. The response body is not read.
                         if (response.isSuccessful()) {
-                            initAllGraphFragments(new DoctorList(), null);
+                            initializingFragment(new DoctorList(), null);
                         } else if (response.code() == 403 || response.code() == 404 ||
                                 response.code() == 500) {
                             openingDialogueFragment(
@@ -602,7 +602,7 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
     public void onOkayClicked() {
         switch (mAlertIdentifier) {
             case 4:
-                initAllGraphFragments(new PatientListFragment(), null);
+                initializingFragment(new PatientListFragment(), null);
                 break;
             case 5:
                 onBackButtonPressed();
@@ -642,7 +642,7 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
      * @param mFragment : Fragment to be inflated
      * @param mBundle   : Bundle data to be sent to next fragment
      */
-    private void initAllGraphFragments(Fragment mFragment, Bundle mBundle) {
+    private void initializingFragment(Fragment mFragment, Bundle mBundle) {
         Utility.inflateFragment(mFragment, getFragmentManager(), R.id.taskboard_frame_container, mBundle);
     }
 
@@ -668,7 +668,7 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
             // the provider id and email back.
             bundle.putString("providerID", mProviderId);
             bundle.putString("email", mEmail);
-            initAllGraphFragments(Utility.getBackFragment(mFragmentName), bundle);
+            initializingFragment(Utility.getBackFragment(mFragmentName), bundle);
         } else {
             MyLog.e("Get Activity", "Null Activity Ref");
         }

@@ -132,7 +132,7 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
                 mBundle.putString("email", mProviderModalList.get(position).getEmail());
                 mBundle.putString("phone", mProviderModalList.get(position).getPhone());
                 mBundle.putString("image", mProviderModalList.get(position).getPath());
-                initAllGraphFragments(new AddProvider(), mBundle);
+                initializingFragment(new AddProvider(), mBundle);
             }
         }));
     }
@@ -146,7 +146,7 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
                 if(SharedPreferenceUtility.getIntFromPreferences("count", 0) > 0) {
                     Bundle mBundle = new Bundle();
                     mBundle.putString("FRAGMENT", "MY DOCTORS");
-                    initAllGraphFragments(new InviteProvider(), mBundle);
+                    initializingFragment(new InviteProvider(), mBundle);
                 }else {
                     String mMessage = getString(R.string.no_patient_message);
                     openingDialogueFragment(mMessage, "SINGLE", 0);
@@ -284,7 +284,7 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
         ProgressBarUtility.progressBarStop(bProgressDialog);
     }
 
-    private void initAllGraphFragments(Fragment bFragment, Bundle bBundle) {
+    private void initializingFragment(Fragment bFragment, Bundle bBundle) {
         Utility.inflateFragment(bFragment, getFragmentManager(), R.id.taskboard_frame_container, bBundle);
     }
 
@@ -307,7 +307,7 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
      */
     public void onBackButtonPressed() {
         if (getActivity() != null) {
-            initAllGraphFragments(new PatientListFragment(), null);
+            initializingFragment(new PatientListFragment(), null);
         } else {
             MyLog.e("Get Activity", "Null Activity Ref");
         }

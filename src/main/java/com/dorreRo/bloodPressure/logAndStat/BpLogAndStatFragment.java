@@ -141,21 +141,21 @@ public class BpLogAndStatFragment extends CommonBaseFragment implements View.OnC
                 onBackButtonPressed();
                 break;
             case R.id.log_last_7_days_btn:
-                // The range is stored before callMethod(), so it is already in place when the tab
+                // The range is stored before reloadCurrentTab(), so it is already in place when the tab
                 // refetches.
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "7 Days");
                 setBTNColor(R.color.colorGreenApp, R.color.cardview_dark_background, R.color.cardview_dark_background);
-                callMethod();
+                reloadCurrentTab();
                 break;
             case R.id.log_last_30_days_btn:
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "30 Days");
                 setBTNColor(R.color.cardview_dark_background, R.color.colorGreenApp, R.color.cardview_dark_background);
-                callMethod();
+                reloadCurrentTab();
                 break;
             case R.id.log_all_btn:
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "All");
                 setBTNColor(R.color.cardview_dark_background, R.color.cardview_dark_background, R.color.colorGreenApp);
-                callMethod();
+                reloadCurrentTab();
                 break;
         }
     }
@@ -164,7 +164,7 @@ public class BpLogAndStatFragment extends CommonBaseFragment implements View.OnC
      * Only tab 0 (logs) and tab 1 (stats) refetch; any other tab is just logged. A null pager,
      * adapter or tab does nothing.
      */
-    private void callMethod() {
+    private void reloadCurrentTab() {
         if (mLoaderPager != null) {
             BpPagerAdapter bpPagerAdapter = mLoaderPager.getAdapter();
             if (bpPagerAdapter != null) {

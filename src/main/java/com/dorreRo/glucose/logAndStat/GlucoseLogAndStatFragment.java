@@ -96,7 +96,7 @@ public class GlucoseLogAndStatFragment extends CommonBaseFragment implements Vie
                  R.color.cardview_dark_background);
 
          // The selected range is kept under "dateTypeKey". Each button stores its value before
-         // callMethod, so the value is in place when the current tab fetches.
+         // reloadCurrentTab, so the value is in place when the current tab fetches.
          SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "7 Days");
 
          //init the view pager
@@ -144,7 +144,7 @@ public class GlucoseLogAndStatFragment extends CommonBaseFragment implements Vie
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "7 Days");
                 setBTNColor(R.color.colorGreenApp, R.color.cardview_dark_background,
                         R.color.cardview_dark_background);
-                callMethod();
+                reloadCurrentTab();
 
                 break;
 
@@ -153,7 +153,7 @@ public class GlucoseLogAndStatFragment extends CommonBaseFragment implements Vie
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "30 Days");
                 setBTNColor(R.color.cardview_dark_background, R.color.colorGreenApp,
                         R.color.cardview_dark_background);
-                callMethod();
+                reloadCurrentTab();
 
                 break;
 
@@ -162,7 +162,7 @@ public class GlucoseLogAndStatFragment extends CommonBaseFragment implements Vie
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "All");
                 setBTNColor(R.color.cardview_dark_background, R.color.cardview_dark_background,
                         R.color.colorGreenApp);
-                callMethod();
+                reloadCurrentTab();
 
                 break;
 
@@ -182,7 +182,7 @@ public class GlucoseLogAndStatFragment extends CommonBaseFragment implements Vie
     /***
      * Method to call tab stats and logs fetch service
      */
-    private void callMethod(){
+    private void reloadCurrentTab(){
 
         if(mLoaderPager != null){
 

@@ -86,41 +86,41 @@ public class ObservationFragment extends Fragment implements BundleConstant, Str
       switch (mBundleTag) {
         case "Fall":
           mFourTV.setVisibility(View.VISIBLE);
-          callMethod(new FallStepOne(), "Fall");
+          openObservationFlow(new FallStepOne(), "Fall");
           break;
         case "ER/CLINIC":
           mFourTV.setVisibility(View.VISIBLE);
-          callMethod(new ErStepOne(), "ER/CLINIC");
+          openObservationFlow(new ErStepOne(), "ER/CLINIC");
           break;
         case "Side Effect":
           // INVISIBLE rather than GONE keeps the fourth counter's space, so the first three
           // counters do not shift for these three-step flows.
           mFourTV.setVisibility(View.INVISIBLE);
-          callMethod(new SideEffectStepOne(), "Side Effect");
+          openObservationFlow(new SideEffectStepOne(), "Side Effect");
           break;
         case "Vaccine":
           mFourTV.setVisibility(View.INVISIBLE);
-          callMethod(new VaccineOne(), "Vaccine");
+          openObservationFlow(new VaccineOne(), "Vaccine");
           break;
         case "Photo":
           mFourTV.setVisibility(View.VISIBLE);
-          callMethod(new PhotoStepOne(), "Photo");
+          openObservationFlow(new PhotoStepOne(), "Photo");
           break;
         default:
-          callMethod(new FallStepOne(), "Fall");
+          openObservationFlow(new FallStepOne(), "Fall");
           break;
       }
     } else {
-      callMethod(new FallStepOne(), "Fall");
+      openObservationFlow(new FallStepOne(), "Fall");
     }
   }
 
-  private void callMethod(Fragment initialStep, String fallStr) {
+  private void openObservationFlow(Fragment initialStep, String flowTag) {
     // The first step is replaced only when the flow tag changes. Calling this again for the same
     // flow keeps the current step and leaves the saved draft alone.
-    if (!fallStr.equals(mCurrentTabTag)) {
+    if (!flowTag.equals(mCurrentTabTag)) {
       initializingFragment(initialStep, R.id.ob_container, null);
-      mCurrentTabTag = fallStr;
+      mCurrentTabTag = flowTag;
       // A new observation clears the draft keys left by earlier input. In edit mode they are kept,
       // so later steps can read the existing id and chosen providers back.
       if(!mEditable) {

@@ -114,17 +114,17 @@ public class PainLogAndStatFragment extends CommonBaseFragment implements View.O
             case R.id.log_all_btn:
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "All");
                 setBTNColor(R.color.cardview_dark_background, R.color.cardview_dark_background, R.color.colorGreenApp);
-                callMethod();
+                reloadCurrentTab();
                 break;
             case R.id.log_last_30_days_btn:
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "30 Days");
                 setBTNColor(R.color.cardview_dark_background, R.color.colorGreenApp, R.color.cardview_dark_background);
-                callMethod();
+                reloadCurrentTab();
                 break;
             case R.id.log_last_7_days_btn:
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "7 Days");
                 setBTNColor(R.color.colorGreenApp, R.color.cardview_dark_background, R.color.cardview_dark_background);
-                callMethod();
+                reloadCurrentTab();
                 break;
             case R.id.toolbar_back_ibtn:
                 onBackButtonPressed();
@@ -135,7 +135,7 @@ public class PainLogAndStatFragment extends CommonBaseFragment implements View.O
     /**
      * Reloads the pain data of the currently shown tab.
      */
-    private void callMethod() {
+    private void reloadCurrentTab() {
         // Reloads only tab 0 (logs) or tab 1 (stats). Any other index is just logged. A null
         // pager, adapter or tab fragment skips the reload silently.
         if (mLoaderPager != null) {

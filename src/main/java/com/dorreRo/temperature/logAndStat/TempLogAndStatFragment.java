@@ -95,7 +95,7 @@ public class TempLogAndStatFragment extends
         SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "7 Days");
 
         mLoaderPager = new TempPager();
-        // The pager is kept in a field so callMethod can reach the fragment of the current tab.
+        // The pager is kept in a field so reloadCurrentTab can reach the fragment of the current tab.
         initializingFragment(mLoaderPager, R.id.log_container, null);
 
         setBackButtonFlow(view);
@@ -129,12 +129,12 @@ public class TempLogAndStatFragment extends
 
         switch (view.getId()) {
             case R.id.log_all_btn:
-                // The preference is written before callMethod so the refetch uses the new range.
+                // The preference is written before reloadCurrentTab so the refetch uses the new range.
                 SharedPreferenceUtility.setStringInPreferences("dateTypeKey", "All");
                 setBTNColor(R.color.cardview_dark_background,
                         R.color.cardview_dark_background,
                         R.color.colorGreenApp);
-                callMethod();
+                reloadCurrentTab();
                 break;
 
             case R.id.log_last_30_days_btn:
@@ -142,7 +142,7 @@ public class TempLogAndStatFragment extends
                 setBTNColor(R.color.cardview_dark_background,
                         R.color.colorGreenApp,
                         R.color.cardview_dark_background);
-                callMethod();
+                reloadCurrentTab();
                 break;
 
             case R.id.log_last_7_days_btn:
@@ -150,7 +150,7 @@ public class TempLogAndStatFragment extends
                 setBTNColor(R.color.colorGreenApp,
                         R.color.cardview_dark_background,
                         R.color.cardview_dark_background);
-                callMethod();
+                reloadCurrentTab();
                 break;
 
             case R.id.toolbar_back_ibtn:
@@ -168,7 +168,7 @@ public class TempLogAndStatFragment extends
      * index is only logged. Nothing happens while the pager, its adapter or the tab fragment is
      * null.
      */
-    private void callMethod() {
+    private void reloadCurrentTab() {
 
         if (mLoaderPager != null) {
             TempPagerAdapter adapter = mLoaderPager.getAdapter();
