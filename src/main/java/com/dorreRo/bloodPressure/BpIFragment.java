@@ -274,22 +274,21 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
         String[] arrayString = data.split(" ");
         if ("comment".equals(arrayString[0]) || "comments".equals(arrayString[0])) {
             if (arrayString.length > 1) {
-                String num1 = resultVoiceData.get(0);
+                String spokenText = resultVoiceData.get(0);
                 // A limit of 2 splits only at the first space, so the spaces inside the comment
                 // text are kept.
-                String withoutCommentor[] = num1.split(" ", 2);
+                String withoutCommentor[] = spokenText.split(" ", 2);
                 if (withoutCommentor[1] != null) mCommentsET.setText(withoutCommentor[1]);
             } else {
 
-                String text = "Unable to catch comments!";
-                Utility.showToast(text);
+                Utility.showToast(STRING_UNABLE_TO_CATCH_COMMENTS);
             }
         } else {
             List<Integer> list = new ArrayList<>();
             for (String s : arrayString) {
                 try {
-                    int vv = Integer.parseInt(s);
-                    list.add(vv);
+                    int value = Integer.parseInt(s);
+                    list.add(value);
                 } catch (NumberFormatException nfe) {
                     System.out.println("NumberFormatException : " + s);
                 }
@@ -491,8 +490,7 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
      */
     private String getDateAndTime() {
         String date = mDateBtn.getText() + " " + mTimeBtn.getText();
-        String myDate = DateUtility.getSaveDateAndTime(date, "EEE, MMM dd, yyyy hh:mm a");
-        return myDate;
+        return DateUtility.getSaveDateAndTime(date, "EEE, MMM dd, yyyy hh:mm a");
     }
 
     private void sendingValuesToServer(boolean requiredBackScreen) {
@@ -510,7 +508,8 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
                 // fixed message.
                 if (response.isSuccessful()) {
                     onSuccess(requiredBackScreen);
-                } else if(response.code()==403||response.code()==404||response.code()==500)
+                } else if(response.code()==NET_ERROR_403||response.code()==NET_ERROR_404
+                        ||response.code()==NET_ERROR_500)
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.","SINGLE",0);
                 else{
                     JSONObject data=null;
@@ -580,8 +579,8 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
      * An empty comment is sent as null rather than as an empty string.
      */
     private String getNotes() {
-        String emailval = mCommentsET.getText().toString();
-        if (emailval.isEmpty()) {
+        String notes = mCommentsET.getText().toString();
+        if (notes.isEmpty()) {
             return null;
         } else {
             return mCommentsET.getText().toString();

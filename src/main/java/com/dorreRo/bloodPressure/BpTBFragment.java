@@ -33,6 +33,7 @@ import com.dorreRo.reminder.response.ReminderResponse;
 import com.dorreRo.taskboard.CaregiverTBFragment;
 import com.dorreRo.utils.AlertDFragment;
 import com.dorreRo.utils.AlertValidationUtility;
+import com.dorreRo.utils.Constants;
 import com.dorreRo.utils.DateUtility;
 import com.dorreRo.utils.MyLog;
 import com.dorreRo.utils.ProgressBarUtility;
@@ -91,7 +92,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
      * This is set true once the latest reading is dated today. It suppresses the first yellow and
      * red notifications.
      */
-    private boolean tag=false;
+    private boolean takenToday=false;
     private int nowInSeconds;
     private int timeToPlay;
     private int limitInSeconds;
@@ -128,7 +129,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         // Both branches inflate the same layout, so the role does not change the view yet.
         int roleId = ValidatorUtility.getUserRole(SharedPreferenceUtility.getStringFromPreferences("roleKey"));
         switch (roleId) {
-            case 1:
+            case INT_USER_ROLE_CARE_GIVER:
                 return inflater.inflate(R.layout.tile_bp, container, false);
             default:
                 return inflater.inflate(R.layout.tile_bp, container, false);
@@ -189,10 +190,10 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
     private void makeChangesForRedColorRange(NotificationCompat.Builder mBuilder, NotificationManager notificationManager) {
         addingEventWithTime();
         if (isAdded()) {
-            // The counter goes up even when tag suppresses the sound. A reading already taken
-            // today therefore also blocks this alert for the rest of this instance's life.
+            // The counter goes up even when takenToday suppresses the sound. A reading already
+            // taken today therefore also blocks this alert for the rest of this instance's life.
             if (mCounterForRed == 0) {
-                if(tag==false) {
+                if(takenToday==false) {
                     notificationInitiator(mBuilder, notificationManager, "Time to take blood pressure", R.raw.time_to_take_bp);
                 }
                 mCounterForRed = mCounterForRed + 1;
@@ -215,7 +216,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         addingEventWithTime();
         if (isAdded()) {
             if (mCounterForYellow == 0) {
-                if(tag==false) {
+                if(takenToday==false) {
                     notificationInitiator(mBuilder, notificationManager, "Prepare to take blood pressure", R.raw.prepare_to_take_bp);
                 }
                 mCounterForYellow = mCounterForYellow + 1;
@@ -271,11 +272,11 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         // The parse and format round trip gives the time back as two-digit "hh:mm" for LocalTime.
         // If parsing fails, changedTime stays null, and Joda treats a null instant as the current
         // time.
-        SimpleDateFormat etChallengeEdtDatePickerFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
+        SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm", Locale.getDefault());
         String changedTime = null;
         try {
-            Date dt = etChallengeEdtDatePickerFormat.parse(mLastTimeRecorded);
-            changedTime = etChallengeEdtDatePickerFormat.format(dt);
+            Date dt = timeFormat.parse(mLastTimeRecorded);
+            changedTime = timeFormat.format(dt);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -325,20 +326,20 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
     /****
      * This method is for setting the drawable color
      */
-    private void setBackgroundColor(View view, int colorCodeForTempWithPulse) {
+    private void setBackgroundColor(View view, int colorCode) {
         if (getContext() == null) {
             return;
         }
-        mChartBTN.setBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
-        mDocLL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
-        mDaysLL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
-        mVitalsFL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
-        mBloodPressureHeartTextView.setTextColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
+        mChartBTN.setBackgroundColor(ContextCompat.getColor(getContext(),colorCode));
+        mDocLL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCode));
+        mDaysLL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCode));
+        mVitalsFL.setBackgroundColor(ContextCompat.getColor(getContext(),colorCode));
+        mBloodPressureHeartTextView.setTextColor(ContextCompat.getColor(getContext(),colorCode));
        // The bp icon is tinted only when taskboard_frame_container holds a CaregiverTBFragment;
        // the user may have opened another screen there.
-       Fragment tempTBFragment = getFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-        if (tempTBFragment instanceof CaregiverTBFragment)
-            ((CaregiverTBFragment) tempTBFragment).setBpIconBackgroundColor(ContextCompat.getColor(getContext(),colorCodeForTempWithPulse));
+       Fragment caregiverTBFragment = getFragmentManager().findFragmentById(R.id.taskboard_frame_container);
+        if (caregiverTBFragment instanceof CaregiverTBFragment)
+            ((CaregiverTBFragment) caregiverTBFragment).setBpIconBackgroundColor(ContextCompat.getColor(getContext(),colorCode));
     }
 
     /***
@@ -381,7 +382,8 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
                     if (response.body() != null && !response.body().equals("")) {
                         setBpData(response);
                     }
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     JSONObject error = null;
@@ -412,15 +414,15 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         mBloodPressureDiastolic = response.body().getDia();
         mBloodPressureSystolic = response.body().getSys();
         mDate = response.body().getActivityTime();
-        // Element 0 is the date, checked in afterService. Element 1 is the time, parsed later as
-        // "hh:mm".
+        // Element 0 is the date, checked in updateReminderRanges. Element 1 is the time, parsed
+        // later as "hh:mm".
         String[] dateAndTime = Utility.convertDateObjectToString(mDate);
         mBloodPressureLastDateRecorded = dateAndTime[0];
         mLastTimeRecorded = dateAndTime[1];
         mDocSeenTime = response.body().getLastSeenTime();
         mPos = response.body().getPosition();
-        // afterService reads every field set above, so it has to come last.
-        afterService();
+        // updateReminderRanges reads every field set above, so it has to come last.
+        updateReminderRanges();
     }
     private void fetchReminder(){
         final ProgressDialog progressBarStart = showProgressDialog("Fetching Data..");
@@ -434,7 +436,8 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
                         setReminderData(response);
 
                     }
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     JSONObject error = null;
@@ -537,9 +540,6 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         MyLog.d("day","Time to show"+iTime);
 
 
-        int delay = 0;
-        int period = 1000;
-
         if (getView() == null) {
             return;
         }
@@ -610,7 +610,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
                 }
             }
 
-        }, delay, period);
+        }, 0, Constants.ONE_SECOND_DURATION);
 
     }
 
@@ -633,7 +633,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
     }
 
 
-    private void afterService() {
+    private void updateReminderRanges() {
         // The shared timer is cancelled before the ranges are worked out again from the new
         // reading.
         destroyTimerForBp();
@@ -645,8 +645,8 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
         // The date part of the reading must be in "MM/dd/yyyy" form to match here. Otherwise the
         // reading is treated as not done today.
         if (currentDate.equals(mBloodPressureLastDateRecorded)) {
-            // tag must be set before any range callback checks it.
-            tag=true;
+            // takenToday must be set before any range callback checks it.
+            takenToday=true;
             timeDifferenceIfDone();// Already recorded today
         } else {
             timeDifference(); // Not recorded today yet

@@ -352,10 +352,10 @@ public class GIFragment extends Fragment implements View.OnClickListener,
     }
 
     /**
-     * dbClick is true for a normal click, which leaves the screen after a successful save. A long
-     * click passes false and stays so more readings can be entered.
+     * exitScreen is true for a normal click, which leaves the screen after a successful save. A
+     * long click passes false and stays so more readings can be entered.
      */
-    private void glucoseService(final boolean dbClick) {
+    private void glucoseService(final boolean exitScreen) {
         final ProgressDialog progressDialog = showProgressDialog(
                 "Saving Data..");
         ServiceGenerator.createService(GlucoseAPI.class).setGlucoseLevel("application/json",
@@ -364,8 +364,9 @@ public class GIFragment extends Fragment implements View.OnClickListener,
             @Override
             public void onResponse(Call<GlucoseResponse> call, Response<GlucoseResponse> response) {
                 if (response.isSuccessful()) {
-                    onSuccess(dbClick);
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    onSuccess(exitScreen);
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.",
                             "SINGLE", 0);
                 } else {
@@ -392,13 +393,13 @@ public class GIFragment extends Fragment implements View.OnClickListener,
         });
     }
 
-    private void onSuccess(boolean dbClick) {
+    private void onSuccess(boolean exitScreen) {
         showToast("Glucose reading is updated. You can continue to save more readings or use back button to go back.");
         // Saving stays disabled until a new date or time is picked, because only the picker
         // callbacks enable it again. This prevents sending the same reading twice.
         if (getContext() != null)
             enableSaving(R.color.colorGreyDark, false);
-        if (dbClick) {
+        if (exitScreen) {
             onBackButtonPressed();
         }
     }
@@ -451,8 +452,8 @@ public class GIFragment extends Fragment implements View.OnClickListener,
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 
-    private void setmAlertIdentifier(int i) {
-        mAlertIdentifier = i;
+    private void setmAlertIdentifier(int identifier) {
+        mAlertIdentifier = identifier;
     }
 
     @Override

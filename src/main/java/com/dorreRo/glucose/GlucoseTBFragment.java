@@ -29,6 +29,7 @@ import com.dorreRo.reminder.response.ReminderResponse;
 import com.dorreRo.taskboard.CaregiverTBFragment;
 import com.dorreRo.utils.AlertDFragment;
 import com.dorreRo.utils.AlertValidationUtility;
+import com.dorreRo.utils.Constants;
 import com.dorreRo.utils.DateUtility;
 import com.dorreRo.utils.MyLog;
 import com.dorreRo.utils.ProgressBarUtility;
@@ -110,7 +111,7 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
     private View getRootView(LayoutInflater inflater, ViewGroup container) {
         int userRole = ValidatorUtility.getUserRole(SharedPreferenceUtility.getStringFromPreferences("roleKey"));
         // The role does not change the result, because either path inflates tile_glucose.
-        if (userRole != 1) {
+        if (userRole != INT_USER_ROLE_CARE_GIVER) {
             return inflater.inflate(R.layout.tile_glucose, container, false);
         }
         return inflater.inflate(R.layout.tile_glucose, container, false);
@@ -171,9 +172,9 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
                             convertingJsonObjectToString(jsonObject);
                             break;
 
-                        case 403:
-                        case 404:
-                        case 500:
+                        case NET_ERROR_403:
+                        case NET_ERROR_404:
+                        case NET_ERROR_500:
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                             break;
 
@@ -289,9 +290,9 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
                             convertingJsonObjectToString(jsonObject);
                             break;
 
-                        case 403:
-                        case 404:
-                        case 500:
+                        case NET_ERROR_403:
+                        case NET_ERROR_404:
+                        case NET_ERROR_500:
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                             break;
 
@@ -387,13 +388,13 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
                     // Formatting and then parsing "now" through the same HH:mm:ss format drops the
                     // date. Both values then sit on the same reference day, so only the clock
                     // times are compared.
-                    Date carenEndTime = dateFormat.parse(dateFormat.format(Calendar.getInstance().getTime()));
+                    Date now = dateFormat.parse(dateFormat.format(Calendar.getInstance().getTime()));
 
-                    Date maxTime = dateFormat.parse(iTime);
+                    Date reminderTime = dateFormat.parse(iTime);
 
                     // Example: now 14:20:00 and reminder 15:05:00 give 2,700,000 ms, so hours is 0
                     // and mins is 45, shown as "45m".
-                    long difference = maxTime.getTime() - carenEndTime.getTime();
+                    long difference = reminderTime.getTime() - now.getTime();
                     if (difference < 0) {
                         timer.cancel();
                         return;
@@ -441,7 +442,7 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
             }
         };
         // The task runs right away and then every 1000 ms.
-        timer.schedule(repeatedTask, 0, 1000);
+        timer.schedule(repeatedTask, 0, Constants.ONE_SECOND_DURATION);
 
 
     }

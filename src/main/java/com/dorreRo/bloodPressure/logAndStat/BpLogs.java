@@ -151,9 +151,9 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
             public void onResponse(Call<List<BpResponse>> call, Response<List<BpResponse>> response) {
                 if (response.isSuccessful()) {
                     setBpDate(response);
-                } else if (response.code() != 403
-                        && response.code() != 404
-                        && response.code() != 500) {
+                } else if (response.code() != NET_ERROR_403
+                        && response.code() != NET_ERROR_404
+                        && response.code() != NET_ERROR_500) {
                     // If the error body is not JSON, jsonObject stays null and the alert is shown
                     // with the fixed message.
                     JSONObject jsonObject = null;
@@ -312,9 +312,9 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     fetchBpService();
-                } else if (response.code() != 403
-                        && response.code() != 404
-                        && response.code() != 500) {
+                } else if (response.code() != NET_ERROR_403
+                        && response.code() != NET_ERROR_404
+                        && response.code() != NET_ERROR_500) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(response.errorBody().string());
@@ -427,9 +427,9 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
                                    Response<List<ReadingResponse>> response) {
                 if (response.isSuccessful()) {
                     setReadingData(response);
-                } else if (response.code() != 403
-                        && response.code() != 404
-                        && response.code() != 500) {
+                } else if (response.code() != NET_ERROR_403
+                        && response.code() != NET_ERROR_404
+                        && response.code() != NET_ERROR_500) {
                     JSONObject jsonObject = null;
                     try {
                         jsonObject = new JSONObject(response.errorBody().string());

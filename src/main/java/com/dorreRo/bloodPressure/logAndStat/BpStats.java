@@ -104,7 +104,8 @@ public class BpStats extends Fragment implements StringConstant, BundleConstant,
                     // These three codes get a fixed message. Any other error code must carry a
                     // JSON body with "message". If the body does not parse, jsonObject stays null
                     // and the dialog falls back to the fixed message.
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500) {
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jsonObject = null;
@@ -169,26 +170,26 @@ public class BpStats extends Fragment implements StringConstant, BundleConstant,
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
         tv.setText(spanString);
 
-        TextView tv1 = rootView.findViewById(R.id.stats_bp_count_tv);
-        tv1.setText("Reading Count :".concat(" ").concat(String.valueOf(0)));
+        TextView countTV = rootView.findViewById(R.id.stats_bp_count_tv);
+        countTV.setText("Reading Count :".concat(" ").concat(String.valueOf(0)));
 
-        TextView tv2 = rootView.findViewById(R.id.stats_bp_min_sys_tv);
-        tv2.setText("-");
+        TextView minSysTV = rootView.findViewById(R.id.stats_bp_min_sys_tv);
+        minSysTV.setText("-");
 
-        TextView tv3 = rootView.findViewById(R.id.stats_bp_min_dia_tv);
-        tv3.setText("-");
+        TextView minDiaTV = rootView.findViewById(R.id.stats_bp_min_dia_tv);
+        minDiaTV.setText("-");
 
-        TextView tv4 = rootView.findViewById(R.id.stats_bp_min_date_time_tv);
-        tv4.setText("-");
+        TextView minDateTimeTV = rootView.findViewById(R.id.stats_bp_min_date_time_tv);
+        minDateTimeTV.setText("-");
 
-        TextView tv5 = rootView.findViewById(R.id.stats_bp_max_sys_tv);
-        tv5.setText("-");
+        TextView maxSysTV = rootView.findViewById(R.id.stats_bp_max_sys_tv);
+        maxSysTV.setText("-");
 
-        TextView tv6 = rootView.findViewById(R.id.stats_bp_max_dia_tv);
-        tv6.setText("-");
+        TextView maxDiaTV = rootView.findViewById(R.id.stats_bp_max_dia_tv);
+        maxDiaTV.setText("-");
 
-        TextView tv7 = rootView.findViewById(R.id.stats_bp_max_date_time_tv);
-        tv7.setText("-");
+        TextView maxDateTimeTV = rootView.findViewById(R.id.stats_bp_max_date_time_tv);
+        maxDateTimeTV.setText("-");
 
     }
 
@@ -203,26 +204,26 @@ public class BpStats extends Fragment implements StringConstant, BundleConstant,
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
         tv.setText(spanString);
 
-        TextView tv1 = rootView.findViewById(R.id.stats_bp_count_tv);
-        tv1.setText("Reading Count :".concat(" ").concat(String.valueOf(rc)));
+        TextView countTV = rootView.findViewById(R.id.stats_bp_count_tv);
+        countTV.setText("Reading Count :".concat(" ").concat(String.valueOf(rc)));
 
-        TextView tv2 = rootView.findViewById(R.id.stats_bp_min_sys_tv);
-        tv2.setText(String.valueOf(minS));
+        TextView minSysTV = rootView.findViewById(R.id.stats_bp_min_sys_tv);
+        minSysTV.setText(String.valueOf(minS));
 
-        TextView tv3 = rootView.findViewById(R.id.stats_bp_min_dia_tv);
-        tv3.setText(String.valueOf(minD));
+        TextView minDiaTV = rootView.findViewById(R.id.stats_bp_min_dia_tv);
+        minDiaTV.setText(String.valueOf(minD));
 
-        TextView tv4 = rootView.findViewById(R.id.stats_bp_min_date_time_tv);
-        tv4.setText(DateUtility.getStatsDateTime(minDateTime));
+        TextView minDateTimeTV = rootView.findViewById(R.id.stats_bp_min_date_time_tv);
+        minDateTimeTV.setText(DateUtility.getStatsDateTime(minDateTime));
 
-        TextView tv5 = rootView.findViewById(R.id.stats_bp_max_sys_tv);
-        tv5.setText(String.valueOf(maxS));
+        TextView maxSysTV = rootView.findViewById(R.id.stats_bp_max_sys_tv);
+        maxSysTV.setText(String.valueOf(maxS));
 
-        TextView tv6 = rootView.findViewById(R.id.stats_bp_max_dia_tv);
-        tv6.setText(String.valueOf(maxD));
+        TextView maxDiaTV = rootView.findViewById(R.id.stats_bp_max_dia_tv);
+        maxDiaTV.setText(String.valueOf(maxD));
 
-        TextView tv7 = rootView.findViewById(R.id.stats_bp_max_date_time_tv);
-        tv7.setText(DateUtility.getStatsDateTime(maxDateTime));
+        TextView maxDateTimeTV = rootView.findViewById(R.id.stats_bp_max_date_time_tv);
+        maxDateTimeTV.setText(DateUtility.getStatsDateTime(maxDateTime));
 
     }
 

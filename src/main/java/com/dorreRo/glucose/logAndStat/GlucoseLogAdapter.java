@@ -92,10 +92,10 @@ class GlucoseLogAdapter extends RecyclerView.Adapter<GlucoseLogAdapter.MyViewHol
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
 
         // Inflate the custom layout
-        View listOfPetView = inflater.inflate(R.layout.logs_glucose_recycler, parent, false);
+        View itemView = inflater.inflate(R.layout.logs_glucose_recycler, parent, false);
 
         // Return a new holder instance
-        return new MyViewHolder(listOfPetView);
+        return new MyViewHolder(itemView);
     }
 
     /***

@@ -152,7 +152,8 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
                 else {
                     // These codes get a fixed generic message. Any other error body is read for a
                     // JSON "message" field.
-                    if (response.code()==403||response.code()==404||response.code()==500){
+                    if (response.code()==NET_ERROR_403||response.code()==NET_ERROR_404
+                            ||response.code()==NET_ERROR_500){
                         openingDialogueFragment("Caren","Sorry something went wrong, Please contact Administrator.","SINGLE",0);
                     }
                     else {
@@ -365,7 +366,8 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
                     setReadingData(response);
                 }
                 else {
-                    if (response.code()==403||response.code()==404||response.code()==500){
+                    if (response.code()==NET_ERROR_403||response.code()==NET_ERROR_404
+                            ||response.code()==NET_ERROR_500){
                         openingDialogueFragment("Caren","Sorry something went wrong, Please contact Administrator.","SINGLE",0);
                     }
                     else {
@@ -459,7 +461,8 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
                 if (response.isSuccessful()) {
                     fetchGlucoseService();
                 } else {
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Caren", "Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jsonObject = null;

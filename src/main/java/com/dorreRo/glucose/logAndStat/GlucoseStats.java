@@ -101,7 +101,8 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
             public void onResponse(Call<List<GlucoseResponse>> call, Response<List<GlucoseResponse>> response) {
                 if (response.isSuccessful()) {
                     setGlucoseData(response);
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     JSONObject jObjError = null;
