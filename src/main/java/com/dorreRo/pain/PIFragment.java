@@ -440,7 +440,7 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
             public void onResponse(Call<PainResponse> call, Response<PainResponse> response) {
                 if (response.isSuccessful()) {
                     onSuccess(iSwitchScreen);
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     JSONObject jsonObj = null;
@@ -592,8 +592,8 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 
-    private void setmAlertIdentifier(int iInt) {
-        mAlertIdentifier = iInt;
+    private void setmAlertIdentifier(int identifier) {
+        mAlertIdentifier = identifier;
     }
 
     private void showToast(String iMessage) {

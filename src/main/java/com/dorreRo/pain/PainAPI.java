@@ -28,7 +28,7 @@ public interface PainAPI {
     @GET("service/reading/pain-level/patient/{patient-id}")
     Call<List<PainResponse>> getPainLevelRecord(@Header("Content-Type") String iType,
                                                 @Header("Authorization") String iToken,
-                                                @Path("patient-id") String iId,
+                                                @Path("patient-id") String patientId,
                                                 @Query("sort-by") String iSortBy,
                                                 @Query("sort-dir") String iSortDir);
 
@@ -36,7 +36,7 @@ public interface PainAPI {
     @GET("service/reading/pain-level/patient/{patient-id}")
     Call<List<PainResponse>> getPainLogData(@Header("Content-Type") String iType,
                                             @Header("Authorization") String iToken,
-                                            @Path("patient-id") String iId,
+                                            @Path("patient-id") String patientId,
                                             @Query("sort-by") String iSortBy,
                                             @Query("sort-dir") String iSortDir,
                                             @Query("from-date") String iFromDate,
@@ -46,5 +46,5 @@ public interface PainAPI {
     @DELETE("service/reading/pain-level/{reading-id}")
     Call<String> deletePainReading(@Header("Content-Type") String iType,
                                    @Header("Authorization") String iToken,
-                                   @Path("reading-id") String iId);
+                                   @Path("reading-id") String readingId);
 }

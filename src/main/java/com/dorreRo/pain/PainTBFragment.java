@@ -71,8 +71,8 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     }
 
     private View getRootView(LayoutInflater inflater, ViewGroup container) {
-        int response = ValidatorUtility.getUserRole(SharedPreferenceUtility.getStringFromPreferences("roleKey"));
-        if (response != 1) {
+        int userRole = ValidatorUtility.getUserRole(SharedPreferenceUtility.getStringFromPreferences("roleKey"));
+        if (userRole != INT_USER_ROLE_CARE_GIVER) {
             return inflater.inflate(R.layout.tile_pain, container, false);
         } else {
             return inflater.inflate(R.layout.tile_pain, container, false);
@@ -115,7 +115,7 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
                 } else {
                     // 403, 404 and 500 get a fixed message. Any other error shows the body's
                     // "message" field. If the body is not JSON, the dialog gets a fixed message.
-                    if (response.code() != 403 && response.code() != 404 && response.code() != 500) {
+                    if (response.code() != NET_ERROR_403 && response.code() != NET_ERROR_404 && response.code() != NET_ERROR_500) {
                         JSONObject jObjError = null;
                         try {
                             jObjError = new JSONObject(response.errorBody().string());
@@ -151,11 +151,11 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
             e.printStackTrace();
         }
         String dateAndTime = response.body().get(0).getActivityTime();
-        String podtimestamp = response.body().get(0).getLastSeenTime();
+        String lastSeenTime = response.body().get(0).getLastSeenTime();
         setPainLevel(painData[0]);
         setDate(dateAndTime);
         setImagePosition(painData[0]);
-        setDocLastSeen(podtimestamp);
+        setDocLastSeen(lastSeenTime);
         // Throws NumberFormatException unless the newest painLevel is an integer string. The
         // result is a colour resource id, not a colour value.
         int color = AlertValidationUtility.getColorCodeForPain(Integer.parseInt(painData[0]));
@@ -167,8 +167,8 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
         }
     }
 
-    private void setPainLevel(String s) {
-        mPainLevelTV.setText(getPainDataStandard(s));
+    private void setPainLevel(String painLevel) {
+        mPainLevelTV.setText(getPainDataStandard(painLevel));
     }
 
     private void setDate(String dateAndTime) {
@@ -185,20 +185,20 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
         docSeen.setText(DateUtility.getDisplayableTimeForTaskBoard(dateAndTime));
     }
 
-    private void setImagePosition(String s) {
+    private void setImagePosition(String painLevel) {
         ImageView painIcon = rootView.findViewById(R.id.pt_emoticon_iv);
-        painIcon.setImageResource(AlertValidationUtility.getPainEmoticon(s));
+        painIcon.setImageResource(AlertValidationUtility.getPainEmoticon(painLevel));
         ImageView painIconTB = rootView.findViewById(R.id.pt_tb_emoticon_iv);
-        painIconTB.setImageResource(AlertValidationUtility.getPainTBEmoticon(s));
+        painIconTB.setImageResource(AlertValidationUtility.getPainTBEmoticon(painLevel));
     }
 
     /**
      * null or empty becomes "NA". Any other value is shown as it stands.
      */
-    private String getPainDataStandard(String s) {
+    private String getPainDataStandard(String painLevel) {
         String data = "NA";
-        if (s != null && !s.isEmpty()) {
-            data = String.valueOf(s);
+        if (painLevel != null && !painLevel.isEmpty()) {
+            data = String.valueOf(painLevel);
         }
         return data;
     }
@@ -206,7 +206,7 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     /**
      * The band colour is applied to all four tiles and to the taskboard's pain icon.
      */
-    private void setBackgroundColor(int color, String s) {
+    private void setBackgroundColor(int color, String painLevel) {
         if (getContext() == null) {
             return;
         }
@@ -218,7 +218,7 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
         FragmentManager fm = getFragmentManager();
         Fragment fragment = fm.findFragmentById(R.id.taskboard_frame_container);
         if (fragment instanceof CaregiverTBFragment) {
-            ((CaregiverTBFragment) fragment).setPainIconBackgroundColor(ContextCompat.getColor(getContext(), color), AlertValidationUtility.getPainTBEmoticon(s));
+            ((CaregiverTBFragment) fragment).setPainIconBackgroundColor(ContextCompat.getColor(getContext(), color), AlertValidationUtility.getPainTBEmoticon(painLevel));
         }
     }
 
@@ -283,11 +283,11 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
      * The identifier is stored so onOkayClicked can tell which alert was confirmed. "SINGLE" is
      * the alert type passed to the dialogue.
      */
-    private void openingDialogueFragment(String s, String common, int identifier) {
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
         setmAlertIdentifier(identifier);
         Bundle bundle = new Bundle();
-        bundle.putString("AlertMessageKey", s);
-        bundle.putString("typeOfAlertKey", common);
+        bundle.putString("AlertMessageKey", message);
+        bundle.putString("typeOfAlertKey", alertType);
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 
@@ -310,8 +310,7 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     }
 
     private ProgressDialog showProgressDialog(String message) {
-        ProgressDialog progressDialog = ProgressBarUtility.progressBarShow(getContext(), message);
-        return progressDialog;
+        return ProgressBarUtility.progressBarShow(getContext(), message);
 
     }
 

@@ -286,7 +286,7 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
             startActivityForResult(
                     intent,
                     REQ_CODE_SPEECH_INPUT);
-        } catch (ActivityNotFoundException ActivityNot) {
+        } catch (ActivityNotFoundException e) {
             showToast("Sorry! Your device doesn't support voice input");
         }
     }
@@ -403,7 +403,7 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
             public void onResponse(Call<TTResponse> call, Response<TTResponse> response) {
                 if (response.isSuccessful()) {
                     onSuccess(exitScreen);
-                } else if(response.code() == 403 || response.code() == 404 || response.code() == 500 ){
+                } else if(response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 || response.code() == NET_ERROR_500 ){
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 }else {
                     JSONObject jsonObject = null;
@@ -500,17 +500,17 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
         return DateUtility.getSaveDateAndTime(mDateBtn.getText() + " " + mTimeBtn.getText(), "EEE, MMM dd, yyyy hh:mm a");
     }
 
-    private void openingDialogueFragment(String alertMessage, String Type, int alertNumber) {
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
         // Every caller in this class passes 0.
-        setmAlertIdentifier(alertNumber);
+        setmAlertIdentifier(identifier);
         Bundle bundle = new Bundle();
-        bundle.putString("AlertMessageKey", alertMessage);
-        bundle.putString("typeOfAlertKey", Type);
+        bundle.putString("AlertMessageKey", message);
+        bundle.putString("typeOfAlertKey", alertType);
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 
-    private void setmAlertIdentifier(int i) {
-        mAlertIdentifier = i;
+    private void setmAlertIdentifier(int identifier) {
+        mAlertIdentifier = identifier;
     }
 
     @Override

@@ -86,7 +86,7 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
         int role = ValidatorUtility.getUserRole(
                 SharedPreferenceUtility.getStringFromPreferences("roleKey"));
 
-        if (role != 1)
+        if (role != INT_USER_ROLE_CARE_GIVER)
             return inflater.inflate(
                     R.layout.tile_temperature, container, false);
         else
@@ -150,9 +150,9 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
                 } else {
                     // These three codes get a fixed message. Any other error code shows the
                     // "message" field of the JSON error body.
-                    if (response.code() == 403 ||
-                            response.code() == 404 ||
-                            response.code() == 500)
+                    if (response.code() == NET_ERROR_403 ||
+                            response.code() == NET_ERROR_404 ||
+                            response.code() == NET_ERROR_500)
                         openingDialogueFragment(
                                 "Sorry something went wrong, Please contact Administrator.",
                                 "SINGLE", 0);
@@ -320,8 +320,8 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 
-    private void setmAlertIdentifier(int typeId) {
-        mAlertIdentifier = typeId;
+    private void setmAlertIdentifier(int identifier) {
+        mAlertIdentifier = identifier;
     }
 
     @Override

@@ -125,11 +125,11 @@ class PainLogAdapter extends RecyclerView.Adapter<PainLogAdapter.MyViewHolder> i
     /**
      * An empty level is shown as "NA". A null level throws here and is caught by onBindViewHolder.
      */
-    private String getPainDataStandard(String dataServices) {
-        if (dataServices.isEmpty())
+    private String getPainDataStandard(String painLevel) {
+        if (painLevel.isEmpty())
             return "NA";
         else
-            return String.valueOf(dataServices);
+            return String.valueOf(painLevel);
     }
 
 

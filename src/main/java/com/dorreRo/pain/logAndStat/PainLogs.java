@@ -155,7 +155,7 @@ public class PainLogs extends Fragment implements StringConstant,
                 if (response.isSuccessful()) {
                     setPainData(response);
                 }
-                else if (response.code()==403||response.code()==404||response.code()==500){
+                else if (response.code()==NET_ERROR_403||response.code()==NET_ERROR_404||response.code()==NET_ERROR_500){
                     openingDialogueFragment("Caren","Sorry something went wrong, Please contact Administrator.","SINGLE",0);
                 }
                 else {
@@ -224,13 +224,13 @@ public class PainLogs extends Fragment implements StringConstant,
     }
 
     /**
-     * value is stored as mAlertIdentifier so onOkayClicked can tell which dialog was confirmed.
+     * identifier is stored as mAlertIdentifier so onOkayClicked can tell which dialog was confirmed.
      */
-    private void openingDialogueFragment(String title, String message, String type,int value) {
-        setmAlertIdentifier(value);
+    private void openingDialogueFragment(String title, String message, String alertType,int identifier) {
+        setmAlertIdentifier(identifier);
         Bundle bundle=new Bundle();
         bundle.putString("AlertMessageKey",message);
-        bundle.putString("typeOfAlertKey",type);
+        bundle.putString("typeOfAlertKey",alertType);
         bundle.putString("AlertTitleKey",title);
         Utility.showDialogue(this,getFragmentManager(),bundle);
     }
@@ -316,7 +316,7 @@ public class PainLogs extends Fragment implements StringConstant,
                 if (response.isSuccessful()) {
                     fetchPainService();
                 }
-                else if (response.code()==403||response.code()==404||response.code()==500){
+                else if (response.code()==NET_ERROR_403||response.code()==NET_ERROR_404||response.code()==NET_ERROR_500){
                     openingDialogueFragment("Caren","Sorry something went wrong, Please contact Administrator.","SINGLE",0);
                 }
                 else {
@@ -423,7 +423,7 @@ public class PainLogs extends Fragment implements StringConstant,
                     setReadingData(response);
 
                 }
-                else if (response.code()==403||response.code()==404||response.code()==500){
+                else if (response.code()==NET_ERROR_403||response.code()==NET_ERROR_404||response.code()==NET_ERROR_500){
 
                     openingDialogueFragment("Caren","Sorry something went wrong, Please contact Administrator.","SINGLE",0);
                 }

@@ -90,22 +90,21 @@ public class PainStats extends Fragment implements StringConstant, BundleConstan
 
         final ProgressDialog progressDialog=showProgressDialog("Fetching Pain data..");
 
-        PainAPI stuffAPI = ServiceGenerator.createService(PainAPI.class);
+        PainAPI painAPI = ServiceGenerator.createService(PainAPI.class);
 
         // Readings are requested in descending activityTime order, so lower indices hold newer
         // readings.
-        Call<List<PainResponse>> stuff = stuffAPI.getPainLogData("application/json",UserAndPatientUtility.getToken(),
+        Call<List<PainResponse>> painLogCall = painAPI.getPainLogData("application/json",UserAndPatientUtility.getToken(),
                 UserAndPatientUtility.getPatientId(),"activityTime","desc", DateUtility.getStartOrEndDate(dateSelected,"START"),DateUtility.getStartOrEndDate(dateSelected,"END"));
 
-        stuff.enqueue(new Callback<List<PainResponse>>() {
+        painLogCall.enqueue(new Callback<List<PainResponse>>() {
             @Override
             public void onResponse(Call<List<PainResponse>> call, retrofit2.Response<List<PainResponse>> response) {
                 if (response.isSuccessful()){
 
                     setPainData(response);
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
-                    String errorMessage = "Sorry something went wrong, Please contact Administrator.";
-                    openingDialogueFragment(errorMessage, "SINGLE", 0);
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 || response.code() == NET_ERROR_500) {
+                    openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 }else {
                     JSONObject jObjError = null;
                     try {
@@ -164,15 +163,15 @@ public class PainStats extends Fragment implements StringConstant, BundleConstan
      */
 
     private int[] getArrayInInt(String []mList){
-        int []sC = new int[mList.length];
+        int []levels = new int[mList.length];
 
         int i=0;
         for(String s : mList) {
             // Every pain level must be an integer string. Surrounding spaces are trimmed; anything
             // else throws NumberFormatException and the stats are not shown.
-            sC[i++]=Integer.parseInt(s.trim());
+            levels[i++]=Integer.parseInt(s.trim());
         }
-        return sC;
+        return levels;
     }
 
     /**

@@ -116,11 +116,11 @@ public class TempLogAndStatFragment extends
     /*______________________________________________
      Button Color Methods
      ______________________________________________*/
-    private void setBTNColor(int s1Color, int s2Color, int s3Color) {
+    private void setBTNColor(int last7Color, int last30Color, int allColor) {
 
-        mLast7BTN.setBackgroundColor(ContextCompat.getColor(getContext(), s1Color));
-        mLast30BTN.setBackgroundColor(ContextCompat.getColor(getContext(), s2Color));
-        mAllBTN.setBackgroundColor(ContextCompat.getColor(getContext(), s3Color));
+        mLast7BTN.setBackgroundColor(ContextCompat.getColor(getContext(), last7Color));
+        mLast30BTN.setBackgroundColor(ContextCompat.getColor(getContext(), last30Color));
+        mAllBTN.setBackgroundColor(ContextCompat.getColor(getContext(), allColor));
     }
 
 
@@ -232,11 +232,11 @@ public class TempLogAndStatFragment extends
     /*_________________________________________
               Fragment Inflate Methods
       _______________________________________________ */
-    private void initializingFragment(Fragment fragmentOfImage,
+    private void initializingFragment(Fragment fragment,
                                       int container,
                                       Bundle extras) {
 
-        Utility.inflateFragment(fragmentOfImage, getActivity().
+        Utility.inflateFragment(fragment, getActivity().
                 getSupportFragmentManager(), container, extras);
     }
 

@@ -163,7 +163,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
                 } else {
                     // 403, 404 and 500 show a generic message. Any other error code is expected to
                     // carry a JSON body with a "message" field.
-                    if (!(response.code()==403 || response.code()==404 || response.code()==500)) {
+                    if (!(response.code()==NET_ERROR_403 || response.code()==NET_ERROR_404 || response.code()==NET_ERROR_500)) {
                         JSONObject jObjError = null;
                         try {
                             // If the body cannot be read or parsed, jObjError stays null and the
@@ -207,7 +207,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
                 if (response.isSuccessful()) {
                     fetchTempService();
                 } else {
-                    if (response.code()!=403 && response.code()!=404 && response.code()!=500) {
+                    if (response.code()!=NET_ERROR_403 && response.code()!=NET_ERROR_404 && response.code()!=NET_ERROR_500) {
                         JSONObject jObjError = null;
                         try {
                             jObjError = new JSONObject(response.errorBody().string());
@@ -305,12 +305,12 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
 
 
 
-    private void initializingFragment( Fragment fragment,int webView_frame_container,Bundle bundle) {
-        Utility.inflateFragment(fragment,getActivity().getSupportFragmentManager(),webView_frame_container,bundle,true,false);
+    private void initializingFragment( Fragment fragment,int containerId,Bundle bundle) {
+        Utility.inflateFragment(fragment,getActivity().getSupportFragmentManager(),containerId,bundle,true,false);
     }
 
-    private ProgressDialog showProgressDialog(String development) {
-        return ProgressBarUtility.progressBarShow(getContext(),development);
+    private ProgressDialog showProgressDialog(String message) {
+        return ProgressBarUtility.progressBarShow(getContext(),message);
     }
 
     private void closeProgressDialog(ProgressDialog progressDailog) {
@@ -418,7 +418,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
                 if (response.isSuccessful()) {
                     setReadingData(response);
                 } else {
-                    if (!(response.code()==403 || response.code()==404 || response.code()==500)) {
+                    if (!(response.code()==NET_ERROR_403 || response.code()==NET_ERROR_404 || response.code()==NET_ERROR_500)) {
                         JSONObject jObjError = null;
                         try {
                             jObjError = new JSONObject(response.errorBody().string());

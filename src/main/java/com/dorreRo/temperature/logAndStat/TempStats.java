@@ -94,7 +94,7 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
                 } else {
                     // These three codes get a fixed message. Any other error code shows the
                     // "message" field of the error body.
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         // Stays null if the error body cannot be read or is not JSON. A dialog is
@@ -244,11 +244,11 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
      * The identifier is stored before the dialog is shown, so onOkayClicked can branch on it. The
      * keys must match the ones AlertDFragment reads.
      */
-    private void openingDialogueFragment(String alertType, String typeOfAlert, int alertIdentifierVal) {
-        setmAlertIdentifier(alertIdentifierVal);
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
+        setmAlertIdentifier(identifier);
         Bundle bundleVal = new Bundle();
-        bundleVal.putString("AlertMessageKey", alertType);
-        bundleVal.putString("typeOfAlertKey", typeOfAlert);
+        bundleVal.putString("AlertMessageKey", message);
+        bundleVal.putString("typeOfAlertKey", alertType);
         Utility.showDialogue(TempStats.this, getFragmentManager(), bundleVal);
     }
 
@@ -256,15 +256,15 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
      * @param jsonObject helps in converting Json object in String
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String jsAlertType = "Sorry something went wrong, Please contact Administrator.";
+        String message = "Sorry something went wrong, Please contact Administrator.";
         if (jsonObject != null) {
             try {
-                jsAlertType = jsonObject.getString("message");
+                message = jsonObject.getString("message");
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        openingDialogueFragment(jsAlertType, "SINGLE", 0);
+        openingDialogueFragment(message, "SINGLE", 0);
     }
 
     private void setmAlertIdentifier(int alertIdentifier) {
