@@ -187,14 +187,14 @@ public class InviteProvider extends Fragment implements View.OnKeyListener, View
     /**
      * This method is opening dialog box and Initialing Bundle with Alert Message Key and Type Of Alert Key.
      */
-    private void openingDialogueFragment(String errorMessage, String SINGLE, int i) {
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
         //Setting Alert Identifier
-        setmAlertIdentifier(i);
+        setmAlertIdentifier(identifier);
 
         //Initialing the bundle
         Bundle bundle = new Bundle();
-        bundle.putString("AlertMessageKey", errorMessage);
-        bundle.putString("typeOfAlertKey", SINGLE);
+        bundle.putString("AlertMessageKey", message);
+        bundle.putString("typeOfAlertKey", alertType);
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 
@@ -202,8 +202,8 @@ public class InviteProvider extends Fragment implements View.OnKeyListener, View
      * Setting the Alert Identifier. Any activity or fragment which will use Alert Fragment will set its own identifier. So,
      * identifier has to be local in each fragment and will have same name.
      */
-    private void setmAlertIdentifier(int emailFaxOrSessionTimeOut) {
-        mAlertIdentifier = emailFaxOrSessionTimeOut;
+    private void setmAlertIdentifier(int identifier) {
+        mAlertIdentifier = identifier;
     }
 
     /********************************************* END OF SHOWING DIALOGUE BOX *****************************************************/
@@ -214,8 +214,7 @@ public class InviteProvider extends Fragment implements View.OnKeyListener, View
     @Override
     public void onOkayClicked() {
         // Getting Alert Identifier for setting which action to perform
-        int alertIdentifier = mAlertIdentifier;
-        switch (alertIdentifier) {
+        switch (mAlertIdentifier) {
 
         }
     }

@@ -56,12 +56,12 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View abc = inflater.inflate(R.layout.change_password, container, false);
+        View rootView = inflater.inflate(R.layout.change_password, container, false);
         // This sets the host activity's window mode so the keyboard pans over the fields. Nothing
         // here restores the previous mode.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        init(abc);
-        return abc;
+        init(rootView);
+        return rootView;
     }
 
     private void init(View view) {
@@ -89,8 +89,8 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
         // The toolbar belongs to the activity, so this replaces whatever click listener the back
         // button had before.
         getActivity().findViewById(R.id.toolbar_back_ibtn).setOnClickListener(this);
-        TextView tvFullName = getActivity().findViewById(R.id.toolbar_title);
-        tvFullName.setText("Change Password");
+        TextView toolbarTitle = getActivity().findViewById(R.id.toolbar_title);
+        toolbarTitle.setText("Change Password");
 
     }
 
@@ -166,7 +166,8 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
                 } else {
                     // These codes get a fixed message. For other codes the server's JSON "message"
                     // is shown, or a general message if the body does not parse.
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500) {
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jsonObject = null;

@@ -238,8 +238,8 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
 
     private void postingFeedback() {
         final ProgressDialog pd = showProgressDialog("Saving Data..");
-        APIList ainm = ServiceGenerator.createService(APIList.class);
-        Call<FeedbackResponse> customGetRequest = ainm.postFeedback("application/json", UserAndPatientUtility.getToken(),true, Utility.getJsonObject(getFeedback()));
+        APIList apiList = ServiceGenerator.createService(APIList.class);
+        Call<FeedbackResponse> customGetRequest = apiList.postFeedback("application/json", UserAndPatientUtility.getToken(),true, Utility.getJsonObject(getFeedback()));
         customGetRequest.enqueue(new Callback<FeedbackResponse>() {
             @Override
             public void onResponse(Call<FeedbackResponse> call, Response<FeedbackResponse> response) {
@@ -251,7 +251,8 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
                     JSONObject jObjError = null;
                     // These three codes get a fixed message; any other error code tries to read
                     // "message" from the JSON error body.
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.","SINGLE", 0);
                     } else {
                         try {

@@ -164,13 +164,13 @@ public class LoginActivity extends AppCompatActivity implements NetConstants, Al
 				} else {
 					JSONObject jObjError = null;
 					switch (response.code()) {
-						case 403:
+						case NET_ERROR_403:
 							openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
 							break;
-						case 404:
+						case NET_ERROR_404:
 							openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
 							break;
-						case 500:
+						case NET_ERROR_500:
 							openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
 							break;
 						default:
@@ -212,9 +212,9 @@ public class LoginActivity extends AppCompatActivity implements NetConstants, Al
 
 	private JsonObject getJsonObject() {
 		Gson gson = new Gson();
-		String jsonElement = gson.toJson(getLoginUserRequest());
+		String json = gson.toJson(getLoginUserRequest());
 		JsonParser parser = new JsonParser();
-		return (JsonObject) parser.parse(jsonElement);
+		return (JsonObject) parser.parse(json);
 	}
 
 

@@ -270,23 +270,22 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
         mTimeAdapter = new ArrayAdapter<>(getContext(), android.R.layout.simple_spinner_item);
         mTimeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         String[] ids = TimeZone.getAvailableIDs();
-        List<String> foo = new ArrayList<>();
+        List<String> timeZoneIds = new ArrayList<>();
         // Entries are deduplicated by the ID that TimeZone.getTimeZone reports and keep the order
         // of getAvailableIDs. The first occurrence wins.
         for (String id : ids) {
-            if (!foo.contains(TimeZone.getTimeZone(id).getID())) {
-                foo.add(TimeZone.getTimeZone(id).getID());
+            if (!timeZoneIds.contains(TimeZone.getTimeZone(id).getID())) {
+                timeZoneIds.add(TimeZone.getTimeZone(id).getID());
             }
         }
-        String[] timeZones = foo.toArray(new String[0]);
-        for (int i =0;i <foo.size();i++){
-            mTimeAdapter.add(foo.get(i));
+        for (int i =0;i <timeZoneIds.size();i++){
+            mTimeAdapter.add(timeZoneIds.get(i));
         }
         mTimeZoneSP.setAdapter(mTimeAdapter);
         // mTimeZone is set directly here because the selection listener is attached only
         // afterwards. If the device zone is not in the list, nothing is preselected in this loop.
-        for (int i = 0; i < foo.size(); i++) {
-            if (foo.get(i).equals(TimeZone.getDefault().getID())) {
+        for (int i = 0; i < timeZoneIds.size(); i++) {
+            if (timeZoneIds.get(i).equals(TimeZone.getDefault().getID())) {
                 mTimeZoneSP.setSelection(i);
                 mTimeZone = mTimeZoneSP.getSelectedItem().toString();
             }
@@ -310,7 +309,8 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
                 } else {
                     // These status codes get a generic message. Any other failure code shows the
                     // "message" field of the JSON error body.
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jObjError = null;
@@ -382,7 +382,8 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
                 if (response.isSuccessful()) {
                     onSuccessData(response);
                 } else {
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jObjError = null;
@@ -467,7 +468,8 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
                     MyLog.d("Patient Added", "check");
                     onBackButtonPressed();
                 } else {
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jObjError = null;

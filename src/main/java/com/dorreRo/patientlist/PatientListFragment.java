@@ -125,7 +125,8 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
         refreshBTN.setOnClickListener(this);
         refreshBTN.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(getActivity(), R.drawable.ic_refresh_white_36dp), null, null, null);
         // Role 3 keeps whatever title the toolbar already shows.
-        if (ValidatorUtility.getUserRole(SharedPreferenceUtility.getStringFromPreferences("roleKey")) != 3) {
+        if (ValidatorUtility.getUserRole(SharedPreferenceUtility.getStringFromPreferences("roleKey"))
+                != INT_USER_ROLE_PATIENT) {
             ((TextView) getActivity().findViewById(R.id.toolbar_title)).setText("MY PATIENTS");
         }
     }
@@ -278,7 +279,8 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
                     // These three codes get a fixed message. Any other error code is read as a
                     // JSON body with a "message" field; if reading or parsing fails, the dialog is
                     // shown with a generic message.
-                    if ((response.code() == 403) || (response.code() == 404) || (response.code() == 500)) {
+                    if ((response.code() == NET_ERROR_403) || (response.code() == NET_ERROR_404)
+                            || (response.code() == NET_ERROR_500)) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         try {
@@ -354,20 +356,20 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
     private Call<List<PatientListResponse>> getCall(PatientAPI patientAPI) {
         Call<List<PatientListResponse>> call = null;
         switch (ValidatorUtility.getUserRole(SharedPreferenceUtility.getStringFromPreferences("roleKey"))) {
-            case 1:
+            case INT_USER_ROLE_CARE_GIVER:
                 call = patientAPI.getPatientList("application/json", UserAndPatientUtility.getToken(), UserAndPatientUtility.getUserId());
                 break;
-            case 2:
+            case INT_USER_ROLE_CO_INVESTIGATOR:
                 call = patientAPI.getPatientListForDoctor("application/json", UserAndPatientUtility.getToken(), UserAndPatientUtility.getUserId());
         }
         return call;
     }
 
-    private void openingDialogueFragment(String alertMessage, String sAlert, int mAlertIdentifierK) {
-        setmAlertIdentifier(mAlertIdentifierK);
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
+        setmAlertIdentifier(identifier);
         Bundle bundle = new Bundle();
-        bundle.putString("AlertMessageKey", alertMessage);
-        bundle.putString("typeOfAlertKey", sAlert);
+        bundle.putString("AlertMessageKey", message);
+        bundle.putString("typeOfAlertKey", alertType);
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 

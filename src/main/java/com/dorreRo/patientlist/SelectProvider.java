@@ -61,8 +61,8 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
     private String mPatientId, mFragmentName;
     private final List<SelectProviderModal> mDList = new ArrayList<>();
     private SelectProviderAdapter mSelectProviderAdapter;
-    private TextView mDLNATV;
-    private LinearLayout mDLLL;
+    private TextView mNoProviderTV;
+    private LinearLayout mProviderListLL;
     private boolean mNextScreenTag;
     private String[] mProviderIds;
     private int mAlertIdentifier;
@@ -106,8 +106,8 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
     private void initViews(View view) {
         view.findViewById(R.id.pl_save_bt).setOnClickListener(this);
         view.findViewById(R.id.pl_cancel_bt).setOnClickListener(this);
-        mDLLL = view.findViewById(R.id.pl_ll);
-        mDLNATV = view.findViewById(R.id.pl_no_available_tv);
+        mProviderListLL = view.findViewById(R.id.pl_ll);
+        mNoProviderTV = view.findViewById(R.id.pl_no_available_tv);
     }
 
     /**
@@ -167,8 +167,8 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
                     if (response.body() != null) {
                         selectedProviders(response);
                     }
-                } else if (response.code() == 404 || response.code() == 403
-                        || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_404 || response.code() == NET_ERROR_403
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.",
                             "SINGLE", 0);
                 } else {
@@ -222,8 +222,8 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
                             if (response.body() != null && !response.body().isEmpty()) {
                                 setProviderData(response);
                             }
-                        } else if (response.code() == 404 || response.code() == 403
-                                || response.code() == 500) {
+                        } else if (response.code() == NET_ERROR_404 || response.code() == NET_ERROR_403
+                                || response.code() == NET_ERROR_500) {
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.",
                                     "SINGLE", 0);
                         } else {
@@ -328,11 +328,11 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
      */
     private void setVisibility(boolean tag) {
         if (tag) {
-            mDLLL.setVisibility(View.VISIBLE);
-            mDLNATV.setVisibility(View.GONE);
+            mProviderListLL.setVisibility(View.VISIBLE);
+            mNoProviderTV.setVisibility(View.GONE);
         } else {
-            mDLLL.setVisibility(View.GONE);
-            mDLNATV.setVisibility(View.VISIBLE);
+            mProviderListLL.setVisibility(View.GONE);
+            mNoProviderTV.setVisibility(View.VISIBLE);
         }
     }
 
@@ -352,8 +352,8 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
                     if (response.body() != null) {
                         initializingFragment(new DoctorList(), null);
                     }
-                } else if (response.code() == 404 || response.code() == 403
-                        || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_404 || response.code() == NET_ERROR_403
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.",
                             "SINGLE", 0);
                 } else {
@@ -381,22 +381,22 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
      * checkbox state.
      */
     private LinkProviderPatientRequest getLinkProviderPatientRequest(String patientId) {
-        ArrayList<String> iIds = new ArrayList<>();
-        iIds.add(patientId);
+        ArrayList<String> patientIds = new ArrayList<>();
+        patientIds.add(patientId);
         LinkProviderPatientRequest linkProviderPatientRequest = new LinkProviderPatientRequest();
         linkProviderPatientRequest.setDoctorIds(getProviders());
-        linkProviderPatientRequest.setPatientIds(iIds);
+        linkProviderPatientRequest.setPatientIds(patientIds);
         return linkProviderPatientRequest;
     }
 
     /**
      * Stores the identifier so onOkayClicked can tell alerts apart. Every caller here passes 0.
      */
-    private void openingDialogueFragment(String message, String alertMessageKey, int alertMessageIdentifier) {
-        setmAlertIdentifier(alertMessageIdentifier);
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
+        setmAlertIdentifier(identifier);
         Bundle bundle = new Bundle();
         bundle.putString("AlertMessageKey", message);
-        bundle.putString("typeOfAlertKey", alertMessageKey);
+        bundle.putString("typeOfAlertKey", alertType);
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 

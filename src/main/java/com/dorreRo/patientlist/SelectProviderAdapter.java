@@ -75,12 +75,12 @@ class SelectProviderAdapter extends RecyclerView.Adapter<SelectProviderAdapter.M
 
     @Override
     public void onBindViewHolder(@NonNull SelectProviderAdapter.MyViewHolder holder, int position) {
-        SelectProviderModal movie = mSelectProviderModalList.get(position);
-        MyLog.d("name", movie.getName());
-        holder.mNameCB.setText(movie.getName());
+        SelectProviderModal provider = mSelectProviderModalList.get(position);
+        MyLog.d("name", provider.getName());
+        holder.mNameCB.setText(provider.getName());
         // Holders are recycled, so the checked state must be set on every bind or a reused box
         // would keep the previous row's state.
-        if (movie.getChecked()) {
+        if (provider.getChecked()) {
             holder.mNameCB.setChecked(true);
         } else {
             holder.mNameCB.setChecked(false);

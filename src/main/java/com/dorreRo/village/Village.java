@@ -191,9 +191,9 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
                     // "message" field of the JSON error body. If that body cannot be read or
                     // parsed, the dialog gets a generic message.
                     switch (response.code()) {
-                        case 403:
-                        case 404:
-                        case 500:
+                        case NET_ERROR_403:
+                        case NET_ERROR_404:
+                        case NET_ERROR_500:
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                             break;
 
@@ -316,8 +316,8 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 
-    private void setmAlertIdentifier(int NoValue) {
-        mAlertIdentifier = NoValue;
+    private void setmAlertIdentifier(int identifier) {
+        mAlertIdentifier = identifier;
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
@@ -353,9 +353,8 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
     public void onBackButtonPressed() {
         if (getActivity() != null) {
             CaregiverTBFragment caregiverTBFragment = new CaregiverTBFragment();
-            Bundle bundle = null;
             // Replaces this screen with the caregiver taskboard, passing no arguments.
-            initializingFragment(caregiverTBFragment, R.id.taskboard_frame_container, bundle);
+            initializingFragment(caregiverTBFragment, R.id.taskboard_frame_container, null);
         } else {
             MyLog.e("Get Activity", "Null Activity Ref");
         }

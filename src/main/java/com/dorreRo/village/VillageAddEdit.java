@@ -342,7 +342,7 @@ public class VillageAddEdit extends PermissionEnabledFrag implements View.OnClic
      * body, or a generic message when the body is not such JSON.
      */
     private void showError(Response<?> response) {
-        if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+        if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 || response.code() == NET_ERROR_500) {
             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE");
             return;
         }

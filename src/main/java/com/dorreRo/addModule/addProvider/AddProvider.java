@@ -149,7 +149,8 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
                 } else {
                     // For 403, 404 and 500 a fixed message is shown without reading the body. Any
                     // other non-success code has its error body parsed for "message".
-                    if ((response.code() == 403) || (response.code() == 404) || (response.code() == 500)) {
+                    if ((response.code() == NET_ERROR_403) || (response.code() == NET_ERROR_404)
+                            || (response.code() == NET_ERROR_500)) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         //Local Variable
@@ -249,14 +250,14 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
      */
 
 
-    private void openingDialogueFragment(String errorMessage, String SINGLE, int i) {
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
         /** Setting Alert Identifier **/
-        setmAlertIdentifier(i);
+        setmAlertIdentifier(identifier);
         /** Initialing The Bundle **/
         Bundle bundle = new Bundle();
         // Putting Data In Bundle
-        bundle.putString("AlertMessageKey", errorMessage);
-        bundle.putString("typeOfAlertKey", SINGLE);
+        bundle.putString("AlertMessageKey", message);
+        bundle.putString("typeOfAlertKey", alertType);
         // Calling DialogShow
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
@@ -264,8 +265,8 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
     /**
      * Setting the Alert Identifier
      */
-    private void setmAlertIdentifier(int sessionTimeOutAlertIdentifier) {
-        mAlertIdentifier = sessionTimeOutAlertIdentifier;
+    private void setmAlertIdentifier(int identifier) {
+        mAlertIdentifier = identifier;
     }
 
     /**
@@ -291,8 +292,7 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
     @Override
     public void onOkayClicked() {
         // Getting Alert Identifier for setting which action to perform
-        int alertIdentifier = mAlertIdentifier;
-        switch (alertIdentifier) {
+        switch (mAlertIdentifier) {
 
         }
     }

@@ -194,7 +194,8 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                     if (response.body() != null) {
                         selectPatients(response);
                     }
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     JSONObject errorJsonObject = null;
@@ -251,7 +252,8 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                     if (response.body() != null) {
                         setPatientListData(response);
                     }
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     JSONObject errorJsonObject = null;
@@ -395,17 +397,17 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                         openingDialogueFragment(getString(R.string.invite_existing_user_message), "SINGLE", 4);
                     } else if (response.body().getResponseCode() == 400) {
                         openingDialogueFragment(response.body().getMessage(), "SINGLE", 5);
-                    } else if (response.body().getResponseCode() == 500) {
+                    } else if (response.body().getResponseCode() == NET_ERROR_500) {
                         openingDialogueFragment(response.body().getMessage(), "SINGLE", 0);
-                    } else if (response.body().getResponseCode() == 403) {
+                    } else if (response.body().getResponseCode() == NET_ERROR_403) {
                         openingDialogueFragment(response.body().getMessage(), "SINGLE", 0);
                     } else {
                         openingDialogueFragment(response.body().getMessage(), "SINGLE", 0);
                         MyLog.d("inside Else", "Different code");
                     }
-                } else if (response.code() == 404) {
+                } else if (response.code() == NET_ERROR_404) {
                     openingDialogueFragment("Email is not registered.", "SINGLE", 0);
-                } else if (response.code() == 403 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     JSONObject errorJsonObject = null;
@@ -455,7 +457,8 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                             deLink(iUserId, patientIds);
                         else initializingFragment(new DoctorList(), null);
                     }
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                        || response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     JSONObject errorJsonObject = null;
@@ -512,8 +515,8 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
                         // Any successful status counts here. The response body is not read.
                         if (response.isSuccessful()) {
                             initializingFragment(new DoctorList(), null);
-                        } else if (response.code() == 403 || response.code() == 404 ||
-                                response.code() == 500) {
+                        } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                                response.code() == NET_ERROR_500) {
                             openingDialogueFragment(
                                     "Sorry something went wrong, Please contact Administrator.",
                                     "SINGLE", 0);
@@ -552,17 +555,17 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
     /**
      * Method to open alert dialog fragment
      *
-     * @param mMessage: Message to show Alert
-     * @param mOption:  Option to show two or one button
-     * @param mTag      identifier to perform action
+     * @param message:   Message to show Alert
+     * @param alertType: Option to show two or one button
+     * @param identifier identifier to perform action
      */
-    private void openingDialogueFragment(String mMessage, String mOption, int mTag) {
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
         // Only one identifier is kept, so each new dialog overwrites it. onOkayClicked always acts
         // on the most recently opened dialog.
-        setmAlertIdentifier(mTag);
+        setmAlertIdentifier(identifier);
         final Bundle mDialogArguments = new Bundle();
-        mDialogArguments.putString("AlertMessageKey", mMessage);
-        mDialogArguments.putString("typeOfAlertKey", mOption);
+        mDialogArguments.putString("AlertMessageKey", message);
+        mDialogArguments.putString("typeOfAlertKey", alertType);
         Utility.showDialogue(this, getFragmentManager(), mDialogArguments);
     }
 

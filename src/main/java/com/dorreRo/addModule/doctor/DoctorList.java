@@ -81,8 +81,8 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
         initList(view);
         mDLLL = view.findViewById(R.id.dl_ll);
         mDLNATV = view.findViewById(R.id.dl_no_available_tv);
-        View mAddPatientFAB = view.findViewById(R.id.dl_fab);
-        mAddPatientFAB.setOnClickListener(this);
+        View inviteProviderFAB = view.findViewById(R.id.dl_fab);
+        inviteProviderFAB.setOnClickListener(this);
         // Must run after the two views above are found. It shows the "no providers" text until
         // data arrives.
         setVisibility(false);
@@ -178,8 +178,8 @@ public class DoctorList extends Fragment implements View.OnKeyListener, View.OnC
                 }else {
                     // These three codes show one fixed message. Any other error code is parsed for
                     // a "message" field. If parsing fails, the dialog gets a general message.
-                    if(response.code() == 403 ||  response.code() == 404
-                            || response.code() == 500){
+                    if(response.code() == NET_ERROR_403 ||  response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500){
                         String mMessage = "Sorry something went wrong, Please contact Administrator.";
                         openingDialogueFragment(mMessage, "SINGLE", 0);
                     }else {

@@ -31,10 +31,10 @@ class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.MyViewHol
     /**
      * Stays null in the touch-listener instance, which is why getItemCount() checks for null.
      */
-    private List<DoctorListModal> mSelectPatientModalList;
+    private List<DoctorListModal> mDoctorListModalList;
 
-    DoctorListAdapter(List<DoctorListModal> bSelectPatientModalList){
-        mSelectPatientModalList = bSelectPatientModalList;
+    DoctorListAdapter(List<DoctorListModal> doctorListModalList){
+        mDoctorListModalList = doctorListModalList;
     }
 
     interface OnItemClickListener {
@@ -97,7 +97,7 @@ class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.MyViewHol
 
     @Override
     @NonNull
-    public DoctorListAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup bViewGroup, int bI) {
+    public DoctorListAdapter.MyViewHolder onCreateViewHolder(@NonNull ViewGroup bViewGroup, int viewType) {
         // Saved for Glide in setData(). Binding always follows creation, so it is set by then.
         context = bViewGroup.getContext();
         View bView = LayoutInflater.from(bViewGroup.getContext()).inflate(R.layout.cv_doctor_list, bViewGroup, false);
@@ -110,7 +110,7 @@ class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.MyViewHol
     }
 
     private void setData(MyViewHolder bMyViewHolder, int bPosition){
-        DoctorListModal mDoctorListModal = mSelectPatientModalList.get(bPosition);
+        DoctorListModal mDoctorListModal = mDoctorListModalList.get(bPosition);
         if(mDoctorListModal.getName() != null)
             bMyViewHolder.mNameTV.setText(mDoctorListModal.getName());
         if(mDoctorListModal.getEmail() != null)
@@ -129,22 +129,22 @@ class DoctorListAdapter extends RecyclerView.Adapter<DoctorListAdapter.MyViewHol
     public int getItemCount() {
         // A null or empty list gives 0 rows.
         int  mSize = 0;
-        if(mSelectPatientModalList != null){
-            if(mSelectPatientModalList.size() > 0)
-                mSize = mSelectPatientModalList.size();
+        if(mDoctorListModalList != null){
+            if(mDoctorListModalList.size() > 0)
+                mSize = mDoctorListModalList.size();
         }
         return  mSize;
     }
 
     @Override
-    public long getItemId(int bI){
-        return bI;
+    public long getItemId(int position){
+        return position;
     }
 
     @Override
-    public int getItemViewType(int bI){
+    public int getItemViewType(int position){
         // Each position gets its own view type, so a holder is never reused for a different row.
         // onCreateViewHolder() ignores the type.
-        return bI;
+        return position;
     }
 }

@@ -266,7 +266,8 @@ public class MapsActivity extends PermissionEnabledActivity implements AlertDFra
                     JSONObject jsonObject = null;
                     // These three codes show a fixed message. Other failures show the server's
                     // "message" field, or a generic message when the body can't be parsed.
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404
+                            || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         try {
