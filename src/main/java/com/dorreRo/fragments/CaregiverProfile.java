@@ -209,7 +209,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 					// 403, 404 and 500 get a fixed message. Other failures show the body's
 					// "message" field. If the body cannot be parsed, error stays null and the
 					// dialog is given a general message.
-					if(response.code() != 403 && response.code() != 404 && response.code() != 500){
+					if(response.code() != NET_ERROR_403 && response.code() != NET_ERROR_404 && response.code() != NET_ERROR_500){
 						try {
 							error = new JSONObject(response.errorBody().string());
 						} catch (JSONException | IOException e) {
@@ -298,7 +298,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 
 						// This uses the same status split as the fetch: fixed text for 403, 404
 						// and 500, and the server's message otherwise.
-						if(response.code() != 403 && response.code() != 404 && response.code() != 500){
+						if(response.code() != NET_ERROR_403 && response.code() != NET_ERROR_404 && response.code() != NET_ERROR_500){
 							try {
 								error = new JSONObject(response.errorBody().string());
 							} catch (JSONException | IOException e) {

@@ -193,7 +193,8 @@ public class ReminderList extends CommonBaseFragment
                 } else {
                     // These three codes get a generic message. Any other error code has its body
                     // parsed for a "message" field.
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                            response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jsonObject = null;
@@ -424,7 +425,8 @@ public class ReminderList extends CommonBaseFragment
                     // delete-list objects replace the old selections.
                     fetchReminderList();
                 } else {
-                    if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                            response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jsonObject = null;

@@ -140,7 +140,8 @@ public class ForgotPasswordEmail extends Fragment implements View.OnClickListene
                 // status shows the server's "message" field from the error body.
                 if (response.isSuccessful()) {
                     openingDialogueFragment("Mail has been sent to you email id. Please follow the steps to reset your password.", "SINGLE", 0);
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                        response.code() == NET_ERROR_500) {
                     openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 1);
                 } else {
                     JSONObject mObj = null;

@@ -174,21 +174,21 @@ public class SignUpConfirmation extends Fragment implements View.OnClickListener
     }
 
 
-    private void openingDialogueFragment(String message, String type, int alertType) {
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
         // The identifier is stored before the dialog opens, so onOkayClicked can tell which alert
         // was confirmed.
-        setmAlertIdentifier(alertType);
+        setmAlertIdentifier(identifier);
         Bundle bundle = new Bundle();
         bundle.putString("AlertMessageKey", message);
-        bundle.putString("typeOfAlertKey", type);
+        bundle.putString("typeOfAlertKey", alertType);
         // This fragment is passed as the AlertListener that receives the okay and cancel
         // callbacks.
         Utility.showDialogue(this, getFragmentManager(), bundle);
     }
 
 
-    private void setmAlertIdentifier(int alertType) {
-        this.mAlertIdentifier = alertType;
+    private void setmAlertIdentifier(int identifier) {
+        this.mAlertIdentifier = identifier;
     }
 
 

@@ -1,6 +1,7 @@
 package com.dorreRo.utils;
 
 import com.dorreRo.R;
+import com.dorreRo.constants.IntegerConstants;
 import com.dorreRo.constants.StringConstant;
 import com.dorreRo.constants.VitalConstant;
 
@@ -10,10 +11,10 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
         int resource;
         // Values below 0 or above 10 are off the pain scale and get the dark background. Within
         // the scale, 9–10 are red, 6–8 yellow and 0–5 green.
-        if (value >= 0 && value <= 10 ) {
-            if (value >= 9) {
+        if (value >= IntegerConstants.INT_PAIN_MIN_RANGE && value <= IntegerConstants.INT_PAIN_MAX_RANGE ) {
+            if (value >= VITAL_PAIN_CRITICAL_MAX) {
                 resource = R.color.colorVitalRed;
-            } else if (value >= 6 && value <= 9) {
+            } else if (value >= VITAL_PAIN_SEVERE_MAX && value <= VITAL_PAIN_CRITICAL_MAX) {
                 resource = R.color.colorVitalYellow;
             } else {
                 resource = R.color.colorVitalGreen;
@@ -30,9 +31,9 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
      */
     public static int getColorCodeForPainLog(int value) {
         int resource;
-        if (value >= 9) {
+        if (value >= VITAL_PAIN_CRITICAL_MAX) {
             resource = R.color.colorVitalRed;
-        } else if (value >= 6 && value <= 9) {
+        } else if (value >= VITAL_PAIN_SEVERE_MAX && value <= VITAL_PAIN_CRITICAL_MAX) {
             resource = R.color.colorVitalYellow;
         } else {
             resource = R.color.colorBlack;
@@ -43,8 +44,8 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
     public static int getColorCodeForSys(int sys) {
         int resource;
         // Both bounds are exclusive, so 90 and 180 themselves are red. Yellow covers 160–179.
-        if (sys > 90 && sys < 180) {
-            if (sys >= 160 && sys <= 180) {
+        if (sys > VITAL_BP_SYS_CRITICAL_MIN && sys < VITAL_BP_SYS_CRITICAL_MAX) {
+            if (sys >= VITAL_BP_SYS_SEVERE_MAX && sys <= VITAL_BP_SYS_CRITICAL_MAX) {
                 resource = R.color.colorVitalYellow;
             } else {
                 resource = R.color.colorVitalGreen;
@@ -61,8 +62,8 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
      */
     public static int getColorCodeForSysLog(int sys) {
         int resource;
-        if (sys > 90 && sys < 180) {
-            if (sys >= 160 && sys <= 180) {
+        if (sys > VITAL_BP_SYS_CRITICAL_MIN && sys < VITAL_BP_SYS_CRITICAL_MAX) {
+            if (sys >= VITAL_BP_SYS_SEVERE_MAX && sys <= VITAL_BP_SYS_CRITICAL_MAX) {
                 resource = R.color.colorVitalYellow;
             } else {
                 resource = R.color.colorBlack;
@@ -75,8 +76,8 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
 
     public static int getColorCodeForDia(int dia) {
         int resource;
-        if (dia > 60 && dia < 110) {
-            if (dia >= 100 && dia <= 110) {
+        if (dia > VITAL_BP_DIA_CRITICAL_MIN && dia < VITAL_BP_DIA_CRITICAL_MAX) {
+            if (dia >= VITAL_BP_DIA_SEVERE_MAX && dia <= VITAL_BP_DIA_CRITICAL_MAX) {
                 resource = R.color.colorVitalYellow;
             } else {
                 resource = R.color.colorVitalGreen;
@@ -89,8 +90,8 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
 
     public static int getColorCodeForDiaLog(int dia) {
         int resource;
-        if (dia > 60 && dia < 110) {
-            if (dia >= 100 && dia <= 110) {
+        if (dia > VITAL_BP_DIA_CRITICAL_MIN && dia < VITAL_BP_DIA_CRITICAL_MAX) {
+            if (dia >= VITAL_BP_DIA_SEVERE_MAX && dia <= VITAL_BP_DIA_CRITICAL_MAX) {
                 resource = R.color.colorVitalYellow;
             } else {
                 resource = R.color.colorBlack;
@@ -105,8 +106,10 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
         int resource;
         // Red unless both values are in range, and yellow if either is in its upper band. For
         // example, 165/80 is yellow, 120/115 is red and 120/80 is green.
-        if ((sys > 90 && sys < 180) && (dia > 60 && dia < 110)) {
-            if ((sys >= 160 && sys <= 180) || (dia >= 100 && dia <= 110)) {
+        if ((sys > VITAL_BP_SYS_CRITICAL_MIN && sys < VITAL_BP_SYS_CRITICAL_MAX)
+                && (dia > VITAL_BP_DIA_CRITICAL_MIN && dia < VITAL_BP_DIA_CRITICAL_MAX)) {
+            if ((sys >= VITAL_BP_SYS_SEVERE_MAX && sys <= VITAL_BP_SYS_CRITICAL_MAX)
+                    || (dia >= VITAL_BP_DIA_SEVERE_MAX && dia <= VITAL_BP_DIA_CRITICAL_MAX)) {
                 resource = R.color.colorVitalYellow;
             } else {
                 resource = R.color.colorVitalGreen;
@@ -125,8 +128,8 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
 
     public static int getColorCodeForPulse(int value) {
         int resource;
-        if (value > 45 && value < 120) {
-            if (value >= 110 && value <= 120) {
+        if (value > VITAL_PULSE_CRITICAL_MIN && value < VITAL_PULSE_CRITICAL_MAX) {
+            if (value >= VITAL_PULSE_SEVERE_MAX && value <= VITAL_PULSE_CRITICAL_MAX) {
                 resource = R.color.colorVitalYellow;
             } else {
                 resource = R.color.colorVitalGreen;
@@ -145,8 +148,8 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
 
     public static int getColorCodeForPulseLog(int value) {
         int resource;
-        if (value > 45 && value < 120) {
-            if (value >= 110 && value <= 120) {
+        if (value > VITAL_PULSE_CRITICAL_MIN && value < VITAL_PULSE_CRITICAL_MAX) {
+            if (value >= VITAL_PULSE_SEVERE_MAX && value <= VITAL_PULSE_CRITICAL_MAX) {
                 resource = R.color.colorVitalYellow;
             } else {
                 resource = R.color.colorBlack;
@@ -179,9 +182,9 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
         int resource;
         // These are the Fahrenheit cut-offs converted and rounded to four places: (101 − 32) × 5/9
         // = 38.3333 and (100 − 32) × 5/9 = 37.7778.
-        if (value >= 38.3333) {
+        if (value >= VITAL_TEMP_CELSIUS_CRITICAL_MAX) {
             resource = R.color.colorVitalRed;
-        } else if (value >= 37.7778 && value <= 38.3333) {
+        } else if (value >= VITAL_TEMP_CELSIUS_SEVERE_MAX && value <= VITAL_TEMP_CELSIUS_CRITICAL_MAX) {
             resource = R.color.colorVitalYellow;
         } else {
             resource = R.color.colorVitalGreen;
@@ -207,9 +210,9 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
     public static int getColorCodeForGlucoseFast(int value) {
         int resource;
 
-        if (value >= 300) {
+        if (value >= VITAL_GLUCOSE_FAST_CRITICAL_MAX) {
             resource = R.color.colorVitalRed;
-        } else if (value >= 200 && value <= 300) {
+        } else if (value >= VITAL_GLUCOSE_FAST_SEVERE_MAX && value <= VITAL_GLUCOSE_FAST_CRITICAL_MAX) {
             resource = R.color.colorVitalYellow;
         } else {
             resource = R.color.colorVitalGreen;
@@ -226,9 +229,9 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
     public static int getColorCodeForGlucoseFastLog(int value) {
         int resource;
 
-        if (value >= 300) {
+        if (value >= VITAL_GLUCOSE_FAST_CRITICAL_MAX) {
             resource = R.color.colorVitalRed;
-        } else if (value >= 200 && value <= 300) {
+        } else if (value >= VITAL_GLUCOSE_FAST_SEVERE_MAX && value <= VITAL_GLUCOSE_FAST_CRITICAL_MAX) {
             resource = R.color.colorVitalYellow;
         } else {
             resource = R.color.colorBlack;
@@ -240,9 +243,9 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
     public static int getColorCodeForGlucosePost(int value) {
         int resource;
 
-        if (value >= 400) {
+        if (value >= VITAL_GLUCOSE_POST_CRITICAL_MAX) {
             resource = R.color.colorVitalRed;
-        } else if (value >= 300 && value <= 400) {
+        } else if (value >= VITAL_GLUCOSE_POST_SEVERE_MAX && value <= VITAL_GLUCOSE_POST_CRITICAL_MAX) {
             resource = R.color.colorVitalYellow;
         } else {
             resource = R.color.colorVitalGreen;
@@ -258,9 +261,9 @@ public class AlertValidationUtility implements VitalConstant, StringConstant {
     public static int getColorCodeForGlucosePostLog(int value) {
         int resource;
 
-        if (value >= 400) {
+        if (value >= VITAL_GLUCOSE_POST_CRITICAL_MAX) {
             resource = R.color.colorVitalRed;
-        } else if (value >= 300 && value <= 400) {
+        } else if (value >= VITAL_GLUCOSE_POST_SEVERE_MAX && value <= VITAL_GLUCOSE_POST_CRITICAL_MAX) {
             resource = R.color.colorVitalYellow;
         } else {
             resource = R.color.colorBlack;

@@ -27,8 +27,6 @@ public class HeaderUtility {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String encode = Base64.encodeToString(data, Base64.NO_WRAP);
-        String sample = "Basic ".concat(encode);
-        return sample;
+        return "Basic ".concat(Base64.encodeToString(data, Base64.NO_WRAP));
     }
 }

@@ -33,6 +33,7 @@ import com.dorreRo.addModule.addProvider.AddProvider;
 import com.dorreRo.addModule.addProvider.SelectPatient;
 import com.dorreRo.addModule.doctor.DoctorList;
 import com.dorreRo.bloodPressure.logAndStat.BpLogAndStatFragment;
+import com.dorreRo.constants.IntegerConstants;
 import com.dorreRo.constants.StringConstant;
 import com.dorreRo.patientlist.AddPatient;
 import com.dorreRo.patientlist.PatientListFragment;
@@ -419,9 +420,7 @@ public static Bitmap getImageFromString(String B64Image)
             baos.flush();
             // DEFAULT inserts a line break every 76 output characters. Any failure while fetching
             // returns null instead of throwing.
-            String image = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-
-            return image;
+            return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
 
         } catch (Exception e) {
             Log.d("Error", e.toString());
@@ -493,18 +492,18 @@ public static Bitmap getImageFromString(String B64Image)
     }
 
     //@Description this method is used to get selected observation type string
-    public static String getSelectedObservationType(int position) {
-        // Positions start at 1; any other position returns null.
-        switch (position) {
-            case 1:
+    public static String getSelectedObservationType(int observationType) {
+        // Types start at 1; any other type returns null.
+        switch (observationType) {
+            case IntegerConstants.INT_ER:
                 return "ER VISIT";
-            case 2:
+            case IntegerConstants.INT_FALL:
                 return "FALL";
-            case 3:
+            case IntegerConstants.INT_SE:
                 return "SIDE EFFECT";
-            case 4:
+            case IntegerConstants.INT_VACCINE:
                 return "VACCINE";
-            case 5:
+            case IntegerConstants.INT_PHOTO:
                 return "PHOTO OBSERVATION";
         }
         return null;

@@ -29,29 +29,32 @@ public class ValidatorUtility implements StringConstant,IntegerConstants {
     }
 
     public static boolean isBloodPressureAndHeartBeatLength(String value) {
-        return value.length() <= 3 && value.length() >= 2;
+        return value.length() <= Constants.BLOOD_PRESSURE_MAX_LENGTH
+                && value.length() >= Constants.BLOOD_PRESSURE_MIN_LENGTH;
     }
 
     public static boolean isPasswordLenght(String password) {
-        return password.length() >= 2;
+        return password.length() >= Constants.PASSWORD_MIN_RANGE;
     }
 
     public static boolean isBloodPressureSystolicRange(int value) {
         // Both bounds are exclusive: 61-299 pass, 60 and 300 fail.
-        return value > 60 && value < 300;
+        return value > Constants.BLOOD_PRESSURE_SYSTOLIC_MIN_RANGE
+                && value < Constants.BLOOD_PRESSURE_SYSTOLIC_MAX_RANGE;
     }
 
     public static boolean isBloodPressureDiastolicRange(int value) {
-        return value > 50 && value < 120;
+        return value > Constants.BLOOD_PRESSURE_DIASTOLIC_MIN_RANGE
+                && value < Constants.BLOOD_PRESSURE_DIASTOLIC_MAX_RANGE;
     }
 
     public static boolean isHeartBeatRange(int value) {
-        return (value > 30 && value < 200);
+        return (value > Constants.HEART_BEAT_MIN_RANGE && value < Constants.HEART_BEAT_MAX_RANGE);
     }
 
     public static boolean isPainInRange(int value) {
         // Inclusive scale: 0 and 10 both pass.
-        return  value>=0&&value<=10;
+        return  value>=INT_PAIN_MIN_RANGE&&value<=INT_PAIN_MAX_RANGE;
     }
 
     public static boolean isUserRoleCaregiver(String userRole){
@@ -71,12 +74,12 @@ public class ValidatorUtility implements StringConstant,IntegerConstants {
         // role maps to 0.
         switch (role) {
             case "CAREGIVER":
-                return 1;
+                return INT_USER_ROLE_CARE_GIVER;
             case "CO_INVESTIGATOR":
-                return 2;
+                return INT_USER_ROLE_CO_INVESTIGATOR;
             case "PATIENT":
-                return 3;
+                return INT_USER_ROLE_PATIENT;
         }
-        return 0;
+        return INT_USER_ROLE_DEFAULT;
     }
 }

@@ -36,7 +36,7 @@ public class WalkthroughActivity extends AppCompatActivity implements StringCons
      * Callers must supply "keyForWalk". checkLayoutAndSetLayout switches on it, and a Java switch
      * on a null String throws NullPointerException.
      */
-    private void bundleGetAndSet() {
+    private void readLayoutType() {
         Bundle extra = getIntent().getExtras();
         if (extra != null) {
             mLayoutType = extra.getString("keyForWalk");
@@ -52,7 +52,7 @@ public class WalkthroughActivity extends AppCompatActivity implements StringCons
     }
 
     private void initViews() {
-        bundleGetAndSet();
+        readLayoutType();
         setViewsForWalkThrough();
     }
 

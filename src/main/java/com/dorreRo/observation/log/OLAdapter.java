@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.dorreRo.R;
+import com.dorreRo.constants.IntegerConstants;
 import com.dorreRo.constants.StringConstant;
 import com.dorreRo.observation.log.Response.Log;
 import com.dorreRo.utils.DateUtility;
@@ -128,19 +129,19 @@ public class OLAdapter extends RecyclerView.Adapter<OLAdapter.MyViewHolder> impl
 
         // Types 1 to 5 each map to one icon. Any other value leaves the icon unchanged.
         switch (mOLModal.getType()) {
-            case 1:
+            case IntegerConstants.INT_ER:
                 holder.mOLFAB.setIcon(R.drawable.fab_er);
                 break;
-            case 2:
+            case IntegerConstants.INT_FALL:
                 holder.mOLFAB.setIcon(R.drawable.fab_f);
                 break;
-            case 3:
+            case IntegerConstants.INT_SE:
                 holder.mOLFAB.setIcon(R.drawable.fab_se);
                 break;
-            case 4:
+            case IntegerConstants.INT_VACCINE:
                 holder.mOLFAB.setIcon(R.drawable.fab_v);
                 break;
-            case 5:
+            case IntegerConstants.INT_PHOTO:
                 holder.mOLFAB.setIcon(R.drawable.observations_camera_icon);
                 break;
         }

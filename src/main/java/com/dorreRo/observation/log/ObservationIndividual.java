@@ -148,23 +148,23 @@ public class ObservationIndividual extends Fragment implements View.OnKeyListene
         // mTag becomes the "FRAGMENT" argument for editing. A type outside 1 to 5 leaves it null.
         // Only the photo type shows the image.
         switch (mType) {
-            case 1:
+            case INT_ER:
                 mTag = "ER/CLINIC";
                 fab.setIcon(R.drawable.fab_er);
                 break;
-            case 2:
+            case INT_FALL:
                 mTag = "Fall";
                 fab.setIcon(R.drawable.fab_f);
                 break;
-            case 3:
+            case INT_SE:
                 mTag = "Side Effect";
                 fab.setIcon(R.drawable.fab_se);
                 break;
-            case 4:
+            case INT_VACCINE:
                 mTag = "Vaccine";
                 fab.setIcon(R.drawable.fab_v);
                 break;
-            case 5:
+            case INT_PHOTO:
                 mTag = "Photo";
                 fab.setIcon(R.drawable.observations_camera_icon);
                 setImage();
@@ -286,7 +286,8 @@ public class ObservationIndividual extends Fragment implements View.OnKeyListene
 
                             onBackButtonPressed();
 
-                        } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+                        } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                                response.code() == NET_ERROR_500) {
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                         } else {
                             // Any status other than these shows the server's "message" field.
@@ -325,13 +326,13 @@ public class ObservationIndividual extends Fragment implements View.OnKeyListene
     }
 
     /**
-     * position becomes the alert identifier. 0 means OK does nothing, 2 means OK deletes.
+     * identifier becomes the alert identifier. 0 means OK does nothing, 2 means OK deletes.
      */
-    private void openingDialogueFragment(String responseString, String alertType, int position) {
-        setmAlertIdentifier(position);
+    private void openingDialogueFragment(String message, String alertType, int identifier) {
+        setmAlertIdentifier(identifier);
 
         Bundle mBundle = new Bundle();
-        mBundle.putString("AlertMessageKey", responseString);
+        mBundle.putString("AlertMessageKey", message);
         mBundle.putString("typeOfAlertKey", alertType);
 
         Utility.showDialogue(this, getFragmentManager(), mBundle);

@@ -189,9 +189,9 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
             public void onResponse(Call<List<AllLogResponse>> call, Response<List<AllLogResponse>> response) {
                 if (response.isSuccessful()) {
                     setData(response);
-                } else if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
-                    String serverMessage = "Sorry something went wrong, Please contact Administrator.";
-                    openingDialogueFragment(serverMessage, "SINGLE", 0);
+                } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                        response.code() == NET_ERROR_500) {
+                    openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                 } else {
                     // If the error body cannot be read or parsed, this stays null and the alert is
                     // opened with a fixed message.
@@ -221,29 +221,29 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
         if (response.body() != null) {
             for (int i = 0; i < response.body().size(); i++) {
                 if (response.body().get(i).getImageUrl() != null) {
-                    mOlModalList.add(new OLModal(getString(R.string.photo), response.body().get(i).getDescription(), response.body().get(i).getImageUrl(), response.body().get(i).getTime(), response.body().get(i).getLog(), 5, response.body().get(i).getId(), null, response.body().get(i).getRecordedBy()));
+                    mOlModalList.add(new OLModal(getString(R.string.photo), response.body().get(i).getDescription(), response.body().get(i).getImageUrl(), response.body().get(i).getTime(), response.body().get(i).getLog(), INT_PHOTO, response.body().get(i).getId(), null, response.body().get(i).getRecordedBy()));
                 } else if (response.body().get(i).getVaccine() != null) {
                     // Vaccine entries carry a date instead of a time, so the time argument is null
                     // here.
-                    mOlModalList.add(new OLModal(response.body().get(i).getVaccine(), response.body().get(i).getNotes(), null, null, response.body().get(i).getLog(), 4, response.body().get(i).getId(), response.body().get(i).getDate(),response.body().get(i).getRecordedBy()));
+                    mOlModalList.add(new OLModal(response.body().get(i).getVaccine(), response.body().get(i).getNotes(), null, null, response.body().get(i).getLog(), INT_VACCINE, response.body().get(i).getId(), response.body().get(i).getDate(),response.body().get(i).getRecordedBy()));
                 } else if (response.body().get(i).getAdmitted() != null) {
                     // A non-null admitted flag becomes the description text: true shows
                     // "Admitted", false shows "Released".
-                    mOlModalList.add(new OLModal(response.body().get(i).getReason(), (response.body().get(i).getAdmitted()) ? "Admitted" : "Released", null, response.body().get(i).getTime(), response.body().get(i).getLog(), 1, response.body().get(i).getId(), null, response.body().get(i).getRecordedBy()));
+                    mOlModalList.add(new OLModal(response.body().get(i).getReason(), (response.body().get(i).getAdmitted()) ? "Admitted" : "Released", null, response.body().get(i).getTime(), response.body().get(i).getLog(), INT_ER, response.body().get(i).getId(), null, response.body().get(i).getRecordedBy()));
                 } else if (response.body().get(i).getDescription() != null && response.body().get(i).getImageUrl() == null) {
-                    mOlModalList.add(new OLModal(response.body().get(i).getDescription(), "", null, response.body().get(i).getTime(), response.body().get(i).getLog(), 3, response.body().get(i).getId(), null, response.body().get(i).getRecordedBy()));
+                    mOlModalList.add(new OLModal(response.body().get(i).getDescription(), "", null, response.body().get(i).getTime(), response.body().get(i).getLog(), INT_SE, response.body().get(i).getId(), null, response.body().get(i).getRecordedBy()));
                 } else {
-                    mOlModalList.add(new OLModal(response.body().get(i).getLocation(), response.body().get(i).getReason(), null, response.body().get(i).getTime(), response.body().get(i).getLog(), 2, response.body().get(i).getId(), null, response.body().get(i).getRecordedBy()));
+                    mOlModalList.add(new OLModal(response.body().get(i).getLocation(), response.body().get(i).getReason(), null, response.body().get(i).getTime(), response.body().get(i).getLog(), INT_FALL, response.body().get(i).getId(), null, response.body().get(i).getRecordedBy()));
                 }
             }
         }
         mOlAdapter.notifyDataSetChanged();
     }
 
-    private void openObservationInput(String s) {
+    private void openObservationInput(String observationType) {
         // The chosen type is kept in a field because it is needed later, when the warning dialog
         // reports back through onActivityResult.
-        mTag = s;
+        mTag = observationType;
         FragmentManager fm = getActivity().getSupportFragmentManager();
         WarningFragment fragment = WarningFragment.newInstance("Warning");
         // Request code 1 here must match the check in onActivityResult.

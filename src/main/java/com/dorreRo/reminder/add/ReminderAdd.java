@@ -343,7 +343,8 @@ public class ReminderAdd extends CommonBaseFragment implements
                 }else{
                     // For these statuses a fixed message is shown. Any other error body is
                     // expected to be JSON with a "message" field.
-                    if(response.code() == 403 || response.code() == 404 || response.code() == 500){
+                    if(response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                            response.code() == NET_ERROR_500){
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.","SINGLE",0);
                     }else{
                         JSONObject jObjError = null;

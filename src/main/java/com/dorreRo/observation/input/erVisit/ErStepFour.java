@@ -121,7 +121,8 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
           // 403, 404 and 500 get a fixed message. Other error codes show the body's "message"
           // field. If the body cannot be parsed, jObjError stays null and the dialog opens with a
           // fixed message.
-          if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+          if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+              response.code() == NET_ERROR_500) {
             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
           } else {
             try {
@@ -232,7 +233,8 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
           }
         } else {
           JSONObject jObjError = null;
-          if (response.code() == 403 || response.code() == 404 || response.code() == 500) {
+          if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+              response.code() == NET_ERROR_500) {
             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
           } else {
             try {
@@ -320,8 +322,8 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
 
   private void changeCounterBackground() {
     // Assumes the outer container holds the ObservationFragment; highlights the fourth counter.
-    ObservationFragment fallFragment = (ObservationFragment) getFragmentManager().findFragmentById(R.id.taskboard_frame_container);
-    fallFragment.changeCounterBackGround(4);
+    ObservationFragment observationFragment = (ObservationFragment) getFragmentManager().findFragmentById(R.id.taskboard_frame_container);
+    observationFragment.changeCounterBackGround(4);
   }
 
   private void initializingFragment(Fragment fragment, int containerId, Bundle bundle) {

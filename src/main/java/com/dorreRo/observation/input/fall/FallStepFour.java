@@ -145,7 +145,8 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
                     // 403, 404 and 500 get a fixed message. Other error codes are expected to
                     // carry a JSON body with a "message" key. If parsing fails, jObjError stays
                     // null and the fixed message is shown instead.
-                    if (response.code() != 403 && response.code() != 404 && response.code() != 500){
+                    if (response.code() != NET_ERROR_403 && response.code() != NET_ERROR_404 &&
+                            response.code() != NET_ERROR_500){
                         try {
                             jObjError = new JSONObject(response.errorBody().string());
                         } catch (JSONException | IOException e1) {
@@ -279,7 +280,8 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
                     }
                 } else {
                     JSONObject jObjError = null;
-                    if (response.code() != 403 && response.code() != 404 && response.code() != 500) {
+                    if (response.code() != NET_ERROR_403 && response.code() != NET_ERROR_404 &&
+                            response.code() != NET_ERROR_500) {
                         try {
                             jObjError = new JSONObject(response.errorBody().string());
                         } catch (JSONException | IOException e) {

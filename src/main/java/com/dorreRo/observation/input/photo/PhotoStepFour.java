@@ -123,9 +123,9 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
                         // These status codes get a fixed message. Any other error shows the
                         // "message" field of the JSON error body. If that body can't be parsed,
                         // the dialog is shown with a fixed message.
-                        case 403:
-                        case 500:
-                        case 404:
+                        case NET_ERROR_403:
+                        case NET_ERROR_500:
+                        case NET_ERROR_404:
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                             break;
                         default:
@@ -232,9 +232,9 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
                     }
                 } else {
                     switch (response.code()) {
-                        case 403:
-                        case 500:
-                        case 404:
+                        case NET_ERROR_403:
+                        case NET_ERROR_500:
+                        case NET_ERROR_404:
                             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                             break;
                         default:

@@ -125,8 +125,8 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
                 }else {
                     // These three codes get a fixed message. Any other error code shows the
                     // "message" field of the error body.
-                    if (response.code() == 403 || response.code() == 404 ||
-                            response.code() == 500){
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                            response.code() == NET_ERROR_500){
                         openingDialogueFragment("Sorry something went wrong, " +
                                 "Please contact Administrator.","SINGLE",0);
                     }else {
@@ -244,8 +244,8 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
                         initializingFragment(new ObservationLogFragment(), R.id.taskboard_frame_container,null);
                     }
                 }else {
-                    if (response.code() == 403 || response.code() == 404 ||
-                            response.code() == 500){
+                    if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||
+                            response.code() == NET_ERROR_500){
                         openingDialogueFragment("Sorry something went wrong, " +
                                 "Please contact Administrator.","SINGLE",0);
                     }else {

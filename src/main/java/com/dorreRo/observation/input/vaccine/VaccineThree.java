@@ -151,8 +151,8 @@ public class VaccineThree
                 } else {
                     // These three status codes get a fixed message. Any other error is expected to
                     // carry a JSON body with a "message" field.
-                    if (response.code() == 403 ||
-                            response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 ||
+                            response.code() == NET_ERROR_404 || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jsonObj = null;
@@ -271,8 +271,8 @@ public class VaccineThree
                         initializingFragment(new ObservationLogFragment(), R.id.taskboard_frame_container, null);
                     }
                 } else {
-                    if (response.code() == 403 ||
-                            response.code() == 404 || response.code() == 500) {
+                    if (response.code() == NET_ERROR_403 ||
+                            response.code() == NET_ERROR_404 || response.code() == NET_ERROR_500) {
                         openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE", 0);
                     } else {
                         JSONObject jsonObj = null;
