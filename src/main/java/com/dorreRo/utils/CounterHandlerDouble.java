@@ -33,8 +33,8 @@ public class CounterHandlerDouble {
     private boolean autoDecrement = false;
     private CounterListener listener;
     /**
-     * Reposts itself every counterDelay ms while a flag is set. Once ACTION_UP clears the flag,
-     * the next run does nothing and the chain ends.
+     * Reposts itself every counterDelay ms while a flag is set. Once ACTION_UP or ACTION_CANCEL
+     * clears the flag, the next run does nothing and the chain ends.
      */
     private Runnable counterRunnable = new Runnable() {
         @Override
@@ -97,8 +97,8 @@ public class CounterHandlerDouble {
         incrementalView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                // ACTION_UP or ACTION_CANCEL ends auto-repeat. Returning false lets the view's own touch
-                // handling keep detecting clicks and long clicks.
+                // ACTION_UP or ACTION_CANCEL ends auto-repeat. Returning false lets the view's
+                // own touch handling keep detecting clicks and long clicks.
                 if ((event.getAction() == MotionEvent.ACTION_UP
                         || event.getAction() == MotionEvent.ACTION_CANCEL) && autoIncrement) {
                     autoIncrement = false;
