@@ -590,7 +590,7 @@ public class BpIFragment extends CommonBaseFragment implements NetConstants, Ale
 
 
     private void convertingJsonObjectToString(JSONObject data) {
-        String alertMessage = "Sorry something went wrong, Please contact Administrator.";
+        String alertMessage = STRING_ERROR_FROM_CODE;
         if (data != null)
             try {
                 alertMessage = data.getString("message");

@@ -670,7 +670,7 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
      ***/
     private void convertingJsonObjectToString(JSONObject error) {
         // message keeps the fixed text when there is no error object or no "message" key.
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (error != null) {
             try {
                 message = error.getString("message");

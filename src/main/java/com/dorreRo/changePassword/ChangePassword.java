@@ -227,7 +227,7 @@ public class ChangePassword extends Fragment implements View.OnKeyListener, View
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
+        String errorMessage = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 errorMessage = jsonObject.getString("message");

@@ -338,7 +338,7 @@ public class Feedback extends Fragment implements View.OnKeyListener ,View.OnCli
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
 
         if (jsonObject != null) {
             try {

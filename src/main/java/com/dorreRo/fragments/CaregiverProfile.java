@@ -693,7 +693,7 @@ public class CaregiverProfile extends Fragment implements View.OnClickListener,
 	 * general message.
 	 */
 	private void convertingJsonObjectToString(JSONObject error) {
-		String errorMessage = "Sorry something went wrong, Please contact Administrator.";
+		String errorMessage = STRING_ERROR_FROM_CODE;
 		if (error != null) {
 			try {
 				errorMessage = error.getString("message");

@@ -426,7 +426,7 @@ public class GIFragment extends Fragment implements View.OnClickListener,
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jObjError != null) {
             try {
                 message = jObjError.getString("message");

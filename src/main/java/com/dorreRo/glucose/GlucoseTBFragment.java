@@ -464,7 +464,7 @@ public class GlucoseTBFragment extends CommonBaseFragment implements View.OnClic
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
         // A null object, or one without "message", still opens the dialog, with the fixed message.
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity implements NetConstants, Al
 	}
 
 	private void convertingJsonObjectToString(JSONObject jsonObject) {
-		String messageToDisplay = "Sorry something went wrong, Please contact Administrator.";
+		String messageToDisplay = STRING_ERROR_FROM_CODE;
 		if (jsonObject != null) {
 			try {
 				messageToDisplay = jsonObject.getString("message");

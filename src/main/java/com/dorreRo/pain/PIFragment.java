@@ -561,7 +561,7 @@ public class PIFragment extends Fragment implements View.OnKeyListener, View.OnC
     }
 
     private void convertingJsonObjectToString(JSONObject error) {
-        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
+        String errorMessage = STRING_ERROR_FROM_CODE;
         if (error != null) {
             try {
                 errorMessage = error.getString("message");

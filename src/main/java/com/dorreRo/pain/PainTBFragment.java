@@ -239,7 +239,7 @@ public class PainTBFragment extends CommonBaseFragment implements View.OnClickLi
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
+        String errorMessage = STRING_ERROR_FROM_CODE;
         try {
             errorMessage = jObjError != null ? jObjError.getString("message") : errorMessage;
         } catch (JSONException e) {

@@ -889,7 +889,7 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
      * A missing "message" key leaves s at a generic message. The alert is still shown.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String s = "Sorry something went wrong, Please contact Administrator.";
+        String s = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 s = jsonObject.getString("message");

@@ -382,7 +382,7 @@ public class PatientListFragment extends Fragment implements SwipeRefreshLayout.
      * dialog is opened either way.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String getMessage = "Sorry something went wrong, Please contact Administrator.";
+        String getMessage = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 getMessage = jsonObject.getString("message");

@@ -409,7 +409,7 @@ public class SelectProvider extends Fragment implements View.OnKeyListener, View
      * message.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

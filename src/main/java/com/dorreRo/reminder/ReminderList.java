@@ -481,7 +481,7 @@ public class ReminderList extends CommonBaseFragment
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String alert = "Sorry something went wrong, Please contact Administrator.";
+        String alert = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 // Reads the server's "message" field. If the field is missing, alert stays generic.

@@ -187,7 +187,7 @@ public class ForgotPasswordEmail extends Fragment implements View.OnClickListene
     }
 
     private void convertingJsonObjectToString(JSONObject mObj) {
-        String mMessage = "Sorry something went wrong, Please contact Administrator.";
+        String mMessage = STRING_ERROR_FROM_CODE;
         if (mObj != null) {
             try {
                 mMessage = mObj.getString("message");

@@ -483,7 +483,7 @@ public class TIFragment extends Fragment implements View.OnClickListener, Intege
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

@@ -279,7 +279,7 @@ public class TemperatureTaskBoard extends CommonBaseFragment implements
 
         // The dialog is always shown with identifier 0, even when no message could be read.
         if (message == null || message.isEmpty())
-            message = "Sorry something went wrong, Please contact Administrator.";
+            message = STRING_ERROR_FROM_CODE;
         openingDialogueFragment(message, "SINGLE", 0);
     }
 

@@ -321,7 +321,7 @@ public class Village extends Fragment implements BundleConstant, StringConstant,
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
+        String errorMessage = STRING_ERROR_FROM_CODE;
         if (jObjError != null) {
             try {
                 errorMessage = jObjError.getString("message");

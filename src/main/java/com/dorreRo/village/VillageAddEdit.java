@@ -346,7 +346,7 @@ public class VillageAddEdit extends PermissionEnabledFrag implements View.OnClic
             openingDialogueFragment("Sorry something went wrong, Please contact Administrator.", "SINGLE");
             return;
         }
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         try {
             message = new JSONObject(response.errorBody().string()).getString("message");
         } catch (JSONException | IOException e) {

@@ -274,7 +274,7 @@ public class AddProvider extends Fragment implements View.OnClickListener, Integ
      */
     private void convertingJsonObjectToString(JSONObject jObjError) {
         //Local Variables
-        String msg = "Sorry something went wrong, Please contact Administrator.";
+        String msg = STRING_ERROR_FROM_CODE;
         //If jObjError is not null then get the jObjError.getString("message") else pass the fixed text
         if (jObjError != null) {
             try {

@@ -594,7 +594,7 @@ public class SelectPatient extends Fragment implements View.OnClickListener, Vie
         }
         // When the error body is not JSON or lacks a "message" key, a generic message is shown.
         if (message == null || message.isEmpty())
-            message = "Sorry something went wrong, Please contact Administrator.";
+            message = STRING_ERROR_FROM_CODE;
         openingDialogueFragment(message, "SINGLE", 0);
     }
 

@@ -239,7 +239,7 @@ public class BpLogs extends Fragment implements StringConstant, BundleConstant, 
      * message keeps the fixed text when the body was not JSON or has no "message" key.
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

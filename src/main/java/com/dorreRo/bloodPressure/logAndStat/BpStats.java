@@ -273,7 +273,7 @@ public class BpStats extends Fragment implements StringConstant, BundleConstant,
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String errorMessage = "Sorry something went wrong, Please contact Administrator.";
+        String errorMessage = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 errorMessage = jsonObject.getString("message");

@@ -241,7 +241,7 @@ public class GlucoseLogs extends Fragment implements StringConstant,BundleConsta
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
 
-        String errorMessage="Sorry something went wrong, Please contact Administrator.";
+        String errorMessage=STRING_ERROR_FROM_CODE;
 
         if (jsonObject!=null){
             try {

@@ -247,7 +247,7 @@ public class GlucoseStats extends Fragment implements StringConstant, BundleCons
 
         }
         if (errorMessage == null || errorMessage.isEmpty())
-            errorMessage = "Sorry something went wrong, Please contact Administrator.";
+            errorMessage = STRING_ERROR_FROM_CODE;
         openingDialogueFragment(errorMessage, "SINGLE", 0);
     }
 

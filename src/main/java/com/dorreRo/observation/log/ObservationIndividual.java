@@ -315,7 +315,7 @@ public class ObservationIndividual extends Fragment implements View.OnKeyListene
      * If errorObject is null or has no "message", the alert opens with a fixed message.
      */
     private void convertingJsonObjectToString(JSONObject errorObject) {
-        String responseString = "Sorry something went wrong, Please contact Administrator.";
+        String responseString = STRING_ERROR_FROM_CODE;
         if (errorObject != null)
             try {
                 responseString = errorObject.getString("message");

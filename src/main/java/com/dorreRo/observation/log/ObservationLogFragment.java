@@ -278,7 +278,7 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
     }
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jObjError != null) {
             try {
                 message = jObjError.getString("message");

@@ -242,7 +242,7 @@ public class PainLogs extends Fragment implements StringConstant,
      * either way.
      */
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String message="Sorry something went wrong, Please contact Administrator.";
+        String message=STRING_ERROR_FROM_CODE;
         if(jObjError!=null) {
             try {
                 message = jObjError.getString("message");

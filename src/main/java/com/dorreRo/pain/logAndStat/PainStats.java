@@ -302,7 +302,7 @@ public class PainStats extends Fragment implements StringConstant, BundleConstan
      */
 
     private void convertingJsonObjectToString(JSONObject jObjError) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
 
         // A missing or unreadable "message" keeps the fixed message; the dialog is still opened.
         if (jObjError != null) {

@@ -320,7 +320,7 @@ public class MapsActivity extends PermissionEnabledActivity implements AlertDFra
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

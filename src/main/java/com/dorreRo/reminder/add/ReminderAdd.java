@@ -447,7 +447,7 @@ public class ReminderAdd extends CommonBaseFragment implements
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject){
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if(jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

@@ -282,7 +282,7 @@ public class TempLogs extends Fragment implements StringConstant, BundleConstant
      * A null object, or one without "message", still opens the dialog, with a fixed message.
      */
     private void convertingJsonObjectToString(JSONObject object) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         try {
             if (object!=null)
             {

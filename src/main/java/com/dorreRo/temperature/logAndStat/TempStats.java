@@ -256,7 +256,7 @@ public class TempStats extends Fragment implements StringConstant, BundleConstan
      * @param jsonObject helps in converting Json object in String
      */
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

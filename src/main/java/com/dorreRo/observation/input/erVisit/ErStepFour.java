@@ -367,7 +367,7 @@ public class ErStepFour extends Fragment implements View.OnKeyListener, View.OnC
   }
 
   private void convertingJsonObjectToString(JSONObject jObjError) {
-    String msg = "Sorry something went wrong, Please contact Administrator.";
+    String msg = STRING_ERROR_FROM_CODE;
     if (jObjError != null) {
       try {
         msg = jObjError.getString("message");

@@ -460,7 +460,7 @@ public class FallStepFour extends Fragment implements View.OnKeyListener,View.On
     */
     private void convertingJsonObjectToString(JSONObject jsonObject){
         // The fixed message stays when there is no parsed body or it has no "message" key.
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObject != null){
             try {
                 message = jsonObject.getString("message");

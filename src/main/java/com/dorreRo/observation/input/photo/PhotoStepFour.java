@@ -368,7 +368,7 @@ public class PhotoStepFour extends Fragment implements View.OnKeyListener, View.
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObject) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObject != null) {
             try {
                 message = jsonObject.getString("message");

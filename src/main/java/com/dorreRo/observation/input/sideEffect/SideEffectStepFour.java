@@ -407,7 +407,7 @@ public class SideEffectStepFour extends Fragment implements View.OnKeyListener,V
     private void convertingJsonObjectToString(JSONObject jsonObject) {
         // Stays the fixed message when there is no object or no "message" key, and the dialog
         // is shown with it.
-        String messageString = "Sorry something went wrong, Please contact Administrator.";
+        String messageString = STRING_ERROR_FROM_CODE;
         if (jsonObject != null)
             try {
                 messageString = jsonObject.getString("message");

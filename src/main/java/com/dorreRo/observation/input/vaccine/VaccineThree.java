@@ -410,7 +410,7 @@ public class VaccineThree
     }
 
     private void convertingJsonObjectToString(JSONObject jsonObj) {
-        String message = "Sorry something went wrong, Please contact Administrator.";
+        String message = STRING_ERROR_FROM_CODE;
         if (jsonObj != null) {
             try {
                 message = jsonObj.getString("message");
