@@ -577,10 +577,9 @@ public class BpTBFragment extends CommonBaseFragment implements View.OnClickList
                         sDaysDuration = hours + "h";
                     } else {
                         sDaysDuration = mins + "m";
-                        // mins is 0 for the whole minute before the reminder time, and for the
-                        // minute after it because of truncation. The task runs every second, so
-                        // the flag keeps this to one notification per fragment instance instead of
-                        // about sixty.
+                        // mins is 0 for the whole minute before the reminder time. The task runs
+                        // every second, so the flag keeps this to one notification per fragment
+                        // instance instead of about sixty.
                         if(mins==0){
                             if(mEndTag==false) {
                                 notificationInitiator(mBuilder, notificationManager, "Time to take blood pressure", R.raw.time_to_take_bp);

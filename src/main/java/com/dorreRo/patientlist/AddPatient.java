@@ -571,10 +571,12 @@ public class AddPatient extends Fragment implements View.OnClickListener, View.O
     }
 
     private void validate() {
-        // In "this is me" mode the names come from the caregiver profile, and their input rows may
-        // be hidden, so the edit texts are ignored. Email is always read from its field.
-        if (!mIsThisUser) {
+        // In "this is me" mode a name that the caregiver profile gives has its input row hidden,
+        // and that edit text is ignored. Email is always read from its field.
+        if (!mIsThisUser || mFNameLL.getVisibility() == View.VISIBLE) {
             mFirstName = mFirstNameET.getText().toString();
+        }
+        if (!mIsThisUser || mLNameLL.getVisibility() == View.VISIBLE) {
             mLastName = mLastNameET.getText().toString();
         }
         mEmail = mEmailET.getText().toString();

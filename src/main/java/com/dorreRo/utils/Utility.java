@@ -232,14 +232,14 @@ public class Utility implements StringConstant {
 
         Date dt;
         try {
-            // "H" reads hours 0-23. "K" writes hours 0-11, so 13:05 becomes "1:05 PM" and 12:30
-            // becomes "0:30 PM".
+            // "H" reads hours 0-23. "h" writes hours 1-12, so 13:05 becomes "1:05 PM" and 12:30
+            // becomes "12:30 PM".
             dt = new SimpleDateFormat("H:mm", Locale.US).parse(time);
         } catch (ParseException e) {
             e.printStackTrace();
             return time;
         }
-        return new SimpleDateFormat("K:mm a", Locale.US).format(dt);
+        return new SimpleDateFormat("h:mm a", Locale.US).format(dt);
     }
 //    function to get the current date and time in string
 public static String currentDateAndTimeInString()

@@ -256,6 +256,14 @@ public class ObservationTest {
 
         click(taskboard, R.id.toolbar_back_ibtn);
         waitUntil(() -> current(taskboard) instanceof CaregiverTBFragment);
+        // opened and left again before its reply arrives, the log only closes its dialog
+        taskboard.findViewById(R.id.tb_footer_observation_ibtn).performClick();
+        taskboard.getSupportFragmentManager().executePendingTransactions();
+        taskboard.findViewById(R.id.toolbar_back_ibtn).performClick();
+        taskboard.getSupportFragmentManager().executePendingTransactions();
+        settle();
+        assertTrue(current(taskboard) instanceof CaregiverTBFragment);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

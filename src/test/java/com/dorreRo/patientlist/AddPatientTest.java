@@ -85,11 +85,15 @@ public class AddPatientTest {
     @Test
     public void isThisYouFillsTheFormFromTheCaregiverAndIsAskedNoMore() {
         TaskboardActivity taskboard = openAddPatient();
+        AppDriver.call("POST", "service/user", "{userId:'101',lastName:null}");
         assertEquals(taskboard.getString(R.string.this_for_you), awaitAlertMessage(taskboard));
         alertButton(taskboard, DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> text(taskboard, R.id.ap_email_et).equals(AppDriver.CAREGIVER_EMAIL));
         assertEquals(View.GONE, taskboard.findViewById(R.id.ap_first_name_ll).getVisibility());
         assertEquals(View.GONE, taskboard.findViewById(R.id.ap_relationship_ll).getVisibility());
+        // the profile has no last name, so its row stays and what is typed there is saved
+        assertEquals(View.VISIBLE, taskboard.findViewById(R.id.ap_last_name_ll).getVisibility());
+        type(taskboard, R.id.ap_last_name_et, "Giver");
         choose(taskboard, R.id.ap_gender_sp, "Female");
         click(taskboard, R.id.ap_save_bt);
 

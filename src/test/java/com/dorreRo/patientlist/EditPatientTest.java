@@ -1,5 +1,6 @@
 package com.dorreRo.patientlist;
 
+import static com.dorreRo.AppDriver.alert;
 import static com.dorreRo.AppDriver.alertButton;
 import static com.dorreRo.AppDriver.awaitAlertMessage;
 import static com.dorreRo.AppDriver.call;
@@ -17,6 +18,7 @@ import static com.dorreRo.AppDriver.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -112,6 +115,21 @@ public class EditPatientTest {
                 .getAsJsonObject("user").getAsJsonObject("contact");
         assertEquals("51.5074", contact.get("latitude").getAsString());
         assertEquals("-0.1278", contact.get("longitude").getAsString());
+        // a save tapped before the map has loaded and placed its first marker sends nothing
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        LocationRepo.getInstance().mLocation.setValue(null);
+        click(taskboard, R.id.ap_gps_ib);
+        MapsActivity early = Robolectric.buildActivity(MapsActivity.class, nextStarted(taskboard)).setup().get();
+        shadowOf(locationManager).simulateLocation(fix);
+        while (!early.findViewById(R.id.map_set_location_btn).hasOnClickListeners()) {
+            assertFalse(shadowOf(Looper.getMainLooper()).isIdle());
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        click(early, R.id.map_set_location_btn);
+        settle();
+        assertNull(alert(early));
     }
 
     @Test

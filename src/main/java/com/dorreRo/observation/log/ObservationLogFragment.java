@@ -187,6 +187,11 @@ public class ObservationLogFragment extends Fragment implements View.OnClickList
         ServiceGenerator.createService(APIList.class).getAllLog("application/json", UserAndPatientUtility.getToken(), UserAndPatientUtility.getPatientId()).enqueue(new Callback<List<AllLogResponse>>() {
             @Override
             public void onResponse(Call<List<AllLogResponse>> call, Response<List<AllLogResponse>> response) {
+                // A reply that arrives after the screen is left only closes the dialog.
+                if (getContext() == null) {
+                    closeProgressDialog(progressDialog);
+                    return;
+                }
                 if (response.isSuccessful()) {
                     setData(response);
                 } else if (response.code() == NET_ERROR_403 || response.code() == NET_ERROR_404 ||

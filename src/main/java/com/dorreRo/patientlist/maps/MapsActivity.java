@@ -240,7 +240,9 @@ public class MapsActivity extends PermissionEnabledActivity implements AlertDFra
                 finish();
                 break;
             case R.id.map_set_location_btn:
-                savingLocation();
+                // Saving sends the marker, which the map places once it has loaded.
+                if (mMarker != null)
+                    savingLocation();
                 break;
         }
 
